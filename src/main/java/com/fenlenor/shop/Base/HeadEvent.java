@@ -1,0 +1,21 @@
+package com.fenlenor.shop.Base;
+
+/**
+ * Carries a string code, not a boolean, despite the accessor name: "1" shows the password popup
+ * and "3" dismisses it.
+ */
+public class HeadEvent {
+    private String head;
+
+    public String isHead() {
+        return head;
+    }
+
+    public void setHead(String head) {
+        this.head = head;
+    }
+
+    public HeadEvent(String head){
+        this.head=head;
+    }
+}

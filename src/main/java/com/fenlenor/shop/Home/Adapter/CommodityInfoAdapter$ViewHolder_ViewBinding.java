@@ -1,0 +1,104 @@
+package com.fenlenor.shop.Home.Adapter;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.sming.mingflowlib.FlowLayout;
+import com.fenlenor.shop.R;
+
+/**
+ * Assigns every ViewHolder field from the inflated item view, and nulls the fields again in
+ * unbind.
+ */
+public class CommodityInfoAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private CommodityInfoAdapter.ViewHolder target;
+
+  /**
+   * Each findRequiredViewAsType throws if its id is absent or the view has another type. That
+   * applies even to fields the adapter never reads, such as the customized +/- views, so the
+   * layout must keep all 29 ids.
+   */
+  public CommodityInfoAdapter$ViewHolder_ViewBinding(CommodityInfoAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.imaCommoditySelect = Utils.findRequiredViewAsType(source, R.id.ima_commodity_select, "field 'imaCommoditySelect'", ImageView.class);
+    target.linCommoditySelect = Utils.findRequiredViewAsType(source, R.id.lin_commodity_Select, "field 'linCommoditySelect'", LinearLayout.class);
+    target.imaShopcartPhoto = Utils.findRequiredViewAsType(source, R.id.ima_shopcart_photo, "field 'imaShopcartPhoto'", ImageView.class);
+    target.txCommodityName = Utils.findRequiredViewAsType(source, R.id.tx_commodity_name, "field 'txCommodityName'", TextView.class);
+    target.txCommodityType = Utils.findRequiredViewAsType(source, R.id.tx_commodity_type, "field 'txCommodityType'", TextView.class);
+    target.floCommodityLabel = Utils.findRequiredViewAsType(source, R.id.flo_commodity_label, "field 'floCommodityLabel'", FlowLayout.class);
+    target.txCommoditySupply = Utils.findRequiredViewAsType(source, R.id.tx_commodity_supply, "field 'txCommoditySupply'", TextView.class);
+    target.txCommodityPrice = Utils.findRequiredViewAsType(source, R.id.tx_commodity_price, "field 'txCommodityPrice'", TextView.class);
+    target.linCommodityPrice = Utils.findRequiredViewAsType(source, R.id.lin_commodity_price, "field 'linCommodityPrice'", LinearLayout.class);
+    target.txReduce = Utils.findRequiredViewAsType(source, R.id.tx_reduce, "field 'txReduce'", TextView.class);
+    target.linNumReduce = Utils.findRequiredViewAsType(source, R.id.lin_num_reduce, "field 'linNumReduce'", LinearLayout.class);
+    target.txPopuNum = Utils.findRequiredViewAsType(source, R.id.tx_popu_num, "field 'txPopuNum'", TextView.class);
+    target.txNumAdd = Utils.findRequiredViewAsType(source, R.id.tx_num_add, "field 'txNumAdd'", TextView.class);
+    target.linNumAdd = Utils.findRequiredViewAsType(source, R.id.lin_num_add, "field 'linNumAdd'", LinearLayout.class);
+    target.linShoppingNumber = Utils.findRequiredViewAsType(source, R.id.lin_shopping_number, "field 'linShoppingNumber'", LinearLayout.class);
+    target.txMinimum = Utils.findRequiredViewAsType(source, R.id.tx_minimum, "field 'txMinimum'", TextView.class);
+    target.relaStandardNum = Utils.findRequiredViewAsType(source, R.id.rela_standard_num, "field 'relaStandardNum'", RelativeLayout.class);
+    target.txCustomizedReduce = Utils.findRequiredViewAsType(source, R.id.tx_customized_reduce, "field 'txCustomizedReduce'", TextView.class);
+    target.linCustomizednumReduce = Utils.findRequiredViewAsType(source, R.id.lin_customizednum_reduce, "field 'linCustomizednumReduce'", LinearLayout.class);
+    target.txCustomizedNum = Utils.findRequiredViewAsType(source, R.id.tx_customized_num, "field 'txCustomizedNum'", EditText.class);
+    target.txCustomizedAdd = Utils.findRequiredViewAsType(source, R.id.tx_customized_add, "field 'txCustomizedAdd'", TextView.class);
+    target.linCustomizedAdd = Utils.findRequiredViewAsType(source, R.id.lin_customized_add, "field 'linCustomizedAdd'", LinearLayout.class);
+    target.linCustomizedNumber = Utils.findRequiredViewAsType(source, R.id.lin_customized_number, "field 'linCustomizedNumber'", LinearLayout.class);
+    target.relaCartInfo = Utils.findRequiredViewAsType(source, R.id.rela_cart_info, "field 'relaCartInfo'", RelativeLayout.class);
+    target.linCartInvalid = Utils.findRequiredViewAsType(source, R.id.lin_cart_invalid, "field 'linCartInvalid'", LinearLayout.class);
+    target.imaCustomized = Utils.findRequiredViewAsType(source, R.id.ima_customized, "field 'imaCustomized'", ImageView.class);
+    target.txCommodityMoney = Utils.findRequiredViewAsType(source, R.id.tx_commodity_money, "field 'txCommodityMoney'", TextView.class);
+    target.imaProjectPrice = Utils.findRequiredViewAsType(source, R.id.ima_project_price, "field 'imaProjectPrice'", ImageView.class);
+    target.txProjectPrice = Utils.findRequiredViewAsType(source, R.id.tx_project_price, "field 'txProjectPrice'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CommodityInfoAdapter.ViewHolder target = this.target;
+    // A second unbind throws rather than silently doing nothing, because target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // target is cleared before the fields, so a repeated call fails at the check above.
+    this.target = null;
+
+    target.imaCommoditySelect = null;
+    target.linCommoditySelect = null;
+    target.imaShopcartPhoto = null;
+    target.txCommodityName = null;
+    target.txCommodityType = null;
+    target.floCommodityLabel = null;
+    target.txCommoditySupply = null;
+    target.txCommodityPrice = null;
+    target.linCommodityPrice = null;
+    target.txReduce = null;
+    target.linNumReduce = null;
+    target.txPopuNum = null;
+    target.txNumAdd = null;
+    target.linNumAdd = null;
+    target.linShoppingNumber = null;
+    target.txMinimum = null;
+    target.relaStandardNum = null;
+    target.txCustomizedReduce = null;
+    target.linCustomizednumReduce = null;
+    target.txCustomizedNum = null;
+    target.txCustomizedAdd = null;
+    target.linCustomizedAdd = null;
+    target.linCustomizedNumber = null;
+    target.relaCartInfo = null;
+    target.linCartInvalid = null;
+    target.imaCustomized = null;
+    target.txCommodityMoney = null;
+    target.imaProjectPrice = null;
+    target.txProjectPrice = null;
+  }
+}

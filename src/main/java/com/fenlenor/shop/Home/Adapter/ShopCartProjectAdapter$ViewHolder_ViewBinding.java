@@ -1,0 +1,47 @@
+package com.fenlenor.shop.Home.Adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.fenlenor.shop.R;
+
+public class ShopCartProjectAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private ShopCartProjectAdapter.ViewHolder target;
+
+  public ShopCartProjectAdapter$ViewHolder_ViewBinding(ShopCartProjectAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    // Throws if any of the six ids is absent from item_shop_cart_project or bound to another view
+    // type.
+    target.imaProjectSelect = Utils.findRequiredViewAsType(source, R.id.ima_project_select, "field 'imaProjectSelect'", ImageView.class);
+    target.linProjectSelect = Utils.findRequiredViewAsType(source, R.id.lin_project_Select, "field 'linProjectSelect'", LinearLayout.class);
+    target.txProjectName = Utils.findRequiredViewAsType(source, R.id.tx_project_name, "field 'txProjectName'", TextView.class);
+    target.txProjectNum = Utils.findRequiredViewAsType(source, R.id.tx_project_num, "field 'txProjectNum'", TextView.class);
+    target.txRetailName = Utils.findRequiredViewAsType(source, R.id.tx_retail_name, "field 'txRetailName'", TextView.class);
+    target.recyProjectShop = Utils.findRequiredViewAsType(source, R.id.recy_project_shop, "field 'recyProjectShop'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ShopCartProjectAdapter.ViewHolder target = this.target;
+    // A second unbind throws instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Clearing all six fields lets the inflated views be collected.
+    target.imaProjectSelect = null;
+    target.linProjectSelect = null;
+    target.txProjectName = null;
+    target.txProjectNum = null;
+    target.txRetailName = null;
+    target.recyProjectShop = null;
+  }
+}

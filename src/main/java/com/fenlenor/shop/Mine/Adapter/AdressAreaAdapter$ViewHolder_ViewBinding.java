@@ -1,0 +1,37 @@
+package com.fenlenor.shop.Mine.Adapter;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.fenlenor.shop.R;
+
+/**
+ * Fills the holder's two views by id and type. A missing id, or one of the wrong view class,
+ * throws an exception that names the field.
+ */
+public class AdressAreaAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private AdressAreaAdapter.ViewHolder target;
+
+  public AdressAreaAdapter$ViewHolder_ViewBinding(AdressAreaAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.txAdressArea = Utils.findRequiredViewAsType(source, R.id.tx_adress_area, "field 'txAdressArea'", TextView.class);
+    target.linAdressSelect = Utils.findRequiredViewAsType(source, R.id.lin_adress_select, "field 'linAdressSelect'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    AdressAreaAdapter.ViewHolder target = this.target;
+    // This may run only once. A second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.txAdressArea = null;
+    target.linAdressSelect = null;
+  }
+}

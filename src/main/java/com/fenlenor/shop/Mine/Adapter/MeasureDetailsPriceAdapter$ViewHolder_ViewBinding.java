@@ -1,0 +1,39 @@
+package com.fenlenor.shop.Mine.Adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.fenlenor.shop.R;
+
+/**
+ * Binds the label and value views of a MeasureDetailsPriceAdapter.ViewHolder. Each lookup throws
+ * if the view is missing or has another type.
+ */
+public class MeasureDetailsPriceAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private MeasureDetailsPriceAdapter.ViewHolder target;
+
+  public MeasureDetailsPriceAdapter$ViewHolder_ViewBinding(
+      MeasureDetailsPriceAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.txOrderDetailsInfotype = Utils.findRequiredViewAsType(source, R.id.tx_order_details_infotype, "field 'txOrderDetailsInfotype'", TextView.class);
+    target.txOrderDetailsInfo = Utils.findRequiredViewAsType(source, R.id.tx_order_details_info, "field 'txOrderDetailsInfo'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MeasureDetailsPriceAdapter.ViewHolder target = this.target;
+    // A second unbind throws, because the target is already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.txOrderDetailsInfotype = null;
+    target.txOrderDetailsInfo = null;
+  }
+}

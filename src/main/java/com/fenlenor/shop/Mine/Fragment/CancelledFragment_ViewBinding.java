@@ -1,0 +1,45 @@
+package com.fenlenor.shop.Mine.Fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.fenlenor.shop.R;
+
+/**
+ * Binds the four CancelledFragment views by id. findRequiredViewAsType throws if a view is missing
+ * or of another type.
+ */
+public class CancelledFragment_ViewBinding implements Unbinder {
+  private CancelledFragment target;
+
+  public CancelledFragment_ViewBinding(CancelledFragment target, View source) {
+    this.target = target;
+
+    target.recyCancelled = Utils.findRequiredViewAsType(source, R.id.recy_cancelled, "field 'recyCancelled'", RecyclerView.class);
+    target.refreshCancelled = Utils.findRequiredViewAsType(source, R.id.refresh_cancelled, "field 'refreshCancelled'", SmartRefreshLayout.class);
+    target.linNoContent = Utils.findRequiredViewAsType(source, R.id.lin_no_content, "field 'linNoContent'", LinearLayout.class);
+    target.linNoWork = Utils.findRequiredViewAsType(source, R.id.lin_no_work, "field 'linNoWork'", LinearLayout.class);
+  }
+
+  /**
+   * Nulls the view fields so the fragment holds no views once unbound. A second call throws
+   * because target is already null.
+   */
+  @Override
+  public void unbind() {
+    CancelledFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyCancelled = null;
+    target.refreshCancelled = null;
+    target.linNoContent = null;
+    target.linNoWork = null;
+  }
+}

@@ -1,0 +1,43 @@
+package com.fenlenor.shop.Mine.Fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.fenlenor.shop.R;
+
+/**
+ * Binds the four views of WholeFragment from the given root view. Each lookup throws if the id is
+ * missing or the view has another type.
+ */
+public class WholeFragment_ViewBinding implements Unbinder {
+  private WholeFragment target;
+
+  public WholeFragment_ViewBinding(WholeFragment target, View source) {
+    this.target = target;
+
+    target.recyWhole = Utils.findRequiredViewAsType(source, R.id.recy_whole, "field 'recyWhole'", RecyclerView.class);
+    target.refreshWhole = Utils.findRequiredViewAsType(source, R.id.refresh_whole, "field 'refreshWhole'", SmartRefreshLayout.class);
+    target.linNoContent = Utils.findRequiredViewAsType(source, R.id.lin_no_content, "field 'linNoContent'", LinearLayout.class);
+    target.linNoWork = Utils.findRequiredViewAsType(source, R.id.lin_no_work, "field 'linNoWork'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    WholeFragment target = this.target;
+    // A second unbind throws. The binding drops its reference to the fragment before the view
+    // fields are nulled.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyWhole = null;
+    target.refreshWhole = null;
+    target.linNoContent = null;
+    target.linNoWork = null;
+  }
+}

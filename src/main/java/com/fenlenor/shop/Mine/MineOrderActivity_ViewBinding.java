@@ -1,0 +1,49 @@
+package com.fenlenor.shop.Mine;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.google.android.material.tabs.TabLayout;
+import com.fenlenor.shop.R;
+import com.fenlenor.shop.Utils.AutoHeightViewPager;
+
+public class MineOrderActivity_ViewBinding implements Unbinder {
+  private MineOrderActivity target;
+
+  public MineOrderActivity_ViewBinding(MineOrderActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public MineOrderActivity_ViewBinding(MineOrderActivity target, View source) {
+    this.target = target;
+
+    target.linMineorderBack = Utils.findRequiredViewAsType(source, R.id.lin_mineorder_back, "field 'linMineorderBack'", LinearLayout.class);
+    target.ediMineOrder = Utils.findRequiredViewAsType(source, R.id.edi_mine_order, "field 'ediMineOrder'", EditText.class);
+    target.linMineorderCustomized = Utils.findRequiredViewAsType(source, R.id.lin_mineorder_customized, "field 'linMineorderCustomized'", LinearLayout.class);
+    target.tabMineOrder = Utils.findRequiredViewAsType(source, R.id.tab_mine_order, "field 'tabMineOrder'", TabLayout.class);
+    target.vpMineOrder = Utils.findRequiredViewAsType(source, R.id.vp_mine_order, "field 'vpMineOrder'", AutoHeightViewPager.class);
+    target.imaMineorderCustomized = Utils.findRequiredViewAsType(source, R.id.ima_mineorder_customized, "field 'imaMineorderCustomized'", ImageView.class);
+    target.txMineorderTitle = Utils.findRequiredViewAsType(source, R.id.tx_mineorder_title, "field 'txMineorderTitle'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    MineOrderActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.linMineorderBack = null;
+    target.ediMineOrder = null;
+    target.linMineorderCustomized = null;
+    target.tabMineOrder = null;
+    target.vpMineOrder = null;
+    target.imaMineorderCustomized = null;
+    target.txMineorderTitle = null;
+  }
+}
