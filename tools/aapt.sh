@@ -11,8 +11,9 @@ aars=target/aars
 mkdir -p "$out" "$aars" target/test-classes/com/android/tools src/main/assets
 res=(-S src/main/res)
 pkgs=com.fenlenor.shop
-while IFS=: read -r g a v; do
-  [ -n "$g" ] || continue
+while read -r coord _; do
+  [ -n "$coord" ] || continue
+  IFS=: read -r g a v <<<"$coord"
   dir="$aars/$a-$v"
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir"

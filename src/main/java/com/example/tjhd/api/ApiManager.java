@@ -17,12 +17,12 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiManager {
-    public static final String BASE_URL = "https://api2.buildcorp.example/";
-    public static final String BASE_LOGIN_AUTH_URL = "https://auth.buildcorp.example/";
-    public static final String OSS_HEAD = "https://onlineoss.buildcorp.example/";
-    public static final String SOCKET_HEAD = "wss://ws.buildcorp.example:443";
-    public static final String WEB_GL_HEAD = "https://modeling.buildcorp.example/main.html";
-    public static final String WEB_9D_HEAD = "https://9d.buildcorp.example/";
+    public static final String BASE_URL = System.getProperty("tjhd.api.base", "https://api2.buildcorp.example/");
+    public static final String BASE_LOGIN_AUTH_URL = System.getProperty("tjhd.auth.base", "https://auth.buildcorp.example/");
+    public static final String OSS_HEAD = System.getProperty("tjhd.oss.base", "https://onlineoss.buildcorp.example/");
+    public static final String SOCKET_HEAD = System.getProperty("tjhd.socket.base", "wss://ws.buildcorp.example:443");
+    public static final String WEB_GL_HEAD = System.getProperty("tjhd.webgl.url", "https://modeling.buildcorp.example/main.html");
+    public static final String WEB_9D_HEAD = System.getProperty("tjhd.9d.base", "https://9d.buildcorp.example/");
     public static final String VERSION_NUMBER ="版本号  5.18.2";
 
     private static Retrofit Instance, noTokenInstance, loginInstance;

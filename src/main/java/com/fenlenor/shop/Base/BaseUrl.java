@@ -8,18 +8,18 @@ public class BaseUrl {
     /**
      *  title: 接口类信息
      */
-    public final static String BASE_NINED_URL= "https://api2.shopapp.example/bim/";
-    public  static String AgreementURL ="https://9d.shopapp.example/";
-    public  static String BaseURL ="https://api2.shopapp.example/mall/";
+    public final static String BASE_NINED_URL= System.getProperty("shop.bim.base", "https://api2.shopapp.example/bim/");
+    public  static String AgreementURL =System.getProperty("shop.agreement.base", "https://9d.shopapp.example/");
+    public  static String BaseURL =System.getProperty("shop.mall.base", "https://api2.shopapp.example/mall/");
     /**
      * Unlike the other hosts, this one has no trailing slash, so a suffix is joined directly after
      * the host name.
      */
-    public  static String LoginURL ="https://auth.shopapp.example";
-    public  static String EGBaseURL ="https://emapi.shopapp.example/";
-    public  static String UserURL ="https://api2.shopapp.example/user/";
-    public  static String UploadURL ="https://api.shopapp.example/";
-    public  static String PictureURL ="https://onlineoss.shopapp.example/";
+    public  static String LoginURL =System.getProperty("shop.login.base", "https://auth.shopapp.example");
+    public  static String EGBaseURL =System.getProperty("shop.emapi.base", "https://emapi.shopapp.example/");
+    public  static String UserURL =System.getProperty("shop.user.base", "https://api2.shopapp.example/user/");
+    public  static String UploadURL =System.getProperty("shop.upload.base", "https://api.shopapp.example/");
+    public  static String PictureURL =System.getProperty("shop.picture.base", "https://onlineoss.shopapp.example/");
 
     /**
      * The s parameter names the server method as Module.Class.Action. Keep the exact case, because

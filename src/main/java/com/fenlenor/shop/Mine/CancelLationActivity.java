@@ -119,7 +119,7 @@ public class CancelLationActivity extends Baseacivity {
         headers.put("token",tjhdshop.getString("token",""));
 
         new HttpClient.Buidler()
-                .setBaseUrl("https://api2.mall.example/bim/")
+                .setBaseUrl(System.getProperty("shop.bim.base", "https://api2.mall.example/bim/"))
                 .setApiUrl(BaseUrl.RemovePublicity)
                 .setParamser(headers)
                 .post()
@@ -230,7 +230,7 @@ public class CancelLationActivity extends Baseacivity {
         headers.put("token",tjhdshop.getString("token",""));
 
         new HttpClient.Buidler()
-                .setBaseUrl("https://api2.mall.example/bim/")
+                .setBaseUrl(System.getProperty("shop.bim.base", "https://api2.mall.example/bim/"))
                 .setApiUrl(BaseUrl.Cancellation)
                 .setParamser(headers)
                 .post()

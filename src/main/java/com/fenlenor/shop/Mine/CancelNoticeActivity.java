@@ -73,7 +73,7 @@ public class CancelNoticeActivity extends Baseacivity {
         headers.put("token",tjhdshop.getString("token",""));
 
         new HttpClient.Buidler()
-                .setBaseUrl("https://api2.mall.example/bim/")
+                .setBaseUrl(System.getProperty("shop.bim.base", "https://api2.mall.example/bim/"))
                 .setApiUrl(BaseUrl.RemoveInstructions)
                 .setParamser(headers)
                 .post()

@@ -77,7 +77,7 @@ public class ChangeNameActivity extends Baseacivity {
         headers.put("token", token);
         headers.put("nickname", mname);
         new HttpClient.Buidler()
-                .setBaseUrl("https://api2.mall.example/bim/")
+                .setBaseUrl(System.getProperty("shop.bim.base", "https://api2.mall.example/bim/"))
                 .setApiUrl(BaseUrl.SetNickname)
                 .setParamser(headers)
                 .post()

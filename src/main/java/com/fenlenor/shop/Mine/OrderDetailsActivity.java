@@ -1498,7 +1498,7 @@ public class OrderDetailsActivity extends Baseacivity {
                     Uri uri;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // 通过FileProvider创建一个content类型的Uri
-                        uri = FileProvider.getUriForFile(OrderDetailsActivity.this, "com.fenlenor.shop.fileprovider", file);
+                        uri = FileProvider.getUriForFile(OrderDetailsActivity.this, "com.example.tjhd.fileprovider", file);
                     } else {
                         uri = Uri.fromFile(file);
                     }

@@ -505,7 +505,7 @@ public class SettingActivity extends Baseacivity {
         // The avatar is saved through HttpClient with its own base URL and HeaderUtils headers,
         // unlike the raw OkHttp upload.
         new HttpClient.Buidler()
-                .setBaseUrl("https://api2.shop.example/bim/")
+                .setBaseUrl(System.getProperty("shop.bim.base", "https://api2.shop.example/bim/"))
                 .setApiUrl(BaseUrl.SetAvatar)
                 .setParamser(map)
                 .post()

@@ -251,6 +251,8 @@ public class StagesAdapter extends RecyclerView.Adapter<StagesAdapter.ViewHolder
         TextView txWholeState;
         @BindView(R.id.recy_mine_whole)//子订单商品列表
         RecyclerView recyMineWhole;
+        @BindView(R.id.tx_mine_whole_price)
+        TextView txMineWholePrice;
         @BindView(R.id.lin_mine_whole_money)//商品总价
         LinearLayout linMineWholeMoney;
         @BindView(R.id.recy_mine_whole_other_price)//其他价格

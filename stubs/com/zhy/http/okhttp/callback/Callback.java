@@ -1,0 +1,14 @@
+// Small working replacement for okhttputils' Callback: turns a response into a value (off the
+// main thread) and receives that value or the failure (on the main thread).
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public abstract class Callback<T> {
+    public abstract T parseNetworkResponse(Response response, int id) throws Exception;
+
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(T response, int id);
+}
