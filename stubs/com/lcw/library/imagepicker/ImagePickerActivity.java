@@ -5,18 +5,14 @@ package com.lcw.library.imagepicker;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.ClipData;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.OpenableColumns;
+
+import com.luck.picture.lib.PictureSelectorActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 
 public class ImagePickerActivity extends Activity {
@@ -69,23 +65,12 @@ public class ImagePickerActivity extends Activity {
         if (paths == null) {
             paths = new ArrayList<>();
         }
-        ArrayList<Uri> uris = new ArrayList<>();
-        ClipData clip = data.getClipData();
-        if (clip != null) {
-            for (int i = 0; i < clip.getItemCount(); i++) {
-                if (clip.getItemAt(i).getUri() != null) {
-                    uris.add(clip.getItemAt(i).getUri());
-                }
-            }
-        } else if (data.getData() != null) {
-            uris.add(data.getData());
-        }
-        for (Uri uri : uris) {
+        for (Uri uri : PictureSelectorActivity.uris(data)) {
             if (paths.size() >= max) {
                 break;
             }
             try {
-                String path = toFile(uri).getAbsolutePath();
+                String path = PictureSelectorActivity.toFile(this, uri, "image_picker").getAbsolutePath();
                 if (!paths.contains(path)) {
                     paths.add(path);
                 }
@@ -95,40 +80,5 @@ public class ImagePickerActivity extends Activity {
         }
         setResult(RESULT_OK, new Intent().putStringArrayListExtra(ImagePicker.EXTRA_SELECT_IMAGES, paths));
         finish();
-    }
-
-    /** A file with the item's bytes: the file itself for file: URIs, else a copy in the cache. */
-    private File toFile(Uri uri) throws IOException {
-        if ("file".equals(uri.getScheme()) && uri.getPath() != null) {
-            return new File(uri.getPath());
-        }
-        String name = null;
-        try (Cursor c = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
-            if (c != null && c.moveToFirst() && !c.isNull(0)) {
-                name = c.getString(0);
-            }
-        } catch (RuntimeException e) {
-            // No name from the provider: one is made up below.
-        }
-        if (name == null || name.isEmpty()) {
-            name = "picked";
-        }
-        File dir = new File(getCacheDir(), "image_picker");
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            throw new IOException("cannot create " + dir);
-        }
-        File out = new File(dir, System.nanoTime() + "_" + name.replace('/', '_'));
-        try (InputStream in = getContentResolver().openInputStream(uri);
-             OutputStream os = new FileOutputStream(out)) {
-            if (in == null) {
-                throw new IOException("cannot open " + uri);
-            }
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                os.write(buf, 0, n);
-            }
-        }
-        return out;
     }
 }

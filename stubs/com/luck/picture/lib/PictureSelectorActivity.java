@@ -6,6 +6,7 @@ package com.luck.picture.lib;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -67,7 +68,7 @@ public class PictureSelectorActivity extends Activity {
                     continue;
                 }
                 try {
-                    File file = toFile(uri);
+                    File file = toFile(this, uri, "picture_selector");
                     chosen.add(new LocalMedia(uri.toString(), file.getAbsolutePath(), mime, file.getName(), file.length()));
                 } catch (IOException e) {
                     // An item that can't be read is left out.
@@ -82,7 +83,8 @@ public class PictureSelectorActivity extends Activity {
         finish();
     }
 
-    private static List<Uri> uris(Intent data) {
+    /** The items a picker result holds (also used by the ImagePicker and LFilePicker replacements). */
+    public static List<Uri> uris(Intent data) {
         List<Uri> list = new ArrayList<>();
         ClipData clip = data.getClipData();
         if (clip != null) {
@@ -97,13 +99,13 @@ public class PictureSelectorActivity extends Activity {
         return list;
     }
 
-    /** A file with the item's bytes: the file itself for file: URIs, else a copy in the cache. */
-    private File toFile(Uri uri) throws IOException {
+    /** A file with the item's bytes: the file itself for file: URIs, else a copy in the cache's folder. */
+    public static File toFile(Context context, Uri uri, String folder) throws IOException {
         if ("file".equals(uri.getScheme()) && uri.getPath() != null) {
             return new File(uri.getPath());
         }
         String name = null;
-        try (Cursor c = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+        try (Cursor c = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (c != null && c.moveToFirst() && !c.isNull(0)) {
                 name = c.getString(0);
             }
@@ -113,12 +115,12 @@ public class PictureSelectorActivity extends Activity {
         if (name == null || name.isEmpty()) {
             name = "picked";
         }
-        File dir = new File(getCacheDir(), "picture_selector");
+        File dir = new File(context.getCacheDir(), folder);
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new IOException("cannot create " + dir);
         }
         File out = new File(dir, System.nanoTime() + "_" + name.replace('/', '_'));
-        try (InputStream in = getContentResolver().openInputStream(uri);
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream os = new FileOutputStream(out)) {
             if (in == null) {
                 throw new IOException("cannot open " + uri);
