@@ -849,7 +849,7 @@ public class LoginActivity extends Baseacivity {
                         finish();
                     } else if (change.equals("changes")) {
                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-                        intent.putExtra("selcetIndex", 4);
+                        intent.putExtra("selcetIndex", 3);
                         startActivity(intent);
                         finish();
                     } else if (change.equals("shopdetail")) {
