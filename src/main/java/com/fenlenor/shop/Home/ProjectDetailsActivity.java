@@ -689,7 +689,7 @@ public class ProjectDetailsActivity extends Baseacivity {
                                             /*
                                             * 给新添加的那条数据,进行初始化
                                             * */
-                                            list2.add(0,result.getRes_data().get(i).getSku_data().get(0).getSku_list().get(0).getSku_code());
+                                            list2.add(0,result.getRes_data().get(i).getSku_data().get(result.getRes_data().get(i).getSku_data().size()-1).getSku_list().get(0).getSku_code());
                                             list3.add(0,result.getRes_data().get(i).getSku_data().get(result.getRes_data().get(i).getSku_data().size()-1).getSku_list().get(0).getMinimum());
                                             commoditySelBean.setCommoditysel(2);
                                             list1.add(0,commoditySelBean);
