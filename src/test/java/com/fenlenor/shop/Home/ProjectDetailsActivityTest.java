@@ -109,9 +109,17 @@ public class ProjectDetailsActivityTest {
         assertEquals("project", cart.getStringExtra("shoptype"));
     }
 
-    /** Select-all ticks every goods on sale in both parts, and a second tap clears them. */
+    /**
+     * A shop's tick and select-all tick only goods on sale, never count a goods twice, and a
+     * second select-all clears them.
+     */
     @Test
     public void selectAllSkipsGoodsOffSale() {
+        RecyclerView shops = row(1).findViewById(R.id.recy_project_shopping);
+        shops.getChildAt(0).findViewById(R.id.lin_shop_Select).performClick();
+        MallServer.settle();
+        assertEquals("去购物车结算 (1)", text(R.id.tx_select_num));
+
         activity.findViewById(R.id.lin_select_all).performClick();
         MallServer.settle();
         assertEquals("去购物车结算 (2)", text(R.id.tx_select_num));
