@@ -170,14 +170,14 @@ public class StagesAdapter extends RecyclerView.Adapter<StagesAdapter.ViewHolder
                                 @Override
                                 public void onClick(View view) {
                                     if (IsClickUtils.ischeck()){
-                                        // All three calls pass "payment" and the ordersn of the
+                                        // All three calls pass "stages" and the ordersn of the
                                         // position captured when the row was bound.
                                         if (textView.getText().toString().equals("取消订单")){
-                                            ((MineOrderActivity)context).CancleOrder("payment",stageslist.get(position).getOrdersn());
+                                            ((MineOrderActivity)context).CancleOrder("stages",stageslist.get(position).getOrdersn());
                                         }else if (textView.getText().toString().equals("付款")){
-                                            ((MineOrderActivity)context).PayOrder("payment",stageslist.get(position).getOrdersn());
+                                            ((MineOrderActivity)context).PayOrder("stages",stageslist.get(position).getOrdersn());
                                         }else if (textView.getText().toString().equals("确认收货")){
-                                            ((MineOrderActivity)context).ReceiptOrder("payment",stageslist.get(position).getOrdersn());
+                                            ((MineOrderActivity)context).ReceiptOrder("stages",stageslist.get(position).getOrdersn());
                                         }
                                     }
                                 }
