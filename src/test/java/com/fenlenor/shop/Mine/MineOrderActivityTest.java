@@ -39,6 +39,9 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MineOrderActivityTest {
 
+    /** The "all orders" entry, which puts no "select". */
+    private static final int ALL = -1;
+
     @Before
     public void setUp() {
         Orders.login();
@@ -47,7 +50,9 @@ public class MineOrderActivityTest {
     /** As Home.fragment.MineFragment opens it: project_id "0", and "select" for a state entry. */
     private static MineOrderActivity open(int select) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineOrderActivity.class);
-        intent.putExtra("select", select);
+        if (select != ALL) {
+            intent.putExtra("select", select);
+        }
         intent.putExtra("project_id", "0");
         MineOrderActivity activity = Robolectric.buildActivity(MineOrderActivity.class, intent).setup().get();
         MallServer.settle();
@@ -82,6 +87,10 @@ public class MineOrderActivityTest {
 
         RecyclerView payment = list(activity, R.id.recy_payment);
         assertEquals(2, payment.getAdapter().getItemCount());
+        MallServer.get().clear();
+        tabs.getTabAt(7).select();
+        MallServer.settle();
+        assertEquals(Arrays.asList("97"), Orders.sent(MallServer.get(), "App.Order.OrderList", "state"));
         View first = row(payment, 0);
         assertNotNull(Orders.find(first, "仿古地砖 600x600"));
         assertNotNull(Orders.find(first, "¥1280.00"));
@@ -107,7 +116,9 @@ public class MineOrderActivityTest {
 
     @Test
     public void cancellingOnTheInstalmentsTabAsksFirstThenCancelsAndReloadsThatTab() {
-        MineOrderActivity activity = open(4);
+        MineOrderActivity activity = open(ALL);
+        ((TabLayout) activity.findViewById(R.id.tab_mine_order)).getTabAt(4).select();
+        MallServer.settle();
         MallServer.get().clear();
 
         Orders.tap(row(list(activity, R.id.recy_stages), 0), "取消订单");
@@ -142,7 +153,7 @@ public class MineOrderActivityTest {
 
     @Test
     public void onlyCustomizedSwitchesEveryTabBetweenOrderTypes() {
-        MineOrderActivity activity = open(0);
+        MineOrderActivity activity = open(ALL);
         MallServer.get().clear();
 
         activity.findViewById(R.id.lin_mineorder_customized).performClick();
@@ -160,7 +171,7 @@ public class MineOrderActivityTest {
 
     @Test
     public void aRowOpensItsOrderDetails() {
-        MineOrderActivity activity = open(0);
+        MineOrderActivity activity = open(ALL);
 
         row(list(activity, R.id.recy_whole), 1).performClick();
 
@@ -186,7 +197,7 @@ public class MineOrderActivityTest {
                 + "\"total_product_price\":\"9800.00\",\"bill_state\":2,\"action\":[]," + item + ",\"price_list\":["
                 + "{\"name\":\"total_discount_price\",\"label\":\"优惠\",\"val\":\"-¥200.00\"},"
                 + "{\"name\":\"pay_actual_price\",\"label\":\"实付款\",\"val\":\"¥9600.00\"}]}]}}")) {
-            MineOrderActivity activity = open(0);
+            MineOrderActivity activity = open(ALL);
             RecyclerView whole = list(activity, R.id.recy_whole);
             MallServer.idleUntil(() -> whole.getAdapter() != null && whole.getAdapter().getItemCount() == 3);
 
@@ -258,21 +269,21 @@ public class MineOrderActivityTest {
     }
 
     @Test
-    public void aFailedListOffersARetryThatLoadsAgain() throws Exception {
+    public void aFailedListOffersARetryAndAnEmptyOneSaysSo() throws Exception {
         try (Orders.Answers answers = new Orders.Answers("App.Order.OrderList", "{\"ret\":500,\"msg\":\"服务繁忙，请稍后再试\",\"data\":null}")) {
-            MineOrderActivity activity = open(0);
+            MineOrderActivity activity = open(ALL);
             View page = (View) activity.findViewById(R.id.refresh_whole).getParent();
             MallServer.idleUntil(() -> page.findViewById(R.id.lin_no_work).getVisibility() == View.VISIBLE);
             assertEquals("服务繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
             assertEquals(View.GONE, page.findViewById(R.id.refresh_whole).getVisibility());
 
-            answers.set("App.Order.OrderList", new String(java.nio.file.Files.readAllBytes(
-                    java.nio.file.Paths.get("src/test/resources/data/App.Order.OrderList.json")), "UTF-8"));
+            answers.set("App.Order.OrderList", "{\"ret\":200,\"msg\":\"\",\"data\":{\"data\":[]}}");
+            answers.server.clear();
             page.findViewById(R.id.lin_no_work).performClick();
-            RecyclerView whole = list(activity, R.id.recy_whole);
-            MallServer.idleUntil(() -> whole.getAdapter() != null && whole.getAdapter().getItemCount() == 2);
-            assertEquals(View.VISIBLE, page.findViewById(R.id.refresh_whole).getVisibility());
+            MallServer.idleUntil(() -> page.findViewById(R.id.lin_no_content).getVisibility() == View.VISIBLE);
+            assertEquals(Arrays.asList("0"), Orders.sent(answers.server, "App.Order.OrderList", "state"));
             assertEquals(View.GONE, page.findViewById(R.id.lin_no_work).getVisibility());
+            assertEquals(View.GONE, page.findViewById(R.id.refresh_whole).getVisibility());
         }
     }
 
