@@ -1,0 +1,66 @@
+package com.fenlenor.shop.Mine;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenlenor.shop.MallServer;
+import com.fenlenor.shop.Utils.ToastUtil;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+/** Shared steps of the account tests: a logged-in session, toasts, list rows and popups. */
+final class AccountSession {
+    static {
+        MallServer.get();
+    }
+
+    private AccountSession() {
+    }
+
+    /** The session as the mall keeps it after a login (Home.MainActivity / LoginActivity). */
+    static void logIn() {
+        MallServer.get();
+        RuntimeEnvironment.getApplication().getSharedPreferences("tjhdshop", 0).edit()
+                .putString("token", "tk-7").putString("uid", "7")
+                .putString("phone", "13800138000").putString("nickname", "老张").commit();
+    }
+
+    /** Lets the next ToastUtil message through (it drops one that comes within 1.5 s of another). */
+    static void nextToast() {
+        try {
+            Field last = ToastUtil.class.getDeclaredField("lastToastTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ToastUtil.reset();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The view of a list row, after laying the list out as the screen would. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}
