@@ -2,15 +2,20 @@ package com.fenlenor.shop.Mine;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlenor.shop.MallServer;
+import com.fenlenor.shop.R;
 import com.fenlenor.shop.Utils.ToastUtil;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -58,6 +63,19 @@ final class AccountSession {
 
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /**
+     * Answers the image captcha of the open Reg_Graphical_code_Dialog once its picture has come,
+     * and waits until the SMS request is answered and the dialog closes.
+     */
+    static void answerCaptcha(String answer) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ImageView picture = dialog.findViewById(R.id.reg_graphical_code_dialog_Image);
+        MallServer.idleUntil(() -> picture.getDrawable() != null);
+        ((EditText) dialog.findViewById(R.id.reg_graphical_code_dialog_Edittext)).setText(answer);
+        dialog.findViewById(R.id.reg_graphical_code_dialog_button1).performClick();
+        MallServer.idleUntil(() -> !dialog.isShowing());
     }
 
     static void idle() {
