@@ -35,6 +35,7 @@ final class AccountSession {
         RuntimeEnvironment.getApplication().getSharedPreferences("tjhdshop", 0).edit()
                 .putString("token", "tk-7").putString("uid", "7")
                 .putString("phone", "13800138000").putString("nickname", "老张").commit();
+        nextToast();
     }
 
     /** Lets the next ToastUtil message through (it drops one that comes within 1.5 s of another). */

@@ -69,9 +69,12 @@ public class AdressMangerActivityTest {
         assertEquals("上海市 上海市 浦东新区 世纪大道100号", chosen.getStringExtra("adressinfo"));
     }
 
+    /** As SettingActivity's "收货地址" row opens it. */
     @Test
     public void deleteAsksFirstThenRemovesTheRow() {
-        AdressMangerActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), AdressMangerActivity.class));
+        SettingActivity settings = SettingActivityTest.open();
+        settings.findViewById(R.id.rela_adress).performClick();
+        AdressMangerActivity activity = open(shadowOf(settings).getNextStartedActivity());
         RecyclerView list = activity.findViewById(R.id.recy_adress);
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.ima_default_adress).getVisibility());
 

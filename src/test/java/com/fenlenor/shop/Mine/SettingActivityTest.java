@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -49,6 +51,21 @@ public class SettingActivityTest {
     static SettingActivity open() {
         return Robolectric.buildActivity(SettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
+    }
+
+    /**
+     * Taps "修改手机号" and answers the Modify_phone_Dialog ("当前账号是否能正常接收短信？") with the
+     * given row; returns the screen it opens.
+     */
+    static Intent changePhone(int answerRow) {
+        SettingActivity settings = open();
+        settings.findViewById(R.id.rela_modify).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView title = dialog.findViewById(R.id.modify_phone_dialog_title);
+        assertEquals("当前账号是否能正常接收短信？", title.getText().toString());
+        dialog.findViewById(answerRow).performClick();
+        assertFalse(dialog.isShowing());
+        return shadowOf(settings).getNextStartedActivity();
     }
 
     private static String text(Activity activity, int id) {
