@@ -56,7 +56,7 @@ public class Change_password_ActivityTest {
         Map<String, String> sms = MallServer.last("Enterprise.User.SendResetSms").query;
         assertEquals("13800138000", sms.get("phone"));
         assertEquals("x7k2", sms.get("captcha"));
-        assertEquals("cap-501", sms.get("session_id"));
+        assertEquals("capt-8c21", sms.get("session_id"));
         AccountSession.idle();
         assertTrue(((Button) activity.findViewById(R.id.activity_change_password_getcode)).getText().toString().endsWith("秒可重新获取"));
 
@@ -68,7 +68,7 @@ public class Change_password_ActivityTest {
         assertEquals("b6af3f19458ec8e6faff8ee1e0440ecb", MallServer.last("Enterprise.User.VerifyResetSms").query.get("code"));
         Map<String, String> reset = MallServer.last("Enterprise.User.ResetPassword").query;
         assertEquals("d6b0ab7f1c8ab8f514db9a6d85de160a", reset.get("password"));
-        assertEquals("tk-reset-1", reset.get("ticket"));
+        assertEquals("reset-ticket-3b7e", reset.get("ticket"));
         assertEquals("修改成功", AccountSession.toast());
         assertEquals("", activity.getSharedPreferences("tjhdshop", 0).getString("token", null));
         Intent login = shadowOf(activity).getNextStartedActivity();

@@ -41,7 +41,7 @@ public class Change_phone_validation_ActivityTest {
         Map<String, String> sms = MallServer.last("Enterprise.User.SendResetPhoneSms").query;
         assertEquals("13800138000", sms.get("phone"));
         assertEquals("7", sms.get("uid"));
-        assertEquals("cap-501", sms.get("session_id"));
+        assertEquals("capt-8c21", sms.get("session_id"));
 
         ((EditText) activity.findViewById(R.id.activity_change_phone_validation_code)).setText("246810");
         activity.findViewById(R.id.activity_change_phone_validation_button).performClick();
