@@ -162,6 +162,7 @@ public class MainActivity extends Baseacivity {
 
 
         startService(intentrefresh);
+        CheckVersion();
         if (tjhdshop.getString("token", "") != null && !tjhdshop.getString("token", "").equals("")) {
             onOrderNum();
         }
@@ -460,6 +461,7 @@ public class MainActivity extends Baseacivity {
         new HttpClient.Buidler()
                 .setBaseUrl(BaseUrl.BaseURL)
                 .setApiUrl(BaseUrl.GetInfo)
+                .setParamser(map)
                 .get()
                 .setHeadres(HeaderUtils.getInstance())
                 .build()
