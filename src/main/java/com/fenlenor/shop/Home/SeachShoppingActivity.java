@@ -1136,12 +1136,12 @@ public class SeachShoppingActivity extends Baseacivity {
         }
         if (brandlist.size() > 0){
             String brandid = "";
-            // The same joining rule applies to brand: [0, 2] becomes "0,2".
+            // brandlist holds positions in brandDataList; the brands' ids are sent, joined in list order.
             for (int i = 0; i < brandlist.size(); i++) {
                 if (brandid.equals("")){
-                    brandid =  String.valueOf(brandlist.get(i));
+                    brandid =  brandDataList.get(brandlist.get(i)).getId();
                 }else {
-                    brandid += "," + String.valueOf(brandlist.get(i));
+                    brandid += "," + brandDataList.get(brandlist.get(i)).getId();
                 }
             }
             hashMap.put("brand", brandid);
