@@ -112,8 +112,8 @@ public class MineFragmentTest {
         goods.getChildAt(1).findViewById(R.id.rela_home_commodity).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShoppingDetailsActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("601", intent.getStringExtra("id"));
-        assertEquals("SK60101", intent.getStringExtra("sku_id"));
+        assertEquals("2002", intent.getStringExtra("id"));
+        assertEquals("SKU2002", intent.getStringExtra("sku_id"));
         assertTrue(((TextView) goods.getChildAt(1).findViewById(R.id.tx_home_commodity_price))
                 .getText().toString().equals("暂无金额"));
     }
