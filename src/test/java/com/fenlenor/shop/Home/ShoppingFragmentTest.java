@@ -1,0 +1,177 @@
+package com.fenlenor.shop.Home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenlenor.shop.Home.fragment.ShoppingFragment;
+import com.fenlenor.shop.MallServer;
+import com.fenlenor.shop.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ShoppingFragmentTest {
+
+    private MainActivity main;
+    private View tab;
+
+    @Before
+    public void openTheCartTab() {
+        MallServer.get();
+        // The session as OpenEgorTj.startAct(2, ...) hands it to the mall.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("token", "tok-7").putExtra("uid", "7").putExtra("phone", "13800000000")
+                .putExtra("firsthead", "1").putExtra("avatar", "user/7.png").putExtra("username", "Li Wei");
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MallServer.settle();
+        main.findViewById(R.id.am_shopping).performClick();
+        MallServer.settle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShoppingFragment) {
+                tab = f.getView();
+            }
+        }
+        MallServer.idleUntil(() -> text(R.id.tx_shoppingcart_num).startsWith("购物车 ("));
+        MallServer.settle();
+    }
+
+    @Test
+    public void theCartTabLoadsTheCartWithTheServerTotals() {
+        assertEquals("tok-7", MallServer.last("App.ShoppingCart.GetInfo").query.get("token"));
+        assertEquals("购物车 (4)", text(R.id.tx_shoppingcart_num));
+        assertEquals("结算(1)", text(R.id.tx_select_num));
+        assertEquals("37.50", text(R.id.tx_shop_price_all));
+        assertEquals(2, ((RecyclerView) tab.findViewById(R.id.recy_shop_cart)).getAdapter().getItemCount());
+        assertEquals("全部商品1 (包含定制品0)", ((TextView) holder(R.id.tx_project_name, "North Tower", R.id.tx_project_num)
+                .findViewById(R.id.tx_project_num)).getText().toString());
+        assertEquals("20", ((TextView) holder(R.id.tx_commodity_name, "Floor tile 60x60", R.id.tx_popu_num)
+                .findViewById(R.id.tx_popu_num)).getText().toString());
+    }
+
+    @Test
+    public void selectingAShopThenAllThenNoneGoesThroughTheMainScreen() {
+        holder(R.id.tx_shop_name, "Acme Building Supply", R.id.lin_shop_Select).findViewById(R.id.lin_shop_Select).performClick();
+        MallServer.settle();
+        StubServer.Request shop = MallServer.last("App.ShoppingCart.ChangeSelected");
+        assertEquals("8", shop.query.get("id"));
+        assertEquals("0", shop.query.get("is_all"));
+        assertEquals("1", shop.query.get("selected"));
+        assertEquals("结算(2)", text(R.id.tx_select_num));
+
+        tab.findViewById(R.id.lin_select_all).performClick();
+        MallServer.settle();
+        assertEquals("1", MallServer.last("App.ShoppingCart.ChangeSelected").query.get("selected"));
+        tab.findViewById(R.id.lin_select_all).performClick();
+        MallServer.settle();
+        StubServer.Request none = MallServer.last("App.ShoppingCart.ChangeSelected");
+        assertEquals("1", none.query.get("is_all"));
+        assertEquals("0", none.query.get("selected"));
+
+        // the all-invalid project can't be selected for checkout
+        int sent = requests("App.ShoppingCart.ChangeSelected");
+        holder(R.id.tx_project_name, "North Tower", R.id.lin_project_Select).findViewById(R.id.lin_project_Select).performClick();
+        MallServer.settle();
+        assertEquals(sent, requests("App.ShoppingCart.ChangeSelected"));
+    }
+
+    @Test
+    public void countChangesAndRemovalGoThroughTheMainScreen() {
+        holder(R.id.tx_commodity_name, "Steel pipe 25mm", R.id.lin_num_add).findViewById(R.id.lin_num_add).performClick();
+        MallServer.settle();
+        StubServer.Request add = MallServer.last("App.ShoppingCart.ChangeNums");
+        assertEquals("7", add.query.get("id"));
+        assertEquals("4", add.query.get("nums"));
+        assertEquals("50.00", text(R.id.tx_shop_price_all));
+        assertEquals("2.50", text(R.id.tx_discount));
+
+        holder(R.id.tx_commodity_name, "Glass panel", R.id.rela_cart_info).findViewById(R.id.rela_cart_info).performLongClick();
+        popup().findViewById(R.id.lin_shopcart_delete).performClick();
+        MallServer.settle();
+        assertEquals("8", MallServer.last("App.ShoppingCart.Remove").query.get("id"));
+
+        tab.findViewById(R.id.rela_shopping_edit).performClick();
+        MallServer.settle();
+        assertEquals("删除(1)", text(R.id.tx_select_num));
+        tab.findViewById(R.id.lin_select_all).performClick();
+        MallServer.settle();
+        assertEquals("删除(2)", text(R.id.tx_select_num));
+        tab.findViewById(R.id.lin_select_num).performClick();
+        popup().findViewById(R.id.lin_shopcart_delete).performClick();
+        MallServer.settle();
+        assertEquals("7,8,9,10", MallServer.last("App.ShoppingCart.Remove").query.get("id"));
+    }
+
+    @Test
+    public void checkoutOpensTheOrderFromTheCart() {
+        tab.findViewById(R.id.lin_select_num).performClick();
+        MallServer.settle();
+        Intent order = shadowOf(main).getNextStartedActivity();
+        while (order != null && !order.getComponent().getClassName().equals(OrderActivity.class.getName())) {
+            order = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull(order);
+        assertEquals("cart", order.getStringExtra("ordertype"));
+        assertEquals("1", order.getStringExtra("iscart"));
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static int requests(String service) {
+        int n = 0;
+        for (StubServer.Request r : MallServer.get().requests()) {
+            if (service.equals(r.service)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The row holding the text view nameId showing name, i.e. its nearest ancestor with a view marker. */
+    private View holder(int nameId, String name, int marker) {
+        View v = find(tab, nameId, name);
+        assertNotNull(name, v);
+        while (v.findViewById(marker) == null) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static View find(View v, int id, String name) {
+        if (v.getId() == id && name.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), id, name);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String text(int id) {
+        return ((TextView) tab.findViewById(id)).getText().toString();
+    }
+}
