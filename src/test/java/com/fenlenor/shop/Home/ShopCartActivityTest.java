@@ -165,22 +165,22 @@ public class ShopCartActivityTest {
 
     @Test
     public void checkoutOpensTheOrderOnlyWhenTheServerConfirmsEverySelectedItem() {
+        // one selected here, two confirmed: no order, the cart reloads
+        int loads = requests("App.ShoppingCart.GetInfo");
         cart.findViewById(R.id.lin_select_num).performClick();
         MallServer.settle();
         assertEquals("0", MallServer.last("App.Order.CorderConfirm").query.get("project_id"));
+        assertEquals(null, shadowOf(cart).getNextStartedActivity());
+        assertEquals(loads + 1, requests("App.ShoppingCart.GetInfo"));
+
+        row("Glass panel").findViewById(R.id.lin_commodity_Select).performClick();
+        MallServer.settle();
+        cart.findViewById(R.id.lin_select_num).performClick();
+        MallServer.settle();
         Intent order = shadowOf(cart).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("cart", order.getStringExtra("ordertype"));
         assertEquals("1", order.getStringExtra("iscart"));
-
-        // three selected here, one confirmed: no order, the cart reloads
-        cart.findViewById(R.id.lin_select_all).performClick();
-        MallServer.settle();
-        int loads = requests("App.ShoppingCart.GetInfo");
-        cart.findViewById(R.id.lin_select_num).performClick();
-        MallServer.settle();
-        assertEquals(null, shadowOf(cart).getNextStartedActivity());
-        assertEquals(loads + 1, requests("App.ShoppingCart.GetInfo"));
     }
 
     private static View popup() {

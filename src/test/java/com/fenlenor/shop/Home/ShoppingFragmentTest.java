@@ -60,34 +60,42 @@ public class ShoppingFragmentTest {
         assertEquals("结算(1)", text(R.id.tx_select_num));
         assertEquals("37.50", text(R.id.tx_shop_price_all));
         assertEquals(2, ((RecyclerView) tab.findViewById(R.id.recy_shop_cart)).getAdapter().getItemCount());
-        assertEquals("全部商品1 (包含定制品0)", ((TextView) holder(R.id.tx_project_name, "North Tower", R.id.tx_project_num)
+        assertEquals("全部商品2 (包含定制品0)", ((TextView) holder(R.id.tx_project_name, "North Tower", R.id.tx_project_num)
                 .findViewById(R.id.tx_project_num)).getText().toString());
         assertEquals("20", ((TextView) holder(R.id.tx_commodity_name, "Floor tile 60x60", R.id.tx_popu_num)
                 .findViewById(R.id.tx_popu_num)).getText().toString());
     }
 
     @Test
-    public void selectingAShopThenAllThenNoneGoesThroughTheMainScreen() {
+    public void selectingAProjectAShopAllAndNoneGoesThroughTheMainScreen() {
+        holder(R.id.tx_project_name, "North Tower", R.id.lin_project_Select).findViewById(R.id.lin_project_Select).performClick();
+        MallServer.settle();
+        StubServer.Request project = MallServer.last("App.ShoppingCart.ChangeSelected");
+        assertEquals("8", project.query.get("id"));
+        assertEquals("0", project.query.get("is_all"));
+        assertEquals("1", project.query.get("selected"));
+        assertEquals("结算(2)", text(R.id.tx_select_num));
+
         holder(R.id.tx_shop_name, "Acme Building Supply", R.id.lin_shop_Select).findViewById(R.id.lin_shop_Select).performClick();
         MallServer.settle();
         StubServer.Request shop = MallServer.last("App.ShoppingCart.ChangeSelected");
-        assertEquals("8", shop.query.get("id"));
-        assertEquals("0", shop.query.get("is_all"));
-        assertEquals("1", shop.query.get("selected"));
-        assertEquals("结算(2)", text(R.id.tx_select_num));
+        assertEquals("7", shop.query.get("id"));
+        assertEquals("0", shop.query.get("selected"));
 
         tab.findViewById(R.id.lin_select_all).performClick();
         MallServer.settle();
-        assertEquals("1", MallServer.last("App.ShoppingCart.ChangeSelected").query.get("selected"));
+        StubServer.Request all = MallServer.last("App.ShoppingCart.ChangeSelected");
+        assertEquals("1", all.query.get("is_all"));
+        assertEquals("1", all.query.get("selected"));
         tab.findViewById(R.id.lin_select_all).performClick();
         MallServer.settle();
         StubServer.Request none = MallServer.last("App.ShoppingCart.ChangeSelected");
         assertEquals("1", none.query.get("is_all"));
         assertEquals("0", none.query.get("selected"));
 
-        // the all-invalid project can't be selected for checkout
+        // a shop with only invalid goods can't be selected for checkout
         int sent = requests("App.ShoppingCart.ChangeSelected");
-        holder(R.id.tx_project_name, "North Tower", R.id.lin_project_Select).findViewById(R.id.lin_project_Select).performClick();
+        holder(R.id.tx_shop_name, "Northline Tiles", R.id.lin_shop_Select).findViewById(R.id.lin_shop_Select).performClick();
         MallServer.settle();
         assertEquals(sent, requests("App.ShoppingCart.ChangeSelected"));
     }
@@ -116,11 +124,13 @@ public class ShoppingFragmentTest {
         tab.findViewById(R.id.lin_select_num).performClick();
         popup().findViewById(R.id.lin_shopcart_delete).performClick();
         MallServer.settle();
-        assertEquals("7,8,9,10", MallServer.last("App.ShoppingCart.Remove").query.get("id"));
+        assertEquals("7,9,8,10", MallServer.last("App.ShoppingCart.Remove").query.get("id"));
     }
 
     @Test
     public void checkoutOpensTheOrderFromTheCart() {
+        holder(R.id.tx_commodity_name, "Glass panel", R.id.lin_commodity_Select).findViewById(R.id.lin_commodity_Select).performClick();
+        MallServer.settle();
         tab.findViewById(R.id.lin_select_num).performClick();
         MallServer.settle();
         Intent order = shadowOf(main).getNextStartedActivity();
