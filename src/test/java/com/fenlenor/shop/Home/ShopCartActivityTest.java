@@ -60,6 +60,14 @@ public class ShopCartActivityTest {
         assertTrue(MallServer.texts(cart).contains("North Tower"));
         assertTrue(MallServer.texts(cart).contains("Steel pipe 25mm"));
         assertEquals("3", ((TextView) row("Steel pipe 25mm").findViewById(R.id.tx_popu_num)).getText().toString());
+        // a project's invalid line opens its details as such
+        row("Floor tile 60x60").findViewById(R.id.rela_cart_info).performClick();
+        Intent details = shadowOf(cart).getNextStartedActivity();
+        assertEquals(ShoppingDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("104", details.getStringExtra("id"));
+        assertEquals("SKU-104-A", details.getStringExtra("sku_id"));
+        assertEquals("purchase", details.getStringExtra("shoptype"));
+        assertEquals("invalid", details.getStringExtra("state"));
     }
 
     @Test

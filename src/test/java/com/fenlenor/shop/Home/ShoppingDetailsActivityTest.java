@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -160,7 +161,7 @@ public class ShoppingDetailsActivityTest {
     }
 
     @Test
-    public void aDetailPhotoOpensThePhotoViewerAtThatPhoto() {
+    public void photosOpenThePhotoViewerAtTheTappedPhoto() {
         ShoppingDetailsActivity details = open(null);
         RecyclerView photos = details.findViewById(R.id.recy_shop_details);
         photos.getChildAt(1).findViewById(R.id.ima_shop_details).performClick();
@@ -170,6 +171,14 @@ public class ShoppingDetailsActivityTest {
         assertEquals(2, viewer.getIntExtra("total", -1));
         List<String> original = viewer.getStringArrayListExtra("Original");
         assertEquals("detail/2.jpg", original.get(1));
+        // the goods pictures (banner) open it too, without originals
+        ImageView page = firstImage(details.findViewById(R.id.ban_shop_photo));
+        page.performClick();
+        Intent banner = shadowOf(details).getNextStartedActivity();
+        assertEquals(PhotoDetailsActivity.class.getName(), banner.getComponent().getClassName());
+        assertEquals(2, banner.getIntExtra("total", -1));
+        assertEquals("goods/101a.jpg", banner.getStringArrayListExtra("Abbreviation").get(0));
+        assertNull(banner.getStringArrayListExtra("Original"));
 
         PhotoDetailsActivity photo = Robolectric.buildActivity(PhotoDetailsActivity.class, viewer).setup().get();
         MallServer.settle();
@@ -182,6 +191,31 @@ public class ShoppingDetailsActivityTest {
     }
 
     @Test
+    public void inAProjectTheGoodsGoToItsPurchaseList() {
+        // As the project's material search opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShoppingDetailsActivity.class)
+                .putExtra("id", "101").putExtra("sku_id", "SKU-101-A").putExtra("shoptype", "project")
+                .putExtra("projectId", "21").putExtra("project_name", "North Tower").putExtra("material_id", "m-3");
+        ShoppingDetailsActivity details = Robolectric.buildActivity(ShoppingDetailsActivity.class, intent).setup().get();
+        MallServer.idleUntil(() -> text(details, R.id.tx_shop_details_name).length() > 0);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.rela_purchase_bottom).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.rela_standard_bottom).getVisibility());
+        assertEquals("11.80", text(details, R.id.tx_details_price));
+        assertEquals("¥ 12.50", text(details, R.id.tx_project_price));
+
+        details.findViewById(R.id.lin_purchase_add).performClick();
+        MallServer.settle();
+        StubServer.Request add = MallServer.last("App.Project.SelectedAppointMall");
+        assertEquals("21", add.query.get("project_id"));
+        assertEquals("11", add.query.get("sid"));
+        assertEquals("101", add.query.get("product_id"));
+        assertEquals("SKU-101-A", add.query.get("sku_id"));
+        assertEquals("m-3", add.query.get("material_id"));
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(details).getResultCode());
+        assertTrue(details.isFinishing());
+    }
+
+    @Test
     public void anInvalidLineCannotBeAddedOrBought() {
         ShoppingDetailsActivity details = open("invalid");
         assertEquals(View.VISIBLE, details.findViewById(R.id.lin_banner_invalid).getVisibility());
@@ -189,6 +223,21 @@ public class ShoppingDetailsActivityTest {
         details.findViewById(R.id.lin_shoppingcart_add).performClick();
         details.findViewById(R.id.lin_shopping_pay).performClick();
         assertEquals(before, popup());
+    }
+
+    private static ImageView firstImage(View v) {
+        if (v instanceof ImageView) {
+            return (ImageView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ImageView f = firstImage(((ViewGroup) v).getChildAt(i));
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     private static JsonObject cartLine() {
