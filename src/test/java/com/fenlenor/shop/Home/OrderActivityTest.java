@@ -74,6 +74,10 @@ public class OrderActivityTest {
         // the North Tower goods go to the project's own address, set here
         RecyclerView rows = order.findViewById(R.id.recy_order);
         assertEquals(2, rows.getAdapter().getItemCount());
+        // the shop's own subtotal and discount, summed from its lines
+        android.view.View retail = rows.getChildAt(0);
+        assertEquals("37.50", ((TextView) retail.findViewById(R.id.tx_shopall_price)).getText().toString());
+        assertEquals("1.50", ((TextView) retail.findViewById(R.id.tx_discount)).getText().toString());
         android.view.View project = rows.getChildAt(1);
         assertEquals("North Tower", ((TextView) project.findViewById(R.id.tx_order_proname)).getText().toString());
         assertEquals(android.view.View.VISIBLE, project.findViewById(R.id.tx_order_noadress).getVisibility());

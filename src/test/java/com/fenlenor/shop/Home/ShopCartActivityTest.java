@@ -189,6 +189,16 @@ public class ShopCartActivityTest {
         assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("cart", order.getStringExtra("ordertype"));
         assertEquals("1", order.getStringExtra("iscart"));
+
+        // nothing selected: no confirm request
+        cart.findViewById(R.id.lin_select_all).performClick();
+        MallServer.settle();
+        cart.findViewById(R.id.lin_select_all).performClick();
+        MallServer.settle();
+        int confirms = requests("App.Order.CorderConfirm");
+        cart.findViewById(R.id.lin_select_num).performClick();
+        MallServer.settle();
+        assertEquals(confirms, requests("App.Order.CorderConfirm"));
     }
 
     private static View popup() {
