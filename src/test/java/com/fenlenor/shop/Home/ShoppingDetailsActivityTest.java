@@ -80,6 +80,13 @@ public class ShoppingDetailsActivityTest {
         // the cart badge from GetTotal
         assertEquals("4", text(details, R.id.tx_shopping_cart_num));
         assertEquals(View.VISIBLE, details.findViewById(R.id.lin_cart_circle).getVisibility());
+        // the brand tag and the cart icon lead on
+        ((ViewGroup) details.findViewById(R.id.flo_details_label)).getChildAt(0).performClick();
+        Intent brand = shadowOf(details).getNextStartedActivity();
+        assertEquals(BrandDetailActivity.class.getName(), brand.getComponent().getClassName());
+        assertEquals("5", brand.getStringExtra("id"));
+        details.findViewById(R.id.rela_shopping_cart).performClick();
+        assertEquals(ShopCartActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
