@@ -39,16 +39,8 @@ public class BDLocation {
         return direction;
     }
 
-    public int getLocType() {
-        return TypeGpsLocation;
-    }
-
     public Address getAddress() {
         return address;
-    }
-
-    public String getAddrStr() {
-        return address.address;
     }
 
     public String getCity() {

@@ -32,10 +32,6 @@ public class LocationClientOption {
         this.scanSpan = scanSpan;
     }
 
-    public int getScanSpan() {
-        return scanSpan;
-    }
-
     public void setIsNeedAddress(boolean needAddress) {
         this.needAddress = needAddress;
     }

@@ -10,7 +10,4 @@ public class SDKInitializer {
         initialized = true;
     }
 
-    public static boolean isInitialized() {
-        return initialized;
-    }
 }

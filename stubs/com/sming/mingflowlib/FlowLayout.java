@@ -62,9 +62,6 @@ public class FlowLayout extends ViewGroup {
             return this;
         }
 
-        public View getItemView() {
-            return itemView;
-        }
     }
 
     public void setAlignByCenter(int align) {

@@ -9,7 +9,4 @@ public class Tencent {
         permissionGranted = granted;
     }
 
-    public static boolean isPermissionGranted() {
-        return permissionGranted;
-    }
 }

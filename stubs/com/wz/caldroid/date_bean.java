@@ -23,10 +23,6 @@ public class date_bean implements Serializable {
         return date;
     }
 
-    public void setDate(String date) {
-        this.date = date;
-    }
-
     public String getType() {
         return type;
     }
@@ -39,15 +35,8 @@ public class date_bean implements Serializable {
         return is_tb;
     }
 
-    public void setIs_tb(boolean is_tb) {
-        this.is_tb = is_tb;
-    }
-
     public boolean isIs_allowed() {
         return is_allowed;
     }
 
-    public void setIs_allowed(boolean is_allowed) {
-        this.is_allowed = is_allowed;
-    }
 }

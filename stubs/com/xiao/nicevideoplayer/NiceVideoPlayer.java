@@ -27,14 +27,6 @@ public class NiceVideoPlayer extends FrameLayout {
         setBackgroundColor(Color.BLACK);
     }
 
-    public void setPlayerType(int playerType) {
-        this.playerType = playerType;
-    }
-
-    public int getPlayerType() {
-        return playerType;
-    }
-
     public void setUp(String url, Map<String, String> headers) {
         this.url = url;
         this.headers = headers;
@@ -43,10 +35,6 @@ public class NiceVideoPlayer extends FrameLayout {
 
     public String getUrl() {
         return url;
-    }
-
-    public Map<String, String> getHeaders() {
-        return headers;
     }
 
     public void start() {

@@ -44,10 +44,6 @@ public class BaiduMap {
         this.locationConfiguration = configuration;
     }
 
-    public MyLocationConfiguration getLocationConfiguration() {
-        return locationConfiguration;
-    }
-
     /** In FOLLOWING mode the map centre moves to the point. */
     public void setMyLocationData(MyLocationData data) {
         this.locationData = data;

@@ -44,10 +44,6 @@ public class MapView extends View {
         resumed = false;
     }
 
-    public boolean isResumed() {
-        return resumed;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

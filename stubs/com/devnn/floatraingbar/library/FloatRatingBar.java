@@ -37,10 +37,6 @@ public class FloatRatingBar extends View {
         invalidate();
     }
 
-    public float getRate() {
-        return rate;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());

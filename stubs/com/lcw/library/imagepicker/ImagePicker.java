@@ -65,10 +65,6 @@ public class ImagePicker {
         return this;
     }
 
-    public ImageLoader getImageLoader() {
-        return imageLoader;
-    }
-
     /** The paths already chosen; they stay in the result. */
     public ImagePicker setImagePaths(ArrayList<String> imagePaths) {
         this.imagePaths = imagePaths == null ? new ArrayList<String>() : new ArrayList<>(imagePaths);

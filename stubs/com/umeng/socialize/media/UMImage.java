@@ -17,10 +17,6 @@ public class UMImage {
         this.url = url;
     }
 
-    public int getResId() {
-        return resId;
-    }
-
     public String getUrl() {
         return url;
     }

@@ -17,64 +17,32 @@ public class ZxingConfig implements Serializable {
     /** Handed back in the scan result event so the screen that opened the scan knows its result. */
     private String clientType = "";
 
-    public boolean isPlayBeep() {
-        return playBeep;
-    }
-
     public void setPlayBeep(boolean playBeep) {
         this.playBeep = playBeep;
-    }
-
-    public boolean isShake() {
-        return shake;
     }
 
     public void setShake(boolean shake) {
         this.shake = shake;
     }
 
-    public boolean isDecodeBarCode() {
-        return decodeBarCode;
-    }
-
     public void setDecodeBarCode(boolean decodeBarCode) {
         this.decodeBarCode = decodeBarCode;
-    }
-
-    public boolean isShowbottomLayout() {
-        return showbottomLayout;
     }
 
     public void setShowbottomLayout(boolean showbottomLayout) {
         this.showbottomLayout = showbottomLayout;
     }
 
-    public boolean isFullScreenScan() {
-        return fullScreenScan;
-    }
-
     public void setFullScreenScan(boolean fullScreenScan) {
         this.fullScreenScan = fullScreenScan;
-    }
-
-    public int getReactColor() {
-        return reactColor;
     }
 
     public void setReactColor(int reactColor) {
         this.reactColor = reactColor;
     }
 
-    public int getFrameLineColor() {
-        return frameLineColor;
-    }
-
     public void setFrameLineColor(int frameLineColor) {
         this.frameLineColor = frameLineColor;
-    }
-
-    public int getScanLineColor() {
-        return scanLineColor;
     }
 
     public void setScanLineColor(int scanLineColor) {

@@ -33,10 +33,6 @@ public class SuggestionResult {
             return city;
         }
 
-        public String getDistrict() {
-            return district;
-        }
-
         public String getAddress() {
             return address;
         }
@@ -45,8 +41,5 @@ public class SuggestionResult {
             return uid;
         }
 
-        public LatLng getPt() {
-            return pt;
-        }
     }
 }

@@ -26,24 +26,8 @@ public class LocalMedia implements Serializable {
         return path;
     }
 
-    public void setPath(String path) {
-        this.path = path;
-    }
-
     public String getRealPath() {
         return realPath;
-    }
-
-    public void setRealPath(String realPath) {
-        this.realPath = realPath;
-    }
-
-    public String getMimeType() {
-        return mimeType;
-    }
-
-    public String getFileName() {
-        return fileName;
     }
 
     public long getSize() {
