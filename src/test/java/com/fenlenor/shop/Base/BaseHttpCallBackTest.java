@@ -9,19 +9,12 @@ import com.example.httplibrary.client.HttpClient;
 import com.fenlenor.shop.MallServer;
 import com.google.gson.JsonElement;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
-
-import server.StubServer;
 
 /** The ret rules of BaseHttpCallBack, through real HttpClient requests to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,9 +22,6 @@ public class BaseHttpCallBackTest {
     static {
         MallServer.get();
     }
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
 
     /** Reads the ticket of the data, as Forgot_passwordActivityCode's callback does. */
     static class Ticket extends BaseHttpCallBack<String> {
@@ -86,19 +76,13 @@ public class BaseHttpCallBackTest {
     }
 
     @Test
-    public void bodyNotStartingWithRetIsANetworkError() throws Exception {
-        File data = tmp.newFolder();
-        Files.write(new File(data, "Gateway.Page.json").toPath(),
-                "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8));
-        StubServer other = new StubServer(data);
-        other.start(0);
-        try {
-            Ticket bad = send(other.url(), "?s=Gateway.Page");
+    public void bodyNotStartingWithRetIsANetworkError() {
+        try (MallServer.Answers answers = MallServer.Answers.only(
+                "Gateway.Page", "<html><body>502 Bad Gateway</body></html>")) {
+            Ticket bad = send(answers.server.url(), "?s=Gateway.Page");
             assertFalse(bad.succeeded);
             assertEquals("网络请求错误！！", bad.message);
             assertEquals(-10100, bad.code);
-        } finally {
-            other.stop();
         }
     }
 }

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The brand page as the home page's brand row opens it (extra "id"), with its three sections. */
@@ -50,7 +49,7 @@ public class BrandDetailActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rela_brand_web).getVisibility());
         assertEquals(3, list.getAdapter().getItemCount());
 
-        List<String> shop = texts(section(0));
+        List<String> shop = MallServer.texts(section(0));
         assertTrue(shop.toString(), shop.contains("铝包木窗"));
         assertTrue(shop.toString(), shop.contains("铝包木内开内倒窗"));
         assertTrue(shop.toString(), shop.contains("1280.00"));
@@ -58,12 +57,12 @@ public class BrandDetailActivityTest {
         // a customised sku (type 2) has no price
         assertTrue(shop.toString(), shop.contains("暂无金额"));
 
-        List<String> cases = texts(section(1));
+        List<String> cases = MallServer.texts(section(1));
         assertTrue(cases.toString(), cases.contains("北京"));
         assertTrue(cases.toString(), cases.contains("朝阳公园别墅"));
         assertTrue(cases.toString(), cases.contains("面积： 320"));
 
-        List<String> albums = texts(section(2));
+        List<String> albums = MallServer.texts(section(2));
         assertTrue(albums.toString(), albums.contains("展厅实景"));
         assertTrue(albums.toString(), albums.contains("工厂"));
     }
@@ -172,26 +171,5 @@ public class BrandDetailActivityTest {
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
     }
 }

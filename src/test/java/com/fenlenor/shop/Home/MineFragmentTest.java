@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenlenor.shop.Base.BaseUrl;
 import com.fenlenor.shop.Home.fragment.MineFragment;
 import com.fenlenor.shop.MallServer;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -22,8 +21,6 @@ import com.fenlenor.shop.Mine.SettingActivity;
 import com.fenlenor.shop.R;
 
 import org.junit.Before;
-import org.junit.Rule;
-import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +31,6 @@ import server.StubServer;
 /** The mine tab of the mall's MainActivity, opened with the session as the platform hands it over. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
 
     private MainActivity activity;
     private View mine;
@@ -120,20 +114,10 @@ public class MineFragmentTest {
 
     /** A failed load shows the retry panel; tapping it loads the page again. */
     @Test
-    public void failedLoadOffersARetry() throws Exception {
-        StubServer empty = new StubServer(tmp.newFolder());
-        empty.start(0);
-        String mall = BaseUrl.BaseURL;
-        String eg = BaseUrl.EGBaseURL;
-        BaseUrl.BaseURL = empty.url() + "mall/";
-        BaseUrl.EGBaseURL = empty.url();
-        try {
+    public void failedLoadOffersARetry() {
+        try (MallServer.Answers empty = MallServer.Answers.only()) {
             ((SmartRefreshLayout) mine.findViewById(R.id.refresh_mine)).autoRefresh(0);
             MallServer.idleUntil(() -> mine.findViewById(R.id.lin_no_work).getVisibility() == View.VISIBLE);
-        } finally {
-            BaseUrl.BaseURL = mall;
-            BaseUrl.EGBaseURL = eg;
-            empty.stop();
         }
         assertEquals(View.GONE, mine.findViewById(R.id.refresh_mine).getVisibility());
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -16,22 +15,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenlenor.shop.Base.BaseUrl;
 import com.fenlenor.shop.MallServer;
 import com.fenlenor.shop.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.Rule;
-import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import server.StubServer;
@@ -39,9 +34,6 @@ import server.StubServer;
 /** A project's goods, opened as the project list opens it (extras global_id and proName). */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectDetailsActivityTest {
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
 
     private ProjectDetailsActivity activity;
     private RecyclerView list;
@@ -65,11 +57,11 @@ public class ProjectDetailsActivityTest {
         assertEquals("P1001", request.query.get("id"));
         assertEquals("tk-7", request.query.get("token"));
 
-        List<String> project = texts(row(0));
+        List<String> project = MallServer.texts(row(0));
         assertTrue(project.toString(), project.contains("朝阳公园别墅装修"));
         assertTrue(project.toString(), project.contains("北京市朝阳区朝阳公园南路8号"));
 
-        List<String> goods = texts(row(1));
+        List<String> goods = MallServer.texts(row(1));
         assertTrue(goods.toString(), goods.contains("指定商品  (2)"));
         assertTrue(goods.toString(), goods.contains("森鹰门窗旗舰店"));
         assertTrue(goods.toString(), goods.contains("铝包木内开内倒窗"));
@@ -77,7 +69,7 @@ public class ProjectDetailsActivityTest {
         assertTrue(goods.toString(), goods.contains("30"));
         assertTrue(goods.toString(), goods.contains("(参考数量50樘)"));
 
-        List<String> other = texts(row(2));
+        List<String> other = MallServer.texts(row(2));
         assertTrue(other.toString(), other.contains("其他商品  (1)"));
         assertTrue(other.toString(), other.contains("室内门"));
         assertTrue(other.toString(), other.contains("实木复合室内门"));
@@ -138,7 +130,7 @@ public class ProjectDetailsActivityTest {
     public void changesTheCountOfAResource() throws Exception {
         View sku = otherInfo();
         sku.findViewById(R.id.tx_popu_num).performClick();
-        PopupWindow dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow dialog = MallServer.popup();
         EditText count = dialog.getContentView().findViewById(R.id.edi_popu_num);
         assertEquals("2", count.getText().toString());
 
@@ -165,7 +157,7 @@ public class ProjectDetailsActivityTest {
     @Test
     public void removesAResourceGoods() {
         otherInfo().findViewById(R.id.rela_proshop_details).performLongClick();
-        PopupWindow dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow dialog = MallServer.popup();
         dialog.getContentView().findViewById(R.id.lin_shopcart_delete).performClick();
         MallServer.settle();
 
@@ -175,25 +167,18 @@ public class ProjectDetailsActivityTest {
         assertEquals("601", request.query.get("product_id"));
         assertEquals("SK60101", request.query.get("sku_id"));
         assertEquals("R11,R12", request.query.get("material_id"));
-        List<String> other = texts(row(2));
+        List<String> other = MallServer.texts(row(2));
         assertTrue(other.toString(), !other.contains("实木复合室内门"));
     }
 
     /** A failed load shows the retry panel; tapping it loads again. */
     @Test
-    public void failedLoadOffersARetry() throws Exception {
-        StubServer empty = new StubServer(tmp.newFolder());
-        empty.start(0);
-        String mall = BaseUrl.BaseURL;
-        BaseUrl.BaseURL = empty.url() + "mall/";
+    public void failedLoadOffersARetry() {
         ProjectDetailsActivity failed;
-        try {
+        try (MallServer.Answers empty = MallServer.Answers.only()) {
             failed = Robolectric.buildActivity(ProjectDetailsActivity.class,
                     new Intent().putExtra("global_id", "P1001")).setup().get();
             MallServer.idleUntil(() -> failed.findViewById(R.id.lin_no_work).getVisibility() == View.VISIBLE);
-        } finally {
-            BaseUrl.BaseURL = mall;
-            empty.stop();
         }
         assertEquals(View.GONE, failed.findViewById(R.id.refresh_project_details).getVisibility());
 
@@ -243,25 +228,15 @@ public class ProjectDetailsActivityTest {
                         + "\"img\":\"sku/611.jpg\",\"type\":\"1\",\"spec\":\"2100×900mm\",\"unit\":\"樘\",\"tag\":[],"
                         + "\"sku_status\":\"1\",\"minimum\":\"1\",\"sale_num\":0,\"sale_price\":\"2380.00\","
                         + "\"batch_price\":\"2280.00\",\"supply_cycle\":\"10\"}]}"));
-        java.io.File folder = tmp.newFolder();
-        java.nio.file.Files.write(new java.io.File(folder, "App.Project.Show.json").toPath(),
-                answer.toString().getBytes("UTF-8"));
-        StubServer chosen = new StubServer(folder);
-        chosen.start(0);
-        String mall = BaseUrl.BaseURL;
-        BaseUrl.BaseURL = chosen.url() + "mall/";
-        try {
+        try (MallServer.Answers chosen = MallServer.Answers.only("App.Project.Show", answer.toString())) {
             RecyclerView resources = row(2).findViewById(R.id.recy_project_other);
             resources.getChildAt(0).findViewById(R.id.lin_other_selectshop).performClick();
             shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(),
                     android.app.Activity.RESULT_OK, new Intent());
-            MallServer.idleUntil(() -> chosen.requests().size() > 0);
+            MallServer.idleUntil(() -> chosen.server.requests().size() > 0);
             MallServer.settle();
-        } finally {
-            BaseUrl.BaseURL = mall;
-            chosen.stop();
         }
-        assertTrue(texts(row(2)).contains("静音室内门"));
+        assertTrue(MallServer.texts(row(2)).contains("静音室内门"));
 
         activity.findViewById(R.id.lin_select_all).performClick();
         assertEquals("去购物车结算 (3)", text(R.id.tx_select_num));
@@ -294,25 +269,5 @@ public class ProjectDetailsActivityTest {
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

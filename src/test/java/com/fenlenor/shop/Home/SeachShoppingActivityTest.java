@@ -88,10 +88,8 @@ public class SeachShoppingActivityTest {
         assertEquals("1", q.get("page"));
         assertEquals("20", q.get("pageSize"));
         List<String> columns = new ArrayList<>();
-        for (StubServer.Request r : MallServer.get().requests()) {
-            if ("App.Category.ColumnsList".equals(r.service)) {
-                columns.add(r.query.get("type") + "/" + r.query.get("word"));
-            }
+        for (StubServer.Request r : MallServer.requests("App.Category.ColumnsList")) {
+            columns.add(r.query.get("type") + "/" + r.query.get("word"));
         }
         assertTrue(columns.toString(), columns.containsAll(List.of("spu/瓷砖", "brand/瓷砖")));
 

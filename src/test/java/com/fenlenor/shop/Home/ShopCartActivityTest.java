@@ -1,7 +1,6 @@
 package com.fenlenor.shop.Home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -105,7 +103,7 @@ public class ShopCartActivityTest {
 
     @Test
     public void countChangesSendTheNewCountAndShowTheNewTotals() {
-        int before = requests("App.ShoppingCart.ChangeNums");
+        int before = MallServer.requests("App.ShoppingCart.ChangeNums").size();
         View pipe = row("Steel pipe 25mm");
         pipe.findViewById(R.id.lin_num_add).performClick();
         MallServer.settle();
@@ -123,13 +121,13 @@ public class ShopCartActivityTest {
             MallServer.settle();
         }
         // 4 -> 3 -> 2 (the minimum); the third tap sends nothing
-        assertEquals(before + 3, requests("App.ShoppingCart.ChangeNums"));
+        assertEquals(before + 3, MallServer.requests("App.ShoppingCart.ChangeNums").size());
         assertEquals("2", MallServer.last("App.ShoppingCart.ChangeNums").query.get("nums"));
         assertEquals("2", count("Steel pipe 25mm"));
 
         // typed count: below the minimum (2) is refused, a count in range is sent
         row("Steel pipe 25mm").findViewById(R.id.tx_popu_num).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = MallServer.popup().getContentView();
         ((TextView) popup.findViewById(R.id.edi_popu_num)).setText("1");
         popup.findViewById(R.id.lin_shopbuy_num).performClick();
         assertEquals("2", ((TextView) popup.findViewById(R.id.edi_popu_num)).getText().toString());
@@ -139,34 +137,34 @@ public class ShopCartActivityTest {
         assertEquals("15", MallServer.last("App.ShoppingCart.ChangeNums").query.get("nums"));
         assertEquals("15", count("Steel pipe 25mm"));
         // an invalid item's stepper sends nothing
-        int sent = requests("App.ShoppingCart.ChangeNums");
+        int sent = MallServer.requests("App.ShoppingCart.ChangeNums").size();
         row("Floor tile 60x60").findViewById(R.id.lin_num_add).performClick();
         MallServer.settle();
-        assertEquals(sent, requests("App.ShoppingCart.ChangeNums"));
+        assertEquals(sent, MallServer.requests("App.ShoppingCart.ChangeNums").size());
     }
 
     @Test
     public void removesOneItemByLongPressOrTheEditSelection() {
         row("Steel pipe 25mm").findViewById(R.id.rela_cart_info).performLongClick();
-        int loads = requests("App.ShoppingCart.GetInfo");
-        popup().findViewById(R.id.lin_shopcart_delete).performClick();
+        int loads = MallServer.requests("App.ShoppingCart.GetInfo").size();
+        MallServer.popup().getContentView().findViewById(R.id.lin_shopcart_delete).performClick();
         MallServer.settle();
         assertEquals("7", MallServer.last("App.ShoppingCart.Remove").query.get("id"));
-        assertEquals(loads + 1, requests("App.ShoppingCart.GetInfo"));
+        assertEquals(loads + 1, MallServer.requests("App.ShoppingCart.GetInfo").size());
 
         cart.findViewById(R.id.rela_shopping_edit).performClick();
         MallServer.settle();
         assertEquals("完成", text(R.id.tx_shopcart_edit));
         assertEquals("删除(1)", text(R.id.tx_select_num));
-        int changes = requests("App.ShoppingCart.ChangeSelected");
+        int changes = MallServer.requests("App.ShoppingCart.ChangeSelected").size();
         row("Glass panel").findViewById(R.id.lin_commodity_Select).performClick();
         MallServer.settle();
         row("Floor tile 60x60").findViewById(R.id.lin_commodity_Select).performClick();
         MallServer.settle();
         assertEquals("删除(3)", text(R.id.tx_select_num));
-        assertEquals(changes, requests("App.ShoppingCart.ChangeSelected"));
+        assertEquals(changes, MallServer.requests("App.ShoppingCart.ChangeSelected").size());
         cart.findViewById(R.id.lin_select_num).performClick();
-        popup().findViewById(R.id.lin_shopcart_delete).performClick();
+        MallServer.popup().getContentView().findViewById(R.id.lin_shopcart_delete).performClick();
         MallServer.settle();
         assertEquals("7,8,10", MallServer.last("App.ShoppingCart.Remove").query.get("id"));
     }
@@ -174,12 +172,12 @@ public class ShopCartActivityTest {
     @Test
     public void checkoutOpensTheOrderOnlyWhenTheServerConfirmsEverySelectedItem() {
         // one selected here, two confirmed: no order, the cart reloads
-        int loads = requests("App.ShoppingCart.GetInfo");
+        int loads = MallServer.requests("App.ShoppingCart.GetInfo").size();
         cart.findViewById(R.id.lin_select_num).performClick();
         MallServer.settle();
         assertEquals("0", MallServer.last("App.Order.CorderConfirm").query.get("project_id"));
         assertEquals(null, shadowOf(cart).getNextStartedActivity());
-        assertEquals(loads + 1, requests("App.ShoppingCart.GetInfo"));
+        assertEquals(loads + 1, MallServer.requests("App.ShoppingCart.GetInfo").size());
 
         row("Glass panel").findViewById(R.id.lin_commodity_Select).performClick();
         MallServer.settle();
@@ -195,24 +193,10 @@ public class ShopCartActivityTest {
         MallServer.settle();
         cart.findViewById(R.id.lin_select_all).performClick();
         MallServer.settle();
-        int confirms = requests("App.Order.CorderConfirm");
+        int confirms = MallServer.requests("App.Order.CorderConfirm").size();
         cart.findViewById(R.id.lin_select_num).performClick();
         MallServer.settle();
-        assertEquals(confirms, requests("App.Order.CorderConfirm"));
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    private static int requests(String service) {
-        int n = 0;
-        for (StubServer.Request r : MallServer.get().requests()) {
-            if (service.equals(r.service)) {
-                n++;
-            }
-        }
-        return n;
+        assertEquals(confirms, MallServer.requests("App.Order.CorderConfirm").size());
     }
 
     private String count(String name) {
@@ -220,28 +204,7 @@ public class ShopCartActivityTest {
     }
 
     private View row(String name) {
-        View found = find(cart.getWindow().getDecorView(), name);
-        assertNotNull(name, found);
-        View v = found;
-        while (v.findViewById(R.id.lin_commodity_Select) == null) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
-    private static View find(View v, String name) {
-        if (v.getId() == R.id.tx_commodity_name && name.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), name);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
+        return MallServer.holder(cart.getWindow().getDecorView(), R.id.tx_commodity_name, name, R.id.lin_commodity_Select);
     }
 
     private String text(int id) {

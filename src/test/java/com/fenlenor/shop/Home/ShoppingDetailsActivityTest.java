@@ -93,7 +93,7 @@ public class ShoppingDetailsActivityTest {
     public void addToCartSendsTheChosenSpecAndCountAndShowsTheNewTotal() {
         ShoppingDetailsActivity details = open(null);
         details.findViewById(R.id.lin_shoppingcart_add).performClick();
-        View popup = popup().getContentView();
+        View popup = MallServer.popup().getContentView();
         assertEquals("2", text(popup, R.id.tx_popu_num));
         assertEquals("12.50", text(popup, R.id.tx_popu_price));
         popup.findViewById(R.id.lin_num_add).performClick();
@@ -114,7 +114,7 @@ public class ShoppingDetailsActivityTest {
     public void aSpecWithoutPriceNeedsItsRemarksBeforeBuyingNow() {
         ShoppingDetailsActivity details = open(null);
         details.findViewById(R.id.rela_shop_type_select).performClick();
-        View spec = popup().getContentView();
+        View spec = MallServer.popup().getContentView();
         ViewGroup tags = spec.findViewById(R.id.flo_details_type);
         assertEquals(2, tags.getChildCount());
         tags.getChildAt(1).performClick();
@@ -125,7 +125,7 @@ public class ShoppingDetailsActivityTest {
         assertEquals("Steel pipe, cut to length", text(details, R.id.tx_shop_details_name));
         assertEquals("暂无金额", text(details, R.id.tx_details_price));
 
-        PopupWindow more = popup();
+        PopupWindow more = MallServer.popup();
         View remarks = more.getContentView();
         remarks.findViewById(R.id.rela_more_select).performClick();
         assertNull(shadowOf(details).getNextStartedActivity());
@@ -156,7 +156,7 @@ public class ShoppingDetailsActivityTest {
     public void buyNowOpensTheOrderWithTheGoodsAsData() {
         ShoppingDetailsActivity details = open(null);
         details.findViewById(R.id.lin_shopping_pay).performClick();
-        popup().getContentView().findViewById(R.id.lin_type_select).performClick();
+        MallServer.popup().getContentView().findViewById(R.id.lin_type_select).performClick();
         Intent order = shadowOf(details).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("shopping", order.getStringExtra("ordertype"));
@@ -226,10 +226,10 @@ public class ShoppingDetailsActivityTest {
     public void anInvalidLineCannotBeAddedOrBought() {
         ShoppingDetailsActivity details = open("invalid");
         assertEquals(View.VISIBLE, details.findViewById(R.id.lin_banner_invalid).getVisibility());
-        PopupWindow before = popup();
+        PopupWindow before = MallServer.popup();
         details.findViewById(R.id.lin_shoppingcart_add).performClick();
         details.findViewById(R.id.lin_shopping_pay).performClick();
-        assertEquals(before, popup());
+        assertEquals(before, MallServer.popup());
     }
 
     private static ImageView firstImage(View v) {
@@ -251,10 +251,6 @@ public class ShoppingDetailsActivityTest {
         JsonArray lines = new JsonParser().parse(MallServer.last("App.ShoppingCart.Put").query.get("data")).getAsJsonArray();
         assertEquals(1, lines.size());
         return lines.get(0).getAsJsonObject();
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private static String text(android.app.Activity a, int id) {

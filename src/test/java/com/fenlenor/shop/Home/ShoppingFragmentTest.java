@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -60,15 +59,15 @@ public class ShoppingFragmentTest {
         assertEquals("结算(1)", text(R.id.tx_select_num));
         assertEquals("37.50", text(R.id.tx_shop_price_all));
         assertEquals(2, ((RecyclerView) tab.findViewById(R.id.recy_shop_cart)).getAdapter().getItemCount());
-        assertEquals("全部商品2 (包含定制品0)", ((TextView) holder(R.id.tx_project_name, "North Tower", R.id.tx_project_num)
+        assertEquals("全部商品2 (包含定制品0)", ((TextView) MallServer.holder(tab, R.id.tx_project_name, "North Tower", R.id.tx_project_num)
                 .findViewById(R.id.tx_project_num)).getText().toString());
-        assertEquals("20", ((TextView) holder(R.id.tx_commodity_name, "Floor tile 60x60", R.id.tx_popu_num)
+        assertEquals("20", ((TextView) MallServer.holder(tab, R.id.tx_commodity_name, "Floor tile 60x60", R.id.tx_popu_num)
                 .findViewById(R.id.tx_popu_num)).getText().toString());
     }
 
     @Test
     public void selectingAProjectAShopAllAndNoneGoesThroughTheMainScreen() {
-        holder(R.id.tx_project_name, "North Tower", R.id.lin_project_Select).findViewById(R.id.lin_project_Select).performClick();
+        MallServer.holder(tab, R.id.tx_project_name, "North Tower", R.id.lin_project_Select).findViewById(R.id.lin_project_Select).performClick();
         MallServer.settle();
         StubServer.Request project = MallServer.last("App.ShoppingCart.ChangeSelected");
         assertEquals("8", project.query.get("id"));
@@ -76,7 +75,7 @@ public class ShoppingFragmentTest {
         assertEquals("1", project.query.get("selected"));
         assertEquals("结算(2)", text(R.id.tx_select_num));
 
-        holder(R.id.tx_shop_name, "Acme Building Supply", R.id.lin_shop_Select).findViewById(R.id.lin_shop_Select).performClick();
+        MallServer.holder(tab, R.id.tx_shop_name, "Acme Building Supply", R.id.lin_shop_Select).findViewById(R.id.lin_shop_Select).performClick();
         MallServer.settle();
         StubServer.Request shop = MallServer.last("App.ShoppingCart.ChangeSelected");
         assertEquals("7", shop.query.get("id"));
@@ -94,15 +93,15 @@ public class ShoppingFragmentTest {
         assertEquals("0", none.query.get("selected"));
 
         // a shop with only invalid goods can't be selected for checkout
-        int sent = requests("App.ShoppingCart.ChangeSelected");
-        holder(R.id.tx_shop_name, "Northline Tiles", R.id.lin_shop_Select).findViewById(R.id.lin_shop_Select).performClick();
+        int sent = MallServer.requests("App.ShoppingCart.ChangeSelected").size();
+        MallServer.holder(tab, R.id.tx_shop_name, "Northline Tiles", R.id.lin_shop_Select).findViewById(R.id.lin_shop_Select).performClick();
         MallServer.settle();
-        assertEquals(sent, requests("App.ShoppingCart.ChangeSelected"));
+        assertEquals(sent, MallServer.requests("App.ShoppingCart.ChangeSelected").size());
     }
 
     @Test
     public void countChangesAndRemovalGoThroughTheMainScreen() {
-        holder(R.id.tx_commodity_name, "Steel pipe 25mm", R.id.lin_num_add).findViewById(R.id.lin_num_add).performClick();
+        MallServer.holder(tab, R.id.tx_commodity_name, "Steel pipe 25mm", R.id.lin_num_add).findViewById(R.id.lin_num_add).performClick();
         MallServer.settle();
         StubServer.Request add = MallServer.last("App.ShoppingCart.ChangeNums");
         assertEquals("7", add.query.get("id"));
@@ -110,8 +109,8 @@ public class ShoppingFragmentTest {
         assertEquals("50.00", text(R.id.tx_shop_price_all));
         assertEquals("2.50", text(R.id.tx_discount));
 
-        holder(R.id.tx_commodity_name, "Glass panel", R.id.rela_cart_info).findViewById(R.id.rela_cart_info).performLongClick();
-        popup().findViewById(R.id.lin_shopcart_delete).performClick();
+        MallServer.holder(tab, R.id.tx_commodity_name, "Glass panel", R.id.rela_cart_info).findViewById(R.id.rela_cart_info).performLongClick();
+        MallServer.popup().getContentView().findViewById(R.id.lin_shopcart_delete).performClick();
         MallServer.settle();
         assertEquals("8", MallServer.last("App.ShoppingCart.Remove").query.get("id"));
 
@@ -122,14 +121,14 @@ public class ShoppingFragmentTest {
         MallServer.settle();
         assertEquals("删除(2)", text(R.id.tx_select_num));
         tab.findViewById(R.id.lin_select_num).performClick();
-        popup().findViewById(R.id.lin_shopcart_delete).performClick();
+        MallServer.popup().getContentView().findViewById(R.id.lin_shopcart_delete).performClick();
         MallServer.settle();
         assertEquals("7,9,8,10", MallServer.last("App.ShoppingCart.Remove").query.get("id"));
     }
 
     @Test
     public void checkoutOpensTheOrderFromTheCart() {
-        holder(R.id.tx_commodity_name, "Glass panel", R.id.lin_commodity_Select).findViewById(R.id.lin_commodity_Select).performClick();
+        MallServer.holder(tab, R.id.tx_commodity_name, "Glass panel", R.id.lin_commodity_Select).findViewById(R.id.lin_commodity_Select).performClick();
         MallServer.settle();
         tab.findViewById(R.id.lin_select_num).performClick();
         MallServer.settle();
@@ -140,45 +139,6 @@ public class ShoppingFragmentTest {
         assertNotNull(order);
         assertEquals("cart", order.getStringExtra("ordertype"));
         assertEquals("1", order.getStringExtra("iscart"));
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    private static int requests(String service) {
-        int n = 0;
-        for (StubServer.Request r : MallServer.get().requests()) {
-            if (service.equals(r.service)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    /** The row holding the text view nameId showing name, i.e. its nearest ancestor with a view marker. */
-    private View holder(int nameId, String name, int marker) {
-        View v = find(tab, nameId, name);
-        assertNotNull(name, v);
-        while (v.findViewById(marker) == null) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
-    private static View find(View v, int id, String name) {
-        if (v.getId() == id && name.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), id, name);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     private String text(int id) {

@@ -41,7 +41,7 @@ public class Forgot_passwordActivityTest {
         assertEquals("138 1234 5678", next.getStringExtra("phone"));
 
         // a number that is not a mobile number stays here
-        LoginActivityTest.toastReady();
+        MallServer.nextToast();
         phone.setText("5551234");
         forgot.findViewById(R.id.activity_forgot_password_button).performClick();
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());

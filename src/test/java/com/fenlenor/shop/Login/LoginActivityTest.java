@@ -20,11 +20,8 @@ import com.fenlenor.shop.Base.BaseUrl;
 import com.fenlenor.shop.Home.MainActivity;
 import com.fenlenor.shop.MallServer;
 import com.fenlenor.shop.R;
-import com.fenlenor.shop.Utils.ToastUtil;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,21 +30,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
-
-import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     static {
         MallServer.get();
     }
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
 
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("tjhdshop", 0);
@@ -61,14 +52,6 @@ public class LoginActivityTest {
 
     private static void type(LoginActivity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** ToastUtil drops a toast within 1.5 s of the last one; each check here wants its own. */
-    static void toastReady() throws Exception {
-        Field last = ToastUtil.class.getDeclaredField("lastToastTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-        ToastUtil.reset();
     }
 
     @Test
@@ -162,7 +145,7 @@ public class LoginActivityTest {
         assertNull(MallServer.last("User.Auth.PasswordLogin"));
 
         // a phone that is not eleven digits starting with 1
-        toastReady();
+        MallServer.nextToast();
         type(login, R.id.act_login_name, "2381234567");
         type(login, R.id.act_login_pass, "abc12345");
         but.performClick();
@@ -170,7 +153,7 @@ public class LoginActivityTest {
         assertTrue(but.isClickable());
 
         // the agreement not ticked
-        toastReady();
+        MallServer.nextToast();
         type(login, R.id.act_login_name, "13812345678");
         ((CheckBox) login.findViewById(R.id.act_login_policy_check)).setChecked(false);
         but.performClick();
@@ -182,19 +165,12 @@ public class LoginActivityTest {
     @Test
     public void captchaIsAskedForAndAFailedLoginCanBeRetried() throws Exception {
         // A server that wants the picture captcha for this phone and refuses the password.
-        File data = tmp.newFolder();
         String image = new String(Files.readAllBytes(
                 new File("src/test/resources/data/User.Auth.GetCaptcha.json").toPath()), StandardCharsets.UTF_8)
                 .replaceAll(".*\"captcha\":(\"[^\"]+\").*", "$1");
-        Files.write(new File(data, "User.Auth.LoginNeedCaptcha.json").toPath(),
-                ("{\"ret\":200,\"msg\":\"\",\"data\":" + image + "}").getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(data, "User.Auth.PasswordLogin.json").toPath(),
-                "{\"ret\":10032,\"msg\":\"账号或密码错误\",\"data\":null}".getBytes(StandardCharsets.UTF_8));
-        StubServer other = new StubServer(data);
-        other.start(0);
-        String base = BaseUrl.BaseURL;
-        BaseUrl.BaseURL = other.url() + "mall/";
-        try {
+        try (MallServer.Answers answers = MallServer.Answers.only(
+                "User.Auth.LoginNeedCaptcha", "{\"ret\":200,\"msg\":\"\",\"data\":" + image + "}",
+                "User.Auth.PasswordLogin", "{\"ret\":10032,\"msg\":\"账号或密码错误\",\"data\":null}")) {
             prefs().edit().putString("phone", "13812345678").commit();
             LoginActivity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
             assertEquals("138 1234 5678", ((TextView) login.findViewById(R.id.act_login_name)).getText().toString());
@@ -205,21 +181,18 @@ public class LoginActivityTest {
             type(login, R.id.act_login_pass, "abc12345");
             login.findViewById(R.id.act_login_but).performClick();
             MallServer.settle();
-            assertEquals(1, other.requests().size()); // no captcha typed: nothing sent
+            assertEquals(1, answers.server.requests().size()); // no captcha typed: nothing sent
 
-            toastReady();
+            MallServer.nextToast();
             type(login, R.id.act_login_code, "x7k2");
             login.findViewById(R.id.act_login_but).performClick();
-            MallServer.idleUntil(() -> other.requests().size() == 3);
+            MallServer.idleUntil(() -> answers.server.requests().size() == 3);
             MallServer.settle();
-            assertEquals("x7k2", other.requests().get(1).query.get("captcha"));
-            assertEquals("User.Auth.LoginNeedCaptcha", other.requests().get(2).service);
+            assertEquals("x7k2", answers.server.requests().get(1).query.get("captcha"));
+            assertEquals("User.Auth.LoginNeedCaptcha", answers.server.requests().get(2).service);
             assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
             assertTrue(login.findViewById(R.id.act_login_but).isClickable());
             assertEquals("", prefs().getString("token", ""));
-        } finally {
-            BaseUrl.BaseURL = base;
-            other.stop();
         }
     }
 }

@@ -55,7 +55,7 @@ public class SetLoginPassActivityTest {
         SetLoginPassActivity set = Robolectric.buildActivity(SetLoginPassActivity.class, intent).setup().get();
         EditText pass = set.findViewById(R.id.edi_setpass);
         EditText again = set.findViewById(R.id.edi_setpass_two);
-        LoginActivityTest.toastReady();
+        MallServer.nextToast();
         pass.setText("abc12345");
         again.setText("abc12346");
         set.findViewById(R.id.lin_change_password).performClick();

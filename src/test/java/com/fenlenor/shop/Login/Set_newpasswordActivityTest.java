@@ -38,7 +38,7 @@ public class Set_newpasswordActivityTest {
         EditText password = set.findViewById(R.id.activity_set_newpassword_password);
 
         // letters only: refused before any request
-        LoginActivityTest.toastReady();
+        MallServer.nextToast();
         password.setText("onlyletters");
         set.findViewById(R.id.activity_set_newpassword_button).performClick();
         assertEquals("请输入至少含数字和字母的8-16位密码", ShadowToast.getTextOfLatestToast());

@@ -6,21 +6,17 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlenor.shop.MallServer;
 import com.fenlenor.shop.R;
-import com.fenlenor.shop.Utils.ToastUtil;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
-/** Shared steps of the account tests: a logged-in session, toasts, list rows and popups. */
+/** Shared steps of the account tests: a logged-in session, toasts, list rows and the captcha. */
 final class AccountSession {
     static {
         MallServer.get();
@@ -35,19 +31,7 @@ final class AccountSession {
         RuntimeEnvironment.getApplication().getSharedPreferences("tjhdshop", 0).edit()
                 .putString("token", "tk-7").putString("uid", "7")
                 .putString("phone", "13800138000").putString("nickname", "老张").commit();
-        nextToast();
-    }
-
-    /** Lets the next ToastUtil message through (it drops one that comes within 1.5 s of another). */
-    static void nextToast() {
-        try {
-            Field last = ToastUtil.class.getDeclaredField("lastToastTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        ToastUtil.reset();
+        MallServer.nextToast();
     }
 
     static String toast() {
@@ -60,10 +44,6 @@ final class AccountSession {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /**

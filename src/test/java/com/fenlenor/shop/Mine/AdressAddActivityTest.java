@@ -54,7 +54,7 @@ public class AdressAddActivityTest {
     /** Opens the picker and taps province, city and area rows. */
     private static void pick(AdressAddActivity activity, int province, int city, int area) {
         activity.findViewById(R.id.rela_adress_position).performClick();
-        View sheet = AccountSession.popup().getContentView();
+        View sheet = MallServer.popup().getContentView();
         row(sheet.findViewById(R.id.recy_adress_province), province).findViewById(R.id.lin_adress_select).performClick();
         row(sheet.findViewById(R.id.recy_adress_city), city).findViewById(R.id.lin_adress_select).performClick();
         row(sheet.findViewById(R.id.recy_adress_area), area).findViewById(R.id.lin_adress_select).performClick();
@@ -71,7 +71,7 @@ public class AdressAddActivityTest {
         assertEquals("新增收货地址", text(activity, R.id.tx_adress_title));
 
         pick(activity, 0, 0, 2);
-        PopupWindow sheet = AccountSession.popup();
+        PopupWindow sheet = MallServer.popup();
         assertFalse(sheet.isShowing());
         assertEquals("北京市 北京市 海淀区", text(activity, R.id.edi_adress_position));
         type(activity, R.id.edi_adress_name, " 王芳 ");
@@ -89,20 +89,10 @@ public class AdressAddActivityTest {
         assertEquals("中关村大街1号", sent.get("address"));
         assertEquals("成功新建地址", AccountSession.toast());
 
-        int lists = countGetList();
+        int lists = MallServer.requests("App.Address.GetList").size();
         shadowOf(manager).receiveResult(intent, shadowOf(activity).getResultCode(), null);
         MallServer.settle();
-        assertEquals(lists + 1, countGetList());
-    }
-
-    private static int countGetList() {
-        int n = 0;
-        for (server.StubServer.Request r : MallServer.get().requests()) {
-            if ("App.Address.GetList".equals(r.service)) {
-                n++;
-            }
-        }
-        return n;
+        assertEquals(lists + 1, MallServer.requests("App.Address.GetList").size());
     }
 
     @Test
@@ -181,12 +171,12 @@ public class AdressAddActivityTest {
         for (String[] step : steps) {
             type(activity, R.id.edi_adress_name, step[0]);
             type(activity, R.id.edi_adress_phone, step[1]);
-            AccountSession.nextToast();
+            MallServer.nextToast();
             activity.findViewById(R.id.lin_adress_preservation).performClick();
             assertEquals(step[3], AccountSession.toast());
         }
         pick(activity, 0, 0, 1);
-        AccountSession.nextToast();
+        MallServer.nextToast();
         activity.findViewById(R.id.lin_adress_preservation).performClick();
         assertEquals("请输入详细地址", AccountSession.toast());
         MallServer.settle();

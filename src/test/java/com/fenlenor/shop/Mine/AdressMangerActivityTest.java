@@ -79,7 +79,7 @@ public class AdressMangerActivityTest {
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.ima_default_adress).getVisibility());
 
         row(list, 1).findViewById(R.id.tx_adress_delete).performClick();
-        AccountSession.popup().getContentView().findViewById(R.id.lin_adress_ok).performClick();
+        MallServer.popup().getContentView().findViewById(R.id.lin_adress_ok).performClick();
         MallServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
 
         assertEquals("32", MallServer.last("App.Address.Destroy").query.get("id"));

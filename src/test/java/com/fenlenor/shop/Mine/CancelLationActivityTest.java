@@ -46,7 +46,7 @@ public class CancelLationActivityTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("账号注销声明"));
 
         activity.findViewById(R.id.lin_cancel_type_next).performClick();
-        AccountSession.popup().getContentView().findViewById(R.id.lin_cancellation_sure).performClick();
+        MallServer.popup().getContentView().findViewById(R.id.lin_cancellation_sure).performClick();
         MallServer.idleUntil(activity::isFinishing);
 
         assertEquals("7", MallServer.last("Enterprise.User.Remove").form.get("uid"));

@@ -56,7 +56,7 @@ public class ChangeNameActivityTest {
         String[][] cases = {{"一二三四五六七八九十一二三四五六七", "昵称太长"}, {"  张  ", "昵称太短"}};
         for (String[] c : cases) {
             name.setText(c[0]);
-            AccountSession.nextToast();
+            MallServer.nextToast();
             activity.findViewById(R.id.act_change_name_button).performClick();
             assertEquals(c[1], AccountSession.toast());
         }

@@ -61,7 +61,7 @@ public class Change_password_ActivityTest {
         assertTrue(((Button) activity.findViewById(R.id.activity_change_password_getcode)).getText().toString().endsWith("秒可重新获取"));
 
         fill(activity, "13800138000", "246810", "abc12345", "abc12345");
-        AccountSession.nextToast();
+        MallServer.nextToast();
         activity.findViewById(R.id.activity_change_password_button).performClick();
         MallServer.idleUntil(activity::isFinishing);
 
@@ -91,13 +91,13 @@ public class Change_password_ActivityTest {
         };
         for (String[] c : cases) {
             fill(activity, c[0], c[1], c[2], c[3]);
-            AccountSession.nextToast();
+            MallServer.nextToast();
             activity.findViewById(R.id.activity_change_password_button).performClick();
             assertEquals(c[0] + "/" + c[2] + "/" + c[3], c[4], AccountSession.toast());
         }
         // With a field left empty the button stays grey and does nothing.
         fill(activity, "13800138000", "", "abc12345", "abc12345");
-        AccountSession.nextToast();
+        MallServer.nextToast();
         int shown = ShadowToast.shownToastCount();
         activity.findViewById(R.id.activity_change_password_button).performClick();
         assertEquals(shown, ShadowToast.shownToastCount());
@@ -106,7 +106,7 @@ public class Change_password_ActivityTest {
         String[][] codeCases = {{"", "请输入手机号"}, {"2380013800", "请输入正确的手机号"}};
         for (String[] c : codeCases) {
             ((EditText) activity.findViewById(R.id.activity_change_password_phone)).setText(c[0]);
-            AccountSession.nextToast();
+            MallServer.nextToast();
             activity.findViewById(R.id.activity_change_password_getcode).performClick();
             assertEquals(c[1], AccountSession.toast());
         }

@@ -50,7 +50,7 @@ public class Change_phone_ActivityTest {
         assertEquals("13912345678", MallServer.last("Enterprise.User.SendResetPhoneSms").query.get("phone"));
 
         type(activity, "13912345678", "135790");
-        AccountSession.nextToast();
+        MallServer.nextToast();
         activity.findViewById(R.id.activity_change_phone_button).performClick();
         MallServer.idleUntil(activity::isFinishing);
 
@@ -77,7 +77,7 @@ public class Change_phone_ActivityTest {
         for (int button : new int[]{R.id.activity_change_phone_getcode, R.id.activity_change_phone_button}) {
             for (String[] c : cases) {
                 type(activity, c[0], "135790");
-                AccountSession.nextToast();
+                MallServer.nextToast();
                 activity.findViewById(button).performClick();
                 assertEquals(c[0], c[1], AccountSession.toast());
                 assertEquals("", ((EditText) activity.findViewById(R.id.activity_change_phone_code)).getText().toString());

@@ -122,7 +122,7 @@ public class MineOrderActivityTest {
         MallServer.get().clear();
 
         Orders.tap(row(list(activity, R.id.recy_stages), 0), "取消订单");
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = MallServer.popup();
         assertTrue(popup.isShowing());
         assertNotNull(Orders.find(popup.getContentView(), "取消订单将无法恢复，请慎重考虑"));
         assertNull(MallServer.last("App.Order.Cancel"));
@@ -140,7 +140,7 @@ public class MineOrderActivityTest {
         MallServer.get().clear();
 
         Orders.tap(row(list(activity, R.id.recy_received), 1), "确认收货");
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = MallServer.popup();
         assertNotNull(Orders.find(popup.getContentView(), "确认收到货了吗？"));
         Orders.tap(popup.getContentView(), "确认收货");
         MallServer.settle();
@@ -186,7 +186,7 @@ public class MineOrderActivityTest {
         String item = "\"sub_order\":[{\"sname\":\"华建建材直营店\",\"sku_img\":\"upload/sku/door.jpg\","
                 + "\"sku_name\":\"实木门\",\"sku_attribute\":\"胡桃色\",\"sku_type\":\"2\",\"order_type\":\"2\","
                 + "\"sku_price\":\"0\",\"actual_sku_price\":\"0\",\"buy_num\":\"3\",\"supply_cycle\":\"30\"}]";
-        try (Orders.Answers answers = new Orders.Answers("App.Order.OrderList", "{\"ret\":200,\"msg\":\"\",\"data\":{\"data\":["
+        try (MallServer.Answers answers = new MallServer.Answers("App.Order.OrderList", "{\"ret\":200,\"msg\":\"\",\"data\":{\"data\":["
                 + "{\"ordersn\":\"SO1\",\"order_state\":\"2\",\"order_state_word\":\"测量中\",\"order_state_desc\":\"测量师傅将于3月18日上门\","
                 + "\"total_product_price\":\"0.00\",\"bill_state\":0,\"action\":[\"cancel\"]," + item + ",\"price_list\":[]},"
                 + "{\"ordersn\":\"SO2\",\"order_state\":\"8\",\"order_state_word\":\"分期中\",\"order_state_desc\":\"分期已结清\","
@@ -228,26 +228,26 @@ public class MineOrderActivityTest {
     /** The SDK's "9000" is only believed after the server says paid; "state 2" needs no SDK. */
     @Test
     public void aPaymentIsReportedAsTheServerConfirmsIt() throws Exception {
-        try (Orders.Answers answers = new Orders.Answers("App.Order.QueryPay", "{\"ret\":200,\"msg\":\"\",\"data\":{\"data\":1}}")) {
+        try (MallServer.Answers answers = new MallServer.Answers("App.Order.QueryPay", "{\"ret\":200,\"msg\":\"\",\"data\":{\"data\":1}}")) {
             MineOrderActivity activity = open(3);
             activity.PayOrder("payment", "SO202403150001");
             MallServer.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
             answers.server.clear();
 
-            Orders.nextTap();
+            MallServer.nextTap();
             paid(activity, "9000");
             MallServer.idleUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("SO202403150001", answers.last("App.Order.QueryPay").query.get("ordersn"));
             MallServer.idleUntil(() -> Orders.sent(answers.server, "App.Order.OrderList", "state").equals(Arrays.asList("3")));
 
             answers.set("App.Order.QueryPay", "{\"ret\":200,\"msg\":\"\",\"data\":{\"data\":0}}");
-            Orders.nextTap();
+            MallServer.nextTap();
             paid(activity, "9000");
             MallServer.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 
             answers.server.clear();
             answers.set("App.Order.GetPayParams", "{\"ret\":200,\"msg\":\"\",\"data\":{\"state\":\"2\",\"data\":null}}");
-            Orders.nextTap();
+            MallServer.nextTap();
             activity.PayOrder("payment", "SO202403150001");
             MallServer.idleUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
             MallServer.idleUntil(() -> Orders.sent(answers.server, "App.Order.OrderList", "state").equals(Arrays.asList("3")));
@@ -270,7 +270,7 @@ public class MineOrderActivityTest {
 
     @Test
     public void aFailedListOffersARetryAndAnEmptyOneSaysSo() throws Exception {
-        try (Orders.Answers answers = new Orders.Answers("App.Order.OrderList", "{\"ret\":500,\"msg\":\"服务繁忙，请稍后再试\",\"data\":null}")) {
+        try (MallServer.Answers answers = new MallServer.Answers("App.Order.OrderList", "{\"ret\":500,\"msg\":\"服务繁忙，请稍后再试\",\"data\":null}")) {
             MineOrderActivity activity = open(ALL);
             View page = (View) activity.findViewById(R.id.refresh_whole).getParent();
             MallServer.idleUntil(() -> page.findViewById(R.id.lin_no_work).getVisibility() == View.VISIBLE);

@@ -106,7 +106,7 @@ public class OrderDetailsActivityTest {
         OrderDetailsActivity activity = open("SO202403150001");
         MallServer.settle();
 
-        Orders.nextTap();
+        MallServer.nextTap();
         activity.linOrderPayment.performClick();
         MallServer.settle();
 
@@ -124,9 +124,9 @@ public class OrderDetailsActivityTest {
         OrderDetailsActivity activity = open("SO202403150001");
         MallServer.settle();
 
-        Orders.nextTap();
+        MallServer.nextTap();
         activity.linOrderCancel.performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = MallServer.popup();
         assertTrue(popup.isShowing());
         assertNotNull(Orders.find(popup.getContentView(), "取消订单将无法恢复，请慎重考虑"));
         Orders.tap(popup.getContentView(), "取消订单");
@@ -139,7 +139,7 @@ public class OrderDetailsActivityTest {
 
     @Test
     public void aShippedOrderShowsItsDeliveryAndTakesTheReceipt() throws Exception {
-        try (Orders.Answers answers = new Orders.Answers("App.Order.GetInfo", SHIPPED)) {
+        try (MallServer.Answers answers = new MallServer.Answers("App.Order.GetInfo", SHIPPED)) {
             OrderDetailsActivity activity = open("SO202403100002");
             MallServer.idleUntil(() -> activity.recyDeliver.getAdapter() != null);
 
@@ -153,9 +153,9 @@ public class OrderDetailsActivityTest {
             assertEquals(View.GONE, activity.linOrderPayment.getVisibility());
             assertEquals(View.VISIBLE, activity.linOrderReceipt.getVisibility());
 
-            Orders.nextTap();
+            MallServer.nextTap();
             activity.linOrderReceipt.performClick();
-            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            PopupWindow popup = MallServer.popup();
             assertNotNull(Orders.find(popup.getContentView(), "确认收到货了吗？"));
             Orders.tap(popup.getContentView(), "确认收货");
             MallServer.idleUntil(() -> Orders.sent(answers.server, "App.Order.GetInfo", "ordersn").size() == 2);
@@ -166,7 +166,7 @@ public class OrderDetailsActivityTest {
     @Test
     public void deliveryFilesOpenInThePhotoViewerOrAreFetched() throws Exception {
         grantAllFiles();
-        try (Orders.Answers answers = new Orders.Answers("App.Order.GetInfo", SHIPPED)) {
+        try (MallServer.Answers answers = new MallServer.Answers("App.Order.GetInfo", SHIPPED)) {
             OrderDetailsActivity activity = open("SO202403100002");
             MallServer.idleUntil(() -> activity.recyDeliver.getAdapter() != null);
             RecyclerView files = activity.recyDeliver;
@@ -202,7 +202,7 @@ public class OrderDetailsActivityTest {
     }
 
     private static void tapFile(RecyclerView files, int position) {
-        Orders.nextTap();
+        MallServer.nextTap();
         files.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ima_order_file_type).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -210,7 +210,7 @@ public class OrderDetailsActivityTest {
     /** The SDK's "9000" is only believed after the server says paid; "state 2" needs no SDK. */
     @Test
     public void aPaymentIsReportedAsTheServerConfirmsIt() throws Exception {
-        try (Orders.Answers answers = new Orders.Answers("App.Order.QueryPay", "{\"ret\":200,\"msg\":\"\",\"data\":{\"data\":1}}")) {
+        try (MallServer.Answers answers = new MallServer.Answers("App.Order.QueryPay", "{\"ret\":200,\"msg\":\"\",\"data\":{\"data\":1}}")) {
             OrderDetailsActivity activity = open("SO202403150001");
             MallServer.idleUntil(() -> activity.recyOrderDetails.getAdapter() != null);
 
@@ -218,19 +218,19 @@ public class OrderDetailsActivityTest {
             MallServer.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
             assertNull(answers.last("App.Order.QueryPay"));
 
-            Orders.nextTap();
+            MallServer.nextTap();
             MineOrderActivityTest.paid(activity, "9000");
             MallServer.idleUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("SO202403150001", answers.last("App.Order.QueryPay").query.get("ordersn"));
             MallServer.idleUntil(() -> Orders.sent(answers.server, "App.Order.GetInfo", "ordersn").size() == 2);
 
             answers.set("App.Order.QueryPay", "{\"ret\":200,\"msg\":\"\",\"data\":{\"data\":0}}");
-            Orders.nextTap();
+            MallServer.nextTap();
             MineOrderActivityTest.paid(activity, "9000");
             MallServer.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 
             answers.set("App.Order.GetPayParams", "{\"ret\":200,\"msg\":\"\",\"data\":{\"state\":\"2\",\"data\":null}}");
-            Orders.nextTap();
+            MallServer.nextTap();
             activity.linOrderPayment.performClick();
             MallServer.idleUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
             MallServer.idleUntil(() -> Orders.sent(answers.server, "App.Order.GetInfo", "ordersn").size() == 3);
@@ -243,7 +243,7 @@ public class OrderDetailsActivityTest {
         String info = new String(java.nio.file.Files.readAllBytes(
                 java.nio.file.Paths.get("src/test/resources/data/App.Order.GetInfo.json")), "UTF-8")
                 .replace("\"desc\":\"请尽快完成付款，超时订单将自动取消\",\"after_time\":0", "\"desc\":\"请在$time内完成付款\",\"after_time\":3661");
-        try (Orders.Answers answers = new Orders.Answers("App.Order.GetInfo", info)) {
+        try (MallServer.Answers answers = new MallServer.Answers("App.Order.GetInfo", info)) {
             OrderDetailsActivity activity = open("SO202403150001");
             MallServer.idleUntil(() -> text(activity.txOrderDetailsState).length() > 0);
             assertEquals("请在1小时1分1秒内完成付款", text(activity.txOrderDetailsState));
@@ -281,7 +281,7 @@ public class OrderDetailsActivityTest {
                 + "{\"name\":\"pay_actual_price\",\"label\":\"已支付\",\"val\":\"¥3800.00\"},"
                 + "{\"name\":\"bill_price\",\"label\":\"本期应付\",\"val\":\"¥3000.00\"}],"
                 + "\"order_info\":[],\"action\":[\"pay\"]}}";
-        try (Orders.Answers answers = new Orders.Answers("App.Order.GetInfo", info)) {
+        try (MallServer.Answers answers = new MallServer.Answers("App.Order.GetInfo", info)) {
             OrderDetailsActivity activity = open("SO202402010003");
             MallServer.idleUntil(() -> activity.recyOrderState.getAdapter() != null);
 
@@ -314,7 +314,7 @@ public class OrderDetailsActivityTest {
             assertEquals("安装视频.mp4", video.getStringExtra("name"));
 
             activity.linStages.performClick();
-            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            PopupWindow popup = MallServer.popup();
             assertNotNull(Orders.find(popup.getContentView(), "分两期支付"));
             assertNotNull(Orders.find(popup.getContentView(), "尾款发货前付清"));
         }
@@ -322,7 +322,7 @@ public class OrderDetailsActivityTest {
 
     @Test
     public void anExpiredSessionIsClearedAndTheRetryViewShows() throws Exception {
-        try (Orders.Answers answers = new Orders.Answers("App.Order.GetInfo", "{\"ret\":10101,\"msg\":\"token过期\",\"data\":null}")) {
+        try (MallServer.Answers answers = new MallServer.Answers("App.Order.GetInfo", "{\"ret\":10101,\"msg\":\"token过期\",\"data\":null}")) {
             OrderDetailsActivity activity = open("SO202403150001");
             MallServer.idleUntil(() -> activity.linNoWork.getVisibility() == View.VISIBLE);
 

@@ -118,13 +118,13 @@ public class SettingActivityTest {
         assertEquals("V5.13.0", text(activity, R.id.tx_version_code));
 
         activity.findViewById(R.id.rela_clear).performClick();
-        TextView title = AccountSession.popup().getContentView().findViewById(R.id.tx_title);
+        TextView title = MallServer.popup().getContentView().findViewById(R.id.tx_title);
         assertEquals("是否清空缓存", title.getText().toString());
-        AccountSession.popup().getContentView().findViewById(R.id.lin_shopcart_delete).performClick();
+        MallServer.popup().getContentView().findViewById(R.id.lin_shopcart_delete).performClick();
 
         assertEquals("0.0M", text(activity, R.id.tx_clear_size));
         assertFalse(cached.exists());
-        assertFalse(AccountSession.popup().isShowing());
+        assertFalse(MallServer.popup().isShowing());
     }
 
     @Test

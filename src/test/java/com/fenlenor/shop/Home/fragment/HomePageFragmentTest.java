@@ -25,7 +25,6 @@ import com.fenlenor.shop.Home.SeachShoppingActivity;
 import com.fenlenor.shop.Home.ShoppingDetailsActivity;
 import com.fenlenor.shop.MallServer;
 import com.fenlenor.shop.R;
-import com.fenlenor.shop.Utils.ToastUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 import com.yzq.zxinglibrary.android.CaptureActivity;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -54,14 +52,10 @@ public class HomePageFragmentTest {
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         MallServer.get();
         app = RuntimeEnvironment.getApplication();
-        // ToastUtil drops a toast within 1.5 s of the last one, whichever test showed it.
-        Field last = ToastUtil.class.getDeclaredField("lastToastTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-        ToastUtil.reset();
+        MallServer.nextToast();
     }
 
     private MainActivity openHome() {
