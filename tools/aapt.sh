@@ -5,7 +5,7 @@
 # test_config.properties that Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-repo=${MAVEN_REPO:-$HOME/.m2/repository}
+repo=${1:?the local Maven repository}
 out=target/generated-sources/r
 aars=target/aars
 mkdir -p "$out" "$aars" target/test-classes/com/android/tools src/main/assets

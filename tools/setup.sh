@@ -6,7 +6,8 @@
 # Safe to run again: done ones are skipped.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-repo=${MAVEN_REPO:-$HOME/.m2/repository}
+# Maven's local repository (where user.home points, which need not be $HOME)
+repo=$(mvn -B -q help:evaluate -Dexpression=settings.localRepository -DforceStdout | sed 's/\x1b\[[0-9;]*m//g')
 tmp=$(mktemp -d); trap 'rm -rf "$tmp"' EXIT
 
 jarjar=org.pantsbuild:jarjar:1.7.2
