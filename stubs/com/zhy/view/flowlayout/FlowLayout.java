@@ -1,5 +1,6 @@
 // Small working replacement for the zhy flowlayout FlowLayout: lays its children out left to
-// right in rows that wrap at the available width (child margins respected).
+// right in rows that wrap at the available width (child margins respected), rows aligned left by
+// default (the mingflowlib replacement also centres or right-aligns them).
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
@@ -7,7 +8,15 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class FlowLayout extends ViewGroup {
+    /** Row alignment: 0 rows start at the left, 1 rows are centred, 2 rows end at the right. */
+    protected int align = 0;
+    private final List<List<View>> rows = new ArrayList<>();
+    private final List<Integer> rowWidths = new ArrayList<>();
+    private final List<Integer> rowHeights = new ArrayList<>();
 
     public FlowLayout(Context context) {
         this(context, null);
@@ -27,6 +36,10 @@ public class FlowLayout extends ViewGroup {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int maxLine = widthMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
                 : widthSize - getPaddingLeft() - getPaddingRight();
+        rows.clear();
+        rowWidths.clear();
+        rowHeights.clear();
+        List<View> row = new ArrayList<>();
         int lineWidth = 0, lineHeight = 0, widest = 0, total = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -37,49 +50,51 @@ public class FlowLayout extends ViewGroup {
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            if (lineWidth > 0 && lineWidth + w > maxLine) {
+            if (!row.isEmpty() && lineWidth + w > maxLine) {
+                rows.add(row);
+                rowWidths.add(lineWidth);
+                rowHeights.add(lineHeight);
                 widest = Math.max(widest, lineWidth);
                 total += lineHeight;
+                row = new ArrayList<>();
                 lineWidth = 0;
                 lineHeight = 0;
             }
+            row.add(child);
             lineWidth += w;
             lineHeight = Math.max(lineHeight, h);
         }
-        widest = Math.max(widest, lineWidth);
-        total += lineHeight;
+        if (!row.isEmpty()) {
+            rows.add(row);
+            rowWidths.add(lineWidth);
+            rowHeights.add(lineHeight);
+            widest = Math.max(widest, lineWidth);
+            total += lineHeight;
+        }
         int width = widthMode == MeasureSpec.EXACTLY ? widthSize
                 : widest + getPaddingLeft() + getPaddingRight();
         if (widthMode == MeasureSpec.AT_MOST) {
             width = Math.min(width, widthSize);
         }
-        setMeasuredDimension(width, resolveSize(total + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+        int height = resolveSize(total + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
+        setMeasuredDimension(width, height);
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int right = getWidth() - getPaddingRight();
-        int left = getPaddingLeft();
+        int inner = getWidth() - getPaddingLeft() - getPaddingRight();
         int top = getPaddingTop();
-        int lineHeight = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
+        for (int i = 0; i < rows.size(); i++) {
+            int free = Math.max(0, inner - rowWidths.get(i));
+            int left = getPaddingLeft() + (align == 1 ? free / 2 : align == 2 ? free : 0);
+            for (View child : rows.get(i)) {
+                MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+                int cl = left + lp.leftMargin;
+                int ct = top + lp.topMargin;
+                child.layout(cl, ct, cl + child.getMeasuredWidth(), ct + child.getMeasuredHeight());
+                left += child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             }
-            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-            int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
-            int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            if (left > getPaddingLeft() && left + w > right) {
-                left = getPaddingLeft();
-                top += lineHeight;
-                lineHeight = 0;
-            }
-            int cl = left + lp.leftMargin;
-            int ct = top + lp.topMargin;
-            child.layout(cl, ct, cl + child.getMeasuredWidth(), ct + child.getMeasuredHeight());
-            left += w;
-            lineHeight = Math.max(lineHeight, h);
+            top += rowHeights.get(i);
         }
     }
 
