@@ -3,8 +3,6 @@ package com.example.tjhd.my_activity.my_code;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
 
 import com.example.base.ActivityCollectorTJ;
 import com.example.base.BaseActivity;
@@ -25,11 +23,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Confirms or cancels the web login whose QR code ("qrcode") was scanned.
+ * Confirms or cancels the web login whose QR code ("qrcode") was scanned, on the mall's scan-login layout.
  */
 public class Scan_code_Login_Activity extends BaseActivity implements BaseInterface {
-    private ImageView mFinish;
-    private Button mConfirm, mCancel;
+    private View mFinish, mConfirm, mCancel;
     private String qrcode;
 
     @Override
@@ -43,9 +40,9 @@ public class Scan_code_Login_Activity extends BaseActivity implements BaseInterf
 
     @Override
     public void initView() {
-        mFinish = findViewById(R.id.activity_scan_code_login_finish);
-        mConfirm = findViewById(R.id.activity_scan_code_login_confirm);
-        mCancel = findViewById(R.id.activity_scan_code_login_cancel);
+        mFinish = findViewById(R.id.rela_scan_login_back);
+        mConfirm = findViewById(R.id.lin_scan_login_confirm);
+        mCancel = findViewById(R.id.tx_scan_login_cancel);
     }
 
     @Override
