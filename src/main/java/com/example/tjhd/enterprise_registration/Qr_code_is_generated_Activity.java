@@ -125,7 +125,7 @@ public class Qr_code_is_generated_Activity extends BaseActivity implements BaseI
     }
 
     private void init_Socket() {
-        URI uri = URI.create("wss://ws.company.example:443");
+        URI uri = URI.create(System.getProperty("tjhd.socket.base", "wss://ws.company.example:443"));
         client = new JWebSocketClient(uri) {
             @Override
             public void onMessage(String message) {
