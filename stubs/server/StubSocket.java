@@ -12,6 +12,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in (not part of the app): the platform's message socket (ApiManager.SOCKET_HEAD, setting
@@ -23,6 +25,7 @@ import java.util.List;
 public class StubSocket extends WebSocketServer {
     private final File dataDir;
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    private final CountDownLatch started = new CountDownLatch(1);
 
     public StubSocket(File dataDir) {
         super(new InetSocketAddress("127.0.0.1", 0));
@@ -36,11 +39,10 @@ public class StubSocket extends WebSocketServer {
         setReuseAddr(true);
     }
 
-    /** Starts listening and waits until the port is bound; returns the port. */
+    /** Starts listening and waits (up to 5 s) until the port is bound; returns the port. */
     public int begin() throws InterruptedException {
         start();
-        long end = System.currentTimeMillis() + 5000;
-        while (getPort() == 0 && System.currentTimeMillis() < end) Thread.sleep(10);
+        started.await(5, TimeUnit.SECONDS);
         return getPort();
     }
 
@@ -91,6 +93,7 @@ public class StubSocket extends WebSocketServer {
 
     @Override
     public void onStart() {
+        started.countDown();
     }
 
     private static String jsonEscape(String s) {
