@@ -97,7 +97,12 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.ItemVi
             holder.mTvName.setText(locateState == SUCCESS ? city.getName() : "正在定位....");
             if (locateState == LOCATING && autoLocate && mInnerListener != null) {
                 autoLocate = false;
-                mInnerListener.locate();
+                holder.itemView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mInnerListener.locate();
+                    }
+                });
             }
         } else {
             holder.mTvName.setText(city.getName());
