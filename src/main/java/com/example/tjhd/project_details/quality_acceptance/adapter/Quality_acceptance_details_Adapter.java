@@ -26,12 +26,13 @@ import org.json.JSONObject;
 
 /**
  * Rows of a quality acceptance's details: section headers (type 0), application records (type 1),
- * acceptance records (type 2) and the bottom spacer (type 100).
+ * acceptance records (type 2) and the bottom spacer (type 100); a history header ("申请信息（第n次）") opens or closes its records.
  */
 public class Quality_acceptance_details_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_TITLE = 0;
     private static final int TYPE_BOTTOM = 100;
     private Context mContext;
+    private ArrayList<Quality_tool> datas;
     private ArrayList<Quality_tool> items;
 
     public Quality_acceptance_details_Adapter(Context context) {
@@ -39,7 +40,25 @@ public class Quality_acceptance_details_Adapter extends RecyclerView.Adapter<Rec
     }
 
     public void updataList(ArrayList<Quality_tool> items) {
-        this.items = items == null ? new ArrayList<Quality_tool>() : items;
+        datas = items == null ? new ArrayList<Quality_tool>() : items;
+        refresh();
+    }
+
+    private static boolean isHistory(Quality_tool tool) {
+        return tool.getType() == TYPE_TITLE && tool.getContent().startsWith("申请信息（第");
+    }
+
+    private void refresh() {
+        items = new ArrayList<>();
+        boolean open = true;
+        for (Quality_tool tool : datas) {
+            if (isHistory(tool)) {
+                open = tool.isIs_open();
+                items.add(tool);
+            } else if (open || tool.getType() == TYPE_BOTTOM) {
+                items.add(tool);
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -63,10 +82,17 @@ public class Quality_acceptance_details_Adapter extends RecyclerView.Adapter<Rec
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        Quality_tool tool = items.get(position);
+        final Quality_tool tool = items.get(position);
         if (holder instanceof TitleHolder) {
             TitleHolder title = (TitleHolder) holder;
-            title.mTvTitle.setText(tool.getContent());
+            title.mTvTitle.setText(tool.getContent() + (isHistory(tool) ? (tool.isIs_open() ? "  ▲" : "  ▼") : ""));
+            title.itemView.setOnClickListener(!isHistory(tool) ? null : new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    tool.setIs_open(!tool.isIs_open());
+                    refresh();
+                }
+            });
             title.mTvStatus.setText(tool.getStatus());
             title.mTvStatus.setTextColor(Color.parseColor(tool.getStatus().equals("验收合格") ? "#28DDC4" : "#FFA200"));
         } else if (holder instanceof ItemHolder) {
