@@ -148,7 +148,7 @@ public class Project_details_Activity extends BaseActivity implements BaseInterf
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_project_details);
+        setContentView(R.layout.activity_project_details_tjhd);
         EventBus.getDefault().register(this);
         initView();
         initData();

@@ -37,7 +37,6 @@ public class todo_fragment_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
     private Context mContext;
     private ArrayList<todo> items = new ArrayList<>();
     private String project_id, enterprise_eid, enterprise_id, project_name, global_id, duty;
-    private Map<String, String> authMap;
     private OnItemClickListener mListener;
 
     public todo_fragment_Adapter(Context context) {
@@ -52,7 +51,6 @@ public class todo_fragment_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.enterprise_id = enterprise_id;
         this.project_name = project_name;
         this.global_id = global_id;
-        this.authMap = authMap;
         this.duty = duty;
         notifyDataSetChanged();
     }
