@@ -23,19 +23,20 @@ public class automaticPunchIn {
         if (mLocationClient != null) {
             mLocationClient.stop();
         }
-        mLocationClient = new LocationClient(context);
+        final LocationClient client = new LocationClient(context);
+        mLocationClient = client;
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         option.setCoorType("bd09ll");
         option.setOpenGps(true);
-        mLocationClient.setLocOption(option);
-        mLocationClient.registerLocationListener(new BDAbstractLocationListener() {
+        client.setLocOption(option);
+        client.registerLocationListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
                 if (location == null) {
                     return;
                 }
-                mLocationClient.stop();
+                client.stop();
                 double latitude = location.getLatitude();
                 double longitude = location.getLongitude();
                 boolean want = distance(automaticPunchIn.this.site, latitude, longitude) <= automaticPunchIn.this.radius;
@@ -44,7 +45,7 @@ public class automaticPunchIn {
                 }
             }
         });
-        mLocationClient.start();
+        client.start();
     }
 
     /**
