@@ -20,6 +20,7 @@ import com.example.tjhd.R;
 import com.example.tjhd.api.ApiManager;
 import com.example.tjhd.api.responseCode;
 import com.example.tjhd.api.services.ApiService;
+import com.example.tjhd.project_details.Project_details_Activity;
 import com.example.utils.Utils_Json;
 import com.example.utils.Utils_Sp;
 
@@ -36,7 +37,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** My projects: the projects the user takes part in (V3En.Polymerized.OwnList). */
+/** My projects: the projects the user takes part in (V3En.Polymerized.OwnList); opens one's details. */
 public class My_project_Activity extends BaseActivity implements BaseInterface {
     private RecyclerView mRecycler;
     private TextView mTv_empty;
@@ -126,10 +127,25 @@ public class My_project_Activity extends BaseActivity implements BaseInterface {
                 object = new JSONObject(mDatas.get(position));
             } catch (JSONException e) {
             }
-            String name = Utils_Json.getStrVal(object, "project_name");
-            holder.mName.setText(name.equals("") ? Utils_Json.getStrVal(object, "name") : name);
-            holder.mContent.setText(Utils_Json.getStrVal(object, "enterprise_name"));
+            holder.mName.setText(Utils_Json.getStrVal(object, "project_name"));
+            holder.mContent.setText(Utils_Json.getStrVal(object, "address"));
             holder.mButton.setVisibility(View.GONE);
+            final JSONObject project = object;
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(act, Project_details_Activity.class);
+                    intent.putExtra("project_id", Utils_Json.getStrVal(project, "project_id"));
+                    intent.putExtra("enterprise_id", Utils_Json.getStrVal(project, "enterprise_id"));
+                    intent.putExtra("enterprise_eid", Utils_Json.getStrVal(project, "enterprise_eid"));
+                    intent.putExtra("project_name", Utils_Json.getStrVal(project, "project_name"));
+                    intent.putExtra("global_id", Utils_Json.getStrVal(project, "global_id"));
+                    intent.putExtra("address", Utils_Json.getStrVal(project, "address"));
+                    intent.putExtra("stage", Utils_Json.getStrVal(project, "stage"));
+                    intent.putExtra("duty", Utils_Json.getStrVal(project, "duty"));
+                    startActivity(intent);
+                }
+            });
         }
 
         @Override
