@@ -1,0 +1,132 @@
+package com.example.tjhd.project_quality_new;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.base.ActivityCollectorTJ;
+import com.example.base.BaseActivity;
+import com.example.base.BaseInterface;
+import com.example.base.Util;
+import com.example.tjhd.LoginActivity;
+import com.example.tjhd.R;
+import com.example.tjhd.api.ApiManager;
+import com.example.tjhd.api.responseCode;
+import com.example.tjhd.api.services.ApiService;
+import com.example.tjhd.project_details.construction_process.construction_log_details.adapter.construction_log_details_Adapter;
+import com.example.utils.Utils_Json;
+import com.example.utils.Utils_Sp;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/** Receives a material order: shows the order and posts the arrival date with the order's products. */
+public class Add_material_acceptance_Activity extends BaseActivity implements BaseInterface {
+    private ImageView mFinish;
+    private TextView mTv_info;
+    private EditText mArrive_time;
+    private Button mButton;
+    private String eid = "", qa_id = "", products = "[]";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_material_acceptance);
+        initView();
+        initData();
+        initViewOper();
+    }
+
+    @Override
+    public void initView() {
+        mFinish = findViewById(R.id.activity_add_material_acceptance_finish);
+        mTv_info = findViewById(R.id.activity_add_material_acceptance_info);
+        mArrive_time = findViewById(R.id.activity_add_material_acceptance_arrive_time);
+        mButton = findViewById(R.id.activity_add_material_acceptance_button);
+    }
+
+    @Override
+    public void initData() {
+        Intent intent = act.getIntent();
+        eid = intent.getStringExtra("eid");
+        qa_id = intent.getStringExtra("qa_id");
+        ApiManager.getInstance().create(ApiService.class).postV3En_Purchase_GetOrder("V3En.Purchase.GetOrder", eid, qa_id).enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                String body = responseCode.getBodyString(response);
+                if (handle(body)) {
+                    try {
+                        JSONObject data = new JSONObject(body).getJSONObject("data");
+                        mTv_info.setText(construction_log_details_Adapter.jsonText(data.toString()));
+                        products = data.optString("products", "[]");
+                    } catch (JSONException e) {
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+            }
+        });
+    }
+
+    private boolean handle(String body) {
+        String code_result = Utils_Json.getCode_result(body);
+        if (code_result.equals("200")) {
+            return true;
+        } else if (code_result.equals("10101")) {
+            Utils_Sp.DeleteAll(act);
+            ActivityCollectorTJ.finishAll(act);
+            startActivity(new Intent(act, LoginActivity.class));
+        } else {
+            Util.showToast(act, Utils_Json.getCode_msg(body));
+        }
+        return false;
+    }
+
+    @Override
+    public void initViewOper() {
+        mFinish.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        mButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String arrive_time = mArrive_time.getText().toString().trim();
+                if (arrive_time.equals("")) {
+                    Util.showToast(act, "请填写到货日期");
+                    return;
+                }
+                mButton.setEnabled(false);
+                ApiManager.getInstance().create(ApiService.class).postV3En_Purchase_DoCheck("V3En.Purchase.DoCheck", eid, qa_id, arrive_time, products).enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        mButton.setEnabled(true);
+                        if (handle(responseCode.getBodyString(response))) {
+                            Util.showToast(act, "收货成功");
+                            finish();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        mButton.setEnabled(true);
+                        Util.showToast(act, "网络不好~");
+                    }
+                });
+            }
+        });
+    }
+}

@@ -1,0 +1,123 @@
+package com.example.tjhd.questions_submitted;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.base.ActivityCollectorTJ;
+import com.example.base.BaseActivity;
+import com.example.base.BaseInterface;
+import com.example.base.Util;
+import com.example.tjhd.LoginActivity;
+import com.example.tjhd.R;
+import com.example.tjhd.api.ApiManager;
+import com.example.tjhd.api.responseCode;
+import com.example.tjhd.api.services.ApiService;
+import com.example.utils.Utils_Json;
+import com.example.utils.Utils_Sp;
+
+import java.util.HashMap;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/** Reports a new question or rectification item on a construction task, with its deadline. */
+public class Add_question_Activity extends BaseActivity implements BaseInterface {
+    private ImageView mFinish;
+    private TextView mTitle;
+    private EditText mEdittext;
+    private Button mButton;
+    private TextView mTv_task;
+    private EditText mDeadline;
+    private String project_id = "", eid = "", title = "", global_id = "", code = "", task_id = "", task_name = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_question);
+        initView();
+        initData();
+        initViewOper();
+    }
+
+    @Override
+    public void initView() {
+        mFinish = findViewById(R.id.activity_add_question_finish);
+        mTitle = findViewById(R.id.activity_add_question_title);
+        mEdittext = findViewById(R.id.activity_add_question_edittext);
+        mButton = findViewById(R.id.activity_add_question_button);
+        mTv_task = findViewById(R.id.activity_add_question_task);
+        mDeadline = findViewById(R.id.activity_add_question_deadline);
+    }
+
+    @Override
+    public void initData() {
+        Intent intent = act.getIntent();
+        project_id = intent.getStringExtra("project_id");
+        eid = intent.getStringExtra("eid");
+        title = intent.getStringExtra("title");
+        global_id = intent.getStringExtra("global_id");
+        code = intent.getStringExtra("code");
+        task_id = intent.getStringExtra("task_id");
+        task_name = intent.getStringExtra("task_name");
+        mTitle.setText(title);
+        mTv_task.setText("关联任务：" + task_name);
+    }
+
+    @Override
+    public void initViewOper() {
+        mFinish.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        mButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String content = mEdittext.getText().toString().trim();
+                String deadline = mDeadline.getText().toString().trim();
+                if (content.equals("") || deadline.equals("")) {
+                    Util.showToast(act, "请填写问题描述和期限");
+                    return;
+                }
+                HashMap<String, String> options = new HashMap<>();
+                options.put("type", title.contains("整改") ? "rectify" : "problem");
+                options.put("task_id", task_id);
+                options.put("project_id", project_id);
+                if (!code.equals("")) options.put("code", code);
+                mButton.setEnabled(false);
+                ApiManager.getInstance().create(ApiService.class).postV3En_ProblemBills_CreateOrUpdate("V3En.ProblemBills.CreateOrUpdate", global_id, content, deadline, options)
+                        .enqueue(new Callback<ResponseBody>() {
+                            @Override
+                            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                mButton.setEnabled(true);
+                                String body = responseCode.getBodyString(response);
+                                String code_result = Utils_Json.getCode_result(body);
+                                if (code_result.equals("200")) {
+                                    finish();
+                                } else if (code_result.equals("10101")) {
+                                    Utils_Sp.DeleteAll(act);
+                                    ActivityCollectorTJ.finishAll(act);
+                                    startActivity(new Intent(act, LoginActivity.class));
+                                } else {
+                                    Util.showToast(act, Utils_Json.getCode_msg(body));
+                                }
+                            }
+
+                            @Override
+                            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                mButton.setEnabled(true);
+                                Util.showToast(act, "网络不好~");
+                            }
+                        });
+            }
+        });
+    }
+}
