@@ -45,7 +45,7 @@ public class new_Gantt_chartActivity extends BaseActivity implements BaseInterfa
     private TextView mTv_project;
     private RecyclerView mRecycler;
     private GanttAdapter mAdapter = new GanttAdapter();
-    private String xm_id = "", mEid = "", global_id = "";
+    private String xm_id = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,8 +69,6 @@ public class new_Gantt_chartActivity extends BaseActivity implements BaseInterfa
     public void initData() {
         Intent intent = act.getIntent();
         xm_id = intent.getStringExtra("xm_id");
-        mEid = intent.getStringExtra("mEid");
-        global_id = intent.getStringExtra("global_id");
         mTv_project.setText(intent.getStringExtra("project_name") + "\n" + intent.getStringExtra("address"));
         ApiManager.getInstance().create(ApiService.class).postGetGanttTasksForMob("ProjectGanttTask.GetGanttTasksForMob", xm_id, "1", "1000", null, null)
                 .enqueue(new Callback<ResponseBody>() {
