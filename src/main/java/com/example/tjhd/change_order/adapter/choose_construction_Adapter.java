@@ -88,7 +88,7 @@ public class choose_construction_Adapter extends BaseAdapter {
                 key = Utils_Json.getStrVal(obj, "id");
                 value = item;
             } else {
-                key = Utils_Json.getStrVal(obj, "global_task_id");
+                key = obj.has("global_task_id") ? Utils_Json.getStrVal(obj, "global_task_id") : Utils_Json.getStrVal(obj, "id");
                 value = text;
             }
         }
