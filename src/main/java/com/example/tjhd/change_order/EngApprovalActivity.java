@@ -2198,7 +2198,11 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         Image_File_GridAdapter.saveBitmapToLocal(mimagename,bitmap);
         return bitmap;

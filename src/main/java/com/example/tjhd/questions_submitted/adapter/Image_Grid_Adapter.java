@@ -196,7 +196,11 @@ public class Image_Grid_Adapter extends BaseAdapter {
             e.printStackTrace();
         } finally {
             // The retriever is released whether or not reading the frame succeeded.
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         Image_File_GridAdapter.saveBitmapToLocal(path, bitmap);
         return bitmap;
