@@ -25,31 +25,64 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
+import server.StubSocket;
 
 /**
- * Test helper: the server stand-in on a data folder, with every base URL of the mall pointed at it
- * through the settings that BaseUrl reads, and waiting for the answers to reach the main thread.
+ * Test helper: the server stand-in on a data folder, with every base URL of the mall (the settings
+ * that BaseUrl reads) and of the platform (ApiManager's) pointed at it, the platform's message socket
+ * stand-in, and waiting for the answers to reach the main thread.
  */
 public final class MallServer {
     private static StubServer server;
+    private static StubSocket socket;
+    private static File dataDir;
 
     private MallServer() {
     }
 
-    /** The stand-in on the tests' data (src/test/resources/data), started once. */
+    /** The stand-in on a copy of the tests' data (src/test/resources/data), started once. */
     public static StubServer get() {
-        return start(new File("src/test/resources/data"));
+        if (server != null) {
+            return server;
+        }
+        try {
+            File copy = Files.createTempDirectory("data").toFile();
+            copy.deleteOnExit();
+            for (File file : new File("src/test/resources/data").listFiles()) {
+                Files.copy(file.toPath(), new File(copy, file.getName()).toPath());
+            }
+            return start(copy);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The platform's message socket stand-in (tjhd.socket.base), started with the server. */
+    public static StubSocket socket() {
+        get();
+        return socket;
     }
 
     public static synchronized StubServer start(File data) {
         if (server == null) {
+            dataDir = data;
             server = new StubServer(data);
+            socket = new StubSocket(data);
             try {
                 server.start(0);
+                socket.begin();
             } catch (IOException e) {
+                throw new IllegalStateException(e);
+            } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
             String url = server.url();
+            System.setProperty("tjhd.api.base", url);
+            System.setProperty("tjhd.auth.base", url);
+            System.setProperty("tjhd.oss.base", url);
+            System.setProperty("tjhd.socket.base", socket.url());
+            System.setProperty("tjhd.webgl.url", url + "main.html");
+            System.setProperty("tjhd.9d.base", url);
             System.setProperty("shop.bim.base", url + "bim/");
             System.setProperty("shop.agreement.base", url);
             System.setProperty("shop.mall.base", url + "mall/");
@@ -93,6 +126,28 @@ public final class MallServer {
                 return;
             }
             sleep();
+        }
+    }
+
+    /**
+     * Until close(), the service answers json on the running stand-in (for the platform, whose base
+     * URLs are read once); close() puts the data file back as it was.
+     */
+    public static AutoCloseable answer(String service, String json) {
+        get();
+        File file = new File(dataDir, service + ".json");
+        try {
+            byte[] before = file.exists() ? Files.readAllBytes(file.toPath()) : null;
+            Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+            return () -> {
+                if (before == null) {
+                    Files.delete(file.toPath());
+                } else {
+                    Files.write(file.toPath(), before);
+                }
+            };
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 

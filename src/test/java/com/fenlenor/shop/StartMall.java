@@ -15,9 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 /**
- * The start command (README): the server stand-in on the seed data (stubs/server/data, or the
- * folder -Dstart.data names), the Application, then the launcher activity from the launcher intent;
- * prints what each screen shows, screen by screen as one hands on to the next.
+ * The mall's start command (README): the server stand-in on the seed data (stubs/server/data, or the
+ * folder -Dstart.data names), the Application, then the mall's launcher activity (LaunchActivity) from
+ * its launcher intent; prints what each screen shows, screen by screen as one hands on to the next.
  * Run with: mvn -B -q test -Dtest=StartMall
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +27,8 @@ public class StartMall {
     public void start() throws Exception {
         MallServer.start(new File(System.getProperty("start.data", "stubs/server/data")));
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, "com.fenlenor.shop.Base.LaunchActivity");
         for (int screen = 1; intent != null && screen <= 5; screen++) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type =

@@ -2,6 +2,7 @@ package com.fenlenor.shop.Base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,8 +42,9 @@ public class LaunchActivityTest {
     }
 
     private LaunchActivity launch() {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(LaunchActivity.class.getName(), launcher.getComponent().getClassName());
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, LaunchActivity.class.getName());
+        assertNotNull("the mall keeps its own launcher entry", app.getPackageManager().resolveActivity(launcher, 0));
         return Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
     }
 
