@@ -196,4 +196,14 @@ public class LoginActivityTest {
         assertEquals(BrandDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("31", next.getStringExtra("id"));
     }
+
+    @Test
+    public void rememberedLogin_logsInOnStart() {
+        Utils_Sp.add_Automatic(RuntimeEnvironment.getApplication(), "13812345678", "tj123456");
+        LoginActivity activity = start();
+
+        Intent next = next(activity);
+        assertEquals(MD5Util.encrypt("tj123456"), MallServer.last("User.Auth.PasswordLogin").form.get("password"));
+        assertEquals(tj_eGou_selectActivity.class.getName(), next.getComponent().getClassName());
+    }
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The route after the login (OpenEgorTj.OpenEmApi), driven from the login screen that calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,16 @@ public class OpenEgorTjTest {
 
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(Session.cleared(RuntimeEnvironment.getApplication()));
+        }
+    }
+
+    @Test
+    public void switchCheckFails_showsMsgAndGoesOnToPlatform() throws Exception {
+        try (AutoCloseable a = MallServer.answer("MallTj.Product.GetMallData", "{\"ret\":500,\"msg\":\"电商服务维护中\",\"data\":null}")) {
+            Intent next = loginAndRoute();
+
+            assertEquals("电商服务维护中", ShadowToast.getTextOfLatestToast());
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         }
     }
 }
