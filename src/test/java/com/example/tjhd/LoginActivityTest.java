@@ -206,4 +206,37 @@ public class LoginActivityTest {
         assertEquals(MD5Util.encrypt("tj123456"), MallServer.last("User.Auth.PasswordLogin").form.get("password"));
         assertEquals(tj_eGou_selectActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void smsChecks_refuseBadInput_andWrongImageCaptchaShowsItsMsg() throws Exception {
+        LoginActivity activity = start();
+        activity.findViewById(R.id.activity_tj_login_to_sms).performClick();
+        MallServer.settle();
+        EditText phone = activity.findViewById(R.id.activity_tj_login_sms_phone);
+        EditText captcha = activity.findViewById(R.id.activity_tj_login_sms_captcha);
+        View getCode = activity.findViewById(R.id.activity_tj_login_sms_getcode);
+        int sent = MallServer.requests("User.Auth.SendLoginSms").size();
+
+        phone.setText("1381234");
+        getCode.performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        phone.setText("13812345678");
+        getCode.performClick();
+        assertEquals("请输入图形验证码", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) activity.findViewById(R.id.activity_tj_login_policy_check)).setChecked(true);
+        activity.findViewById(R.id.activity_tj_login_sms_button).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        MallServer.settle();
+        assertEquals(sent, MallServer.requests("User.Auth.SendLoginSms").size());
+
+        try (AutoCloseable a = MallServer.answer("User.Auth.SendLoginSms",
+                "{\"ret\":10036,\"msg\":\"captcha error\",\"data\":{\"captcha\":\"" + CAPTCHA_IMAGE + "\"}}")) {
+            captcha.setText("zzzz");
+            getCode.performClick();
+            MallServer.settle();
+            assertEquals("图形验证码错误", ShadowToast.getTextOfLatestToast());
+            assertEquals("", captcha.getText().toString());
+            assertTrue(getCode.isClickable());
+        }
+    }
 }
