@@ -1,6 +1,7 @@
 package com.example.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,8 +83,11 @@ public class MyApplicationTest {
         }
         assertTrue(Session.cleared(app));
         assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
-        assertEquals(1, socket.size());
-        assertTrue(!socket.get(0).ismBoolean());
+        // Every Application of the test run is still registered with EventBus: each closes the socket.
+        assertFalse(socket.isEmpty());
+        for (socketEvent event : socket) {
+            assertFalse(event.ismBoolean());
+        }
         assertEquals("", app.getSharedPreferences("AutomaticLogin", Context.MODE_PRIVATE).getString("phone", ""));
     }
 

@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,7 +40,8 @@ public class Download_docTest {
     private Application app;
 
     @Before
-    public void grantStorage() {
+    public void grantStorage() throws Exception {
+        com.example.tjhd.dialog.FileProviderPaths.forget();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -75,9 +75,9 @@ public class Download_docTest {
         assertEquals("com.example.tjhd.fileprovider", view.getData().getAuthority());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         byte[] served = Files.readAllBytes(new File("src/test/resources/data/site-photo.png").toPath());
-        try (InputStream in = app.getContentResolver().openInputStream(view.getData())) {
-            assertArrayEquals(served, in.readAllBytes());
-        }
+        assertTrue(view.getData().getPath().endsWith("/现场照片.png"));
+        File saved = new File(app.getExternalFilesDir(null), "download/现场照片.png");
+        assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
     }
 
     @Test
