@@ -1,11 +1,13 @@
 package com.example.tjhd.socket;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.example.tjhd.MainActivity;
 import com.example.tjhd.R;
@@ -63,16 +65,20 @@ public class SocketTest {
     }
 
     @Test
-    public void aPushedMessageReloadsTheToDoTab() {
+    public void aPushedMessageReloadsTheToDoTab() throws Exception {
         MallServer.idleUntil(() -> socket.received().contains(BIND));
         GridView grid = controller.get().findViewById(R.id.grid);
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         MallServer.settle();
+        TextView today = controller.get().findViewById(R.id.fragment_data_two_today_count);
+        assertEquals("2", today.getText().toString());
         int todos = MallServer.requests("V3En.ToDoList.GetPolymerizedTodoList").size();
-        int counts = MallServer.requests("V3Tj.Polymerized_Messages.CountAll").size();
-        socket.push("{\"msg_title\":\"新的施工任务\"}");
-        MallServer.idleUntil(() -> MallServer.requests("V3En.ToDoList.GetPolymerizedTodoList").size() > todos
-                && MallServer.requests("V3Tj.Polymerized_Messages.CountAll").size() > counts);
+        try (AutoCloseable a = MallServer.answer("V3Tj.Polymerized_Messages.CountAll",
+                "{\"ret\":200,\"msg\":\"\",\"data\":{\"today_count\":3,\"tomorrow_count\":1,\"msg_count\":6}}")) {
+            socket.push("{\"msg_title\":\"新的施工任务\"}");
+            MallServer.idleUntil(() -> today.getText().toString().equals("3"));
+        }
+        assertTrue(MallServer.requests("V3En.ToDoList.GetPolymerizedTodoList").size() > todos);
     }
 
     @Test
