@@ -198,4 +198,31 @@ public class Data_two_FragmentTest {
         }
         assertEquals("消息服务繁忙", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aFullPageOfMessagesOffersMoreAndTheFooterLoadsTheNextPage() throws Exception {
+        StringBuilder page = new StringBuilder("{\"ret\":200,\"msg\":\"\",\"data\":[");
+        for (int i = 0; i < 30; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"m_type\":\"start_project\",\"msg_title\":\"消息").append(i)
+                    .append("\",\"evt_code\":\"OP_701\",\"keep\":\"1\",\"ctime\":\"2026-12-16 09:00:00\",\"enterprise_id\":\"e-2001\",")
+                    .append("\"project_id\":\"p-1\",\"id\":\"m").append(i).append("\",\"obj_exists\":\"1\",\"app_params\":{\"global_project_id\":\"gp-1\"}}");
+        }
+        page.append("]}");
+        try (AutoCloseable a = MallServer.answer("V3Tj.Polymerized_Messages.GetList", page.toString())) {
+            openTab();
+            tab.findViewById(R.id.fragment_data_two_message).performClick();
+            MallServer.settle();
+            RecyclerView list = tab.findViewById(R.id.fragment_data_two_message_recycler);
+            assertEquals(31, list.getAdapter().getItemCount());
+            list.scrollToPosition(30);
+            MallServer.settle();
+            TextView more = list.findViewById(R.id.projectmainactivity_adapter_foot_tv);
+            assertEquals(View.VISIBLE, more.getVisibility());
+            assertEquals("点击加载更多", more.getText().toString());
+            more.performClick();
+            MallServer.settle();
+            assertEquals("2", MallServer.last("V3Tj.Polymerized_Messages.GetList").form.get("page"));
+            assertEquals(61, list.getAdapter().getItemCount());
+        }
+    }
 }
