@@ -1,0 +1,58 @@
+package com.example.tjhd.project_details.completion_acceptance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.example.tjhd.R;
+import com.example.tjhd.Session;
+import com.fenlenor.shop.MallServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AcceptanceRectificationListActivityTest {
+    static {
+        MallServer.get();
+    }
+
+    @Before
+    public void login() {
+        Session.login(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void listsTheRectificationsOfTheStatusAndOpensOne() {
+        // As CompleteRectificationFragment's 待整改 row puts it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AcceptanceRectificationListActivity.class);
+        intent.putExtra("status", "待整改");
+        intent.putExtra("global_id", "G-1");
+        intent.putExtra("duty", "[\"施工员\"]");
+        intent.putExtra("project_name", "徐汇店");
+        intent.putExtra("children", CompletionAcceptanceActivityTest.CHILDREN);
+        AcceptanceRectificationListActivity act = Robolectric.buildActivity(AcceptanceRectificationListActivity.class, intent).setup().get();
+        MallServer.settle();
+
+        assertEquals("2", MallServer.last("V3Tj.CompletedBills.RectifyList").form.get("status"));
+        assertEquals("G-1", MallServer.last("V3Tj.CompletedBills.RectifyList").form.get("global_project_id"));
+        List<String> texts = MallServer.texts(act);
+        assertTrue(texts.toString(), texts.contains("徐汇店"));
+        assertTrue(texts.toString(), texts.contains("墙面开裂"));
+        assertTrue(texts.toString(), texts.contains("待整改"));
+
+        androidx.recyclerview.widget.RecyclerView list = act.findViewById(R.id.activity_acceptance_rectification_list_recycler);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(CompletionAcceptanceDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("R-11", next.getStringExtra("id"));
+    }
+}
