@@ -89,8 +89,8 @@ public class ApiManager {
             return new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(okHttpClient)
-                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                     .baseUrl(baseUrl)
+                    .callbackExecutor(command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command))
                     .build();
         }
     }

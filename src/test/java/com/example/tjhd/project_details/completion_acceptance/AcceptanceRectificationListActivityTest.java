@@ -30,8 +30,7 @@ public class AcceptanceRectificationListActivityTest {
         Session.login(RuntimeEnvironment.getApplication());
     }
 
-    @Test
-    public void listsTheRectificationsOfTheStatusAndOpensOne() {
+    private AcceptanceRectificationListActivity open() {
         // As CompleteRectificationFragment's 待整改 row puts it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AcceptanceRectificationListActivity.class);
         intent.putExtra("status", "待整改");
@@ -41,6 +40,12 @@ public class AcceptanceRectificationListActivityTest {
         intent.putExtra("children", CompletionAcceptanceActivityTest.CHILDREN);
         AcceptanceRectificationListActivity act = Robolectric.buildActivity(AcceptanceRectificationListActivity.class, intent).setup().get();
         MallServer.settle();
+        return act;
+    }
+
+    @Test
+    public void listsTheRectificationsOfTheStatusAndOpensOne() {
+        AcceptanceRectificationListActivity act = open();
 
         assertEquals("2", MallServer.last("V3Tj.CompletedBills.RectifyList").form.get("status"));
         assertEquals("G-1", MallServer.last("V3Tj.CompletedBills.RectifyList").form.get("global_project_id"));
@@ -54,5 +59,18 @@ public class AcceptanceRectificationListActivityTest {
         Intent next = shadowOf(act).getNextStartedActivity();
         assertEquals(CompletionAcceptanceDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("R-11", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void searchTextIsSentWithTheStatus() {
+        AcceptanceRectificationListActivity act = open();
+        act.findViewById(R.id.activity_acceptance_rectification_list_search_relative).performClick();
+        android.widget.EditText search = act.findViewById(R.id.activity_acceptance_rectification_list_search);
+        assertEquals(android.view.View.VISIBLE, search.getVisibility());
+        search.setText("墙面");
+        MallServer.settle();
+        assertEquals("墙面", MallServer.last("V3Tj.CompletedBills.RectifyList").form.get("search"));
+        assertEquals("2", MallServer.last("V3Tj.CompletedBills.RectifyList").form.get("status"));
+        assertEquals("1", MallServer.last("V3Tj.CompletedBills.RectifyList").form.get("page"));
     }
 }

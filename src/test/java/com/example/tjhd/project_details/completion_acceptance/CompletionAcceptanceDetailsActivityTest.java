@@ -64,4 +64,24 @@ public class CompletionAcceptanceDetailsActivityTest {
         MallServer.settle();
         assertEquals("2", MallServer.last("V3Tj.CompletedBills.Check").form.get("status"));
     }
+
+    @Test
+    public void aRectificationIsShownAndCheckedByItsId() {
+        // As AcceptanceRectificationListActivity's row puts it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompletionAcceptanceDetailsActivity.class);
+        intent.putExtra("id", "R-11");
+        intent.putExtra("duty", "[\"施工员\"]");
+        intent.putExtra("global_id", "G-1");
+        CompletionAcceptanceDetailsActivity act = Robolectric.buildActivity(CompletionAcceptanceDetailsActivity.class, intent).setup().get();
+        MallServer.settle();
+        assertEquals("R-11", MallServer.last("V3Tj.CompletedBills.RectifyDetail").form.get("rectify_id"));
+        List<String> texts = MallServer.texts(act);
+        assertTrue(texts.toString(), texts.contains("整改详情"));
+        assertTrue(texts.toString(), texts.contains("墙面开裂"));
+
+        act.findViewById(R.id.activity_completion_acceptance_details_pass).performClick();
+        MallServer.settle();
+        assertEquals("R-11", MallServer.last("V3Tj.CompletedBills.RectifyCheck").form.get("rectify_id"));
+        assertEquals("4", MallServer.last("V3Tj.CompletedBills.RectifyCheck").form.get("status"));
+    }
 }
