@@ -17,6 +17,7 @@ import com.example.tjhd.Session;
 import com.fenlenor.shop.MallServer;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +35,23 @@ public class material_tracking_ActivityTest {
         MallServer.get();
     }
 
+    /** The platform's mall calls all go through this one service (the mall's api in the field mall_service). */
     static final String SERVICE = "MallTj.Product.GetMallData";
+    static final String ORDERS = "{\"ret\":200,\"msg\":\"\",\"data\":{\"data\":[{\"ordersn\":\"EG20260501001\","
+            + "\"order_state_word\":\"待付款\",\"order_state_desc\":\"请尽快付款\",\"total_product_price\":\"1280.00\","
+            + "\"sub_order\":[{\"sku_name\":\"防水涂料\",\"sku_attribute\":\"20kg\",\"buy_num\":\"2\"}],\"action\":[\"cancel\",\"pay\"]}]}}";
+
+    private AutoCloseable orders;
 
     @Before
     public void login() {
         Session.login(RuntimeEnvironment.getApplication());
+        orders = MallServer.answer(SERVICE, ORDERS);
+    }
+
+    @After
+    public void restore() throws Exception {
+        orders.close();
     }
 
     /** As fragment_project_details' module 96 puts it. */
