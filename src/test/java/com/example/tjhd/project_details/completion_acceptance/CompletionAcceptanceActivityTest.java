@@ -118,4 +118,41 @@ public class CompletionAcceptanceActivityTest {
             assertEquals("无权查看验收单", ShadowToast.getTextOfLatestToast());
         }
     }
+
+    @Test
+    public void theProjectsToDoOpensItWithTheMenusPages() throws Exception {
+        String menu = "{\"ret\":200,\"msg\":\"\",\"data\":[{\"id\":\"407\",\"name\":\"完工验收\",\"auth\":\"RW\",\"attribute\":\"ROUTE\",\"children\":"
+                + CHILDREN + "}]}";
+        String todo = "{\"ret\":200,\"msg\":\"\",\"data\":{\"completed\":[{\"code\":\"CB-001\",\"name\":\"一期竣工验收待办\",\"status_name\":\"待验收\"}]}}";
+        Intent next;
+        try (AutoCloseable a = MallServer.answer("Enterprise.Project.GetMenu", menu);
+             AutoCloseable b = MallServer.answer("V3En.ToDoList.GetTodoList", todo)) {
+            // The project's details as the project list opens it.
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.example.tjhd.project_details.Project_details_Activity.class);
+            intent.putExtra("project_id", "P-7");
+            intent.putExtra("enterprise_id", "C-5");
+            intent.putExtra("enterprise_eid", Session.EID);
+            intent.putExtra("project_name", "徐汇店");
+            intent.putExtra("global_id", "G-1");
+            intent.putExtra("address", "上海市徐汇区");
+            intent.putExtra("stage", "P1");
+            intent.putExtra("duty", "[\"施工员\"]");
+            android.app.Activity details = Robolectric.buildActivity(com.example.tjhd.project_details.Project_details_Activity.class, intent).setup().get();
+            MallServer.settle();
+            View row = MallServer.holder(details.getWindow().getDecorView(), R.id.todo_fragment_adapter_item_name, "一期竣工验收待办",
+                    R.id.todo_fragment_adapter_item_name);
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            next = shadowOf(details).getNextStartedActivity();
+        }
+        assertEquals(CompletionAcceptanceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(CHILDREN, next.getStringExtra("children"));
+        CompletionAcceptanceActivity act = Robolectric.buildActivity(CompletionAcceptanceActivity.class, next).setup().get();
+        MallServer.settle();
+        List<String> texts = MallServer.texts(act);
+        assertTrue(texts.toString(), texts.contains("竣工\n验收"));
+        assertTrue(texts.toString(), texts.contains("一期完工验收"));
+    }
 }

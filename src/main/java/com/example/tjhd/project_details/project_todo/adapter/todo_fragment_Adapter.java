@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.tjhd.R;
 import com.example.tjhd.change_order.ChangeDetailsActivity;
+import com.example.tjhd.project_details.Project_details_Activity;
 import com.example.tjhd.project_details.completion_acceptance.CompletionAcceptanceActivity;
 import com.example.tjhd.project_details.construction_process.construction_log_details.Construction_of_the_log_details_Activity;
 import com.example.tjhd.project_details.material_tracking.material_tracking_Activity;
@@ -22,6 +23,7 @@ import com.example.tjhd.project_details.settlementManagement.CompletionSettlemen
 import com.example.tjhd.project_details.settlementManagement.ContactLetterActivity;
 import com.example.tjhd.questions_submitted.Look_question_Activity;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -94,6 +96,22 @@ public class todo_fragment_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         });
     }
 
+    /** The pages ("children") of the project's menu module id, as its tile passes them; "" when the menu has none. */
+    private static String moduleChildren(String id) {
+        ArrayList<String> modules = new ArrayList<>();
+        if (Project_details_Activity.getModule_one() != null) modules.addAll(Project_details_Activity.getModule_one());
+        if (Project_details_Activity.getModule_two() != null) modules.addAll(Project_details_Activity.getModule_two());
+        for (String module : modules) {
+            try {
+                JSONObject object = new JSONObject(module);
+                JSONArray children = object.optJSONArray("children");
+                if (id.equals(object.optString("id")) && children != null) return children.toString();
+            } catch (JSONException e) {
+            }
+        }
+        return "";
+    }
+
     private void onRowClick(int position, todo item, JSONObject object) {
         String code = text(object, "code", "id");
         Intent intent = null;
@@ -151,7 +169,7 @@ public class todo_fragment_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 intent.putExtra("project_name", project_name);
                 intent.putExtra("titleName", item.getTag());
                 intent.putExtra("duty", duty);
-                intent.putExtra("children", "");
+                intent.putExtra("children", moduleChildren("407"));
                 break;
             case 12:
                 intent = new Intent(mContext, item.getTag().equals("竣工结算") ? CompletionSettlementDetailsActivity.class
