@@ -52,6 +52,16 @@ public class CompletionAcceptanceActivityTest {
         return act;
     }
 
+    /** Whether the application list was asked for the type (the pager loads the page beside the shown one too). */
+    private static boolean asked(String type) {
+        for (server.StubServer.Request request : MallServer.requests("V3Tj.CompletedBills.ApplyList")) {
+            if (type.equals(request.form.get("type"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void finishedAcceptanceTabListsTheApplicationsAndOpensTheDetails() {
         CompletionAcceptanceActivity act = open();
@@ -60,8 +70,8 @@ public class CompletionAcceptanceActivityTest {
         assertTrue(texts.toString(), texts.contains("整改\n列表"));
         assertTrue(texts.toString(), texts.contains("一期完工验收"));
         assertTrue(texts.toString(), texts.contains("门店装修完成"));
-        assertEquals("1", MallServer.requests("V3Tj.CompletedBills.ApplyList").get(0).form.get("type"));
-        assertEquals("G-1", MallServer.requests("V3Tj.CompletedBills.ApplyList").get(0).form.get("global_project_id"));
+        assertTrue(asked("1"));
+        assertEquals("G-1", MallServer.last("V3Tj.CompletedBills.ApplyList").form.get("global_project_id"));
 
         RecyclerView list = act.findViewById(R.id.fragment_completion_acceptance_recycler);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -78,11 +88,7 @@ public class CompletionAcceptanceActivityTest {
         tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
         MallServer.settle();
         assertEquals(1, pager.getCurrentItem());
-        boolean type2 = false;
-        for (server.StubServer.Request request : MallServer.requests("V3Tj.CompletedBills.ApplyList")) {
-            type2 |= "2".equals(request.form.get("type"));
-        }
-        assertTrue(type2);
+        assertTrue(asked("2"));
     }
 
     @Test

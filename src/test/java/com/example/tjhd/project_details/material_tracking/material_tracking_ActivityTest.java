@@ -39,7 +39,7 @@ public class material_tracking_ActivityTest {
     static final String SERVICE = "MallTj.Product.GetMallData";
     static final String ORDERS = "{\"ret\":200,\"msg\":\"\",\"data\":{\"data\":[{\"ordersn\":\"EG20260501001\","
             + "\"order_state_word\":\"待付款\",\"order_state_desc\":\"请尽快付款\",\"total_product_price\":\"1280.00\","
-            + "\"sub_order\":[{\"sku_name\":\"防水涂料\",\"sku_attribute\":\"20kg\",\"buy_num\":\"2\"}],\"action\":[\"cancel\",\"pay\"]}]}}";
+            + "\"sub_order\":[{\"sku_name\":\"防水涂料\",\"sku_attribute\":\"20kg\",\"buy_num\":\"2\"}],\"action\":[\"cancel\",\"pay\",\"receiv\"]}]}}";
 
     private AutoCloseable orders;
 
@@ -117,6 +117,22 @@ public class material_tracking_ActivityTest {
         }
         assertTrue(cancelled);
         assertEquals("App.Order.OrderList", MallServer.last(SERVICE).form.get("mall_service"));
+    }
+
+    @Test
+    public void confirmingReceiptPostsItAfterTheConfirm() {
+        material_tracking_Activity act = open();
+        row(act).findViewById(R.id.adapter_material_tracking_item_receive).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(MallServer.texts(dialog.getWindow().getDecorView()).contains("确认收到货了吗？"));
+        dialog.findViewById(R.id.dialog_base_neutral).performClick();
+        MallServer.settle();
+        boolean received = false;
+        for (server.StubServer.Request request : MallServer.requests(SERVICE)) {
+            received |= "App.Order.Receiving".equals(request.form.get("mall_service"))
+                    && "EG20260501001".equals(request.form.get("ordersn"));
+        }
+        assertTrue(received);
     }
 
     @Test
