@@ -73,4 +73,32 @@ public class AcceptanceRectificationListActivityTest {
         assertEquals("2", MallServer.last("V3Tj.CompletedBills.RectifyList").form.get("status"));
         assertEquals("1", MallServer.last("V3Tj.CompletedBills.RectifyList").form.get("page"));
     }
+
+    @Test
+    public void theFilterSendsTheChosenStatusAndType() {
+        AcceptanceRectificationListActivity act = open();
+        act.findViewById(R.id.activity_acceptance_rectification_list_filter_Linear).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.CheckBox rectify = box(dialog, "待整改");
+        assertTrue(rectify.isChecked());
+        box(dialog, "验收合格").performClick();
+        assertTrue(!rectify.isChecked());
+        box(dialog, "竣工验收").performClick();
+        dialog.findViewById(R.id.dialog_screening_confirm).performClick();
+        MallServer.settle();
+        assertEquals("4", MallServer.last("V3Tj.CompletedBills.RectifyList").form.get("status"));
+        assertEquals("2", MallServer.last("V3Tj.CompletedBills.RectifyList").form.get("type"));
+        assertEquals("1", MallServer.last("V3Tj.CompletedBills.RectifyList").form.get("page"));
+    }
+
+    private static android.widget.CheckBox box(android.app.Dialog dialog, String label) {
+        android.view.ViewGroup content = dialog.findViewById(R.id.dialog_screening_content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof android.widget.CheckBox
+                    && label.equals(((android.widget.CheckBox) content.getChildAt(i)).getText().toString())) {
+                return (android.widget.CheckBox) content.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no " + label);
+    }
 }
