@@ -1,0 +1,132 @@
+package com.example.tjhd.my_activity.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import com.example.tjhd.MainActivity;
+import com.example.tjhd.R;
+import com.example.tjhd.Session;
+import com.example.tjhd.enterprise_registration.Associated_enterprises_Activity;
+import com.example.tjhd.enterprise_registration.management_user_Activity;
+import com.example.tjhd.my_activity.activity.AboutActivity;
+import com.example.tjhd.my_activity.activity.My_project_Activity;
+import com.fenlenor.shop.MallServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+/** The mine tab (tab 3 of the main screen): the user, the enterprise, its entries and the cache. */
+@RunWith(RobolectricTestRunner.class)
+public class MyFragmentTest {
+    static {
+        MallServer.get();
+    }
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Session.login(app);
+        app.getSharedPreferences("children", Context.MODE_PRIVATE).edit().putString("children",
+                "[{\"label\":\"我的\",\"children\":[{\"label\":\"企业账户管理\",\"auth\":\"1\"},"
+                        + "{\"label\":\"施工方管理\",\"auth\":\"2\"},{\"label\":\"供应商管理\",\"auth\":\"3\"},"
+                        + "{\"label\":\"企业二维码\",\"auth\":\"4\"}]}]").commit();
+    }
+
+    private MainActivity mineTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MallServer.settle();
+        main.updateFragment(2);
+        MallServer.settle();
+        return main;
+    }
+
+    private Intent open(MainActivity main, int id) {
+        main.findViewById(id).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void showsTheUserAndTheEnterprise() {
+        List<String> texts = MallServer.texts(mineTab());
+        assertTrue(texts.toString(), texts.contains("王工"));
+        assertTrue(texts.toString(), texts.contains("联系方式：13800000000"));
+        assertTrue(texts.toString(), texts.contains("当前企业：华东建设"));
+    }
+
+    @Test
+    public void eachEntryOpensItsScreenWithItsExtras() {
+        MainActivity main = mineTab();
+        Intent intent = open(main, R.id.fragment_my_project);
+        assertEquals(My_project_Activity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("VISIBLE", intent.getStringExtra("type"));
+
+        intent = open(main, R.id.fragment_my_bangzhu);
+        assertEquals(AboutActivity.class.getName(), intent.getComponent().getClassName());
+
+        intent = open(main, R.id.fragment_my_qyzhgl);
+        assertEquals(management_user_Activity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("企业账户管理", intent.getStringExtra("type"));
+        assertEquals("1", intent.getStringExtra("mQyzhgl_qx"));
+
+        intent = open(main, R.id.fragment_my_sgf);
+        assertEquals(Associated_enterprises_Activity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("施工方管理", intent.getStringExtra("type"));
+        assertEquals("2", intent.getStringExtra("mSgfgl_Gysgl_qx"));
+
+        intent = open(main, R.id.fragment_my_gys);
+        assertEquals("供应商管理", intent.getStringExtra("type"));
+        assertEquals("3", intent.getStringExtra("mSgfgl_Gysgl_qx"));
+
+        intent = open(main, R.id.fragment_my_qyewm);
+        assertEquals(management_user_Activity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("企业二维码", intent.getStringExtra("type"));
+        assertTrue(intent.getStringExtra("enterprise_default").contains(Session.EID));
+    }
+
+    @Test
+    public void entriesWithoutPermissionAreHidden() {
+        app.getSharedPreferences("children", Context.MODE_PRIVATE).edit().putString("children", "[]").commit();
+        MainActivity main = mineTab();
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_my_qyzhgl).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_my_qyewm).getVisibility());
+    }
+
+    @Test
+    public void showsTheCacheSizeAndClearsIt() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File dir = new File(Environment.getExternalStorageDirectory(), "DemoApp");
+        dir.mkdirs();
+        File cached = new File(dir, "a.jpg");
+        Files.write(cached.toPath(), new byte[2048]);
+        MainActivity main = mineTab();
+        assertTrue(MallServer.texts(main).toString(), MallServer.texts(main).contains("2.00KB"));
+
+        main.findViewById(R.id.fragment_my_empty).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        MallServer.settle();
+        assertFalse(cached.exists());
+        assertFalse(MallServer.texts(main).contains("2.00KB"));
+    }
+}
