@@ -20,6 +20,12 @@ import com.example.tjhd.enterprise_registration.Associated_enterprises_Activity;
 import com.example.tjhd.enterprise_registration.management_user_Activity;
 import com.example.tjhd.my_activity.activity.AboutActivity;
 import com.example.tjhd.my_activity.activity.My_project_Activity;
+import com.example.tjhd.my_activity.my_code.Scan_results_Activity;
+import com.yzq.zxinglibrary.bean.code_my_event;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowToast;
+import android.widget.TextView;
 import com.fenlenor.shop.MallServer;
 
 import org.junit.Before;
@@ -47,6 +53,7 @@ public class MyFragmentTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Session.login(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         app.getSharedPreferences("children", Context.MODE_PRIVATE).edit().putString("children",
                 "[{\"label\":\"我的\",\"children\":[{\"label\":\"企业账户管理\",\"auth\":\"1\"},"
                         + "{\"label\":\"施工方管理\",\"auth\":\"2\"},{\"label\":\"供应商管理\",\"auth\":\"3\"},"
@@ -114,7 +121,6 @@ public class MyFragmentTest {
 
     @Test
     public void showsTheCacheSizeAndClearsIt() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File dir = new File(Environment.getExternalStorageDirectory(), "DemoApp");
         dir.mkdirs();
         File cached = new File(dir, "a.jpg");
@@ -128,5 +134,32 @@ public class MyFragmentTest {
         MallServer.settle();
         assertFalse(cached.exists());
         assertFalse(MallServer.texts(main).contains("2.00KB"));
+    }
+
+    @Test
+    public void aScannedInvitationIsCheckedAndItsResultOpened() {
+        MainActivity main = mineTab();
+        EventBus.getDefault().post(new code_my_event("https://qr.example/join/abc123#2#"));
+        MallServer.settle();
+        assertEquals("abc123", MallServer.last("V3Tj.QrCode.Detail").form.get("code"));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(Scan_results_Activity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("#2#", intent.getStringExtra("mTag"));
+        assertEquals("abc123", intent.getStringExtra("code"));
+        assertTrue(intent.getStringExtra("url"), intent.getStringExtra("url").startsWith("https://qr.example/join/abc123?")
+                && intent.getStringExtra("url").contains("sign=") && intent.getStringExtra("url").contains("type=1"));
+    }
+
+    @Test
+    public void aRefusedInvitationShowsTheMsgAndAnUnknownCodeIsRefused() throws Exception {
+        MainActivity main = mineTab();
+        try (AutoCloseable a = MallServer.answer("V3Tj.QrCode.Detail", "{\"ret\":400,\"msg\":\"二维码已失效\",\"data\":null}")) {
+            EventBus.getDefault().post(new code_my_event("https://qr.example/join/abc123#2#"));
+            MallServer.settle();
+            assertEquals("二维码已失效", ShadowToast.getTextOfLatestToast());
+        }
+        EventBus.getDefault().post(new code_my_event("hello"));
+        assertEquals("无效二维码,请检查", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_ui_text)).getText().toString());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 }
