@@ -21,6 +21,10 @@ import com.example.tjhd.enterprise_registration.management_user_Activity;
 import com.example.tjhd.my_activity.activity.AboutActivity;
 import com.example.tjhd.my_activity.activity.My_project_Activity;
 import com.example.tjhd.my_activity.my_code.Scan_results_Activity;
+import com.example.tjhd.Person_information_Activity;
+import com.example.tjhd.enterprise_registration.add_person.add_person_Activity;
+import com.example.tjhd.workers_management.InviteWorkersCodeActivity;
+import com.example.utils.Utils_Sp;
 import com.yzq.zxinglibrary.bean.code_my_event;
 
 import org.greenrobot.eventbus.EventBus;
@@ -161,5 +165,32 @@ public class MyFragmentTest {
         EventBus.getDefault().post(new code_my_event("hello"));
         assertEquals("无效二维码,请检查", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_ui_text)).getText().toString());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aBuildersEntriesOpenItsMembersAndItsCode() {
+        Utils_Sp.add_enterprise(app, "{\"eid\":\"e-2002\",\"name\":\"中建三局\",\"mall_group\":\"2\",\"default\":\"true\"}", "e-2002");
+        MainActivity main = mineTab();
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_my_sgf).getVisibility());
+        Intent intent = open(main, R.id.fragment_my_qyzhgl);
+        assertEquals(add_person_Activity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("有层级", intent.getStringExtra("joined"));
+        assertEquals("施工方供应商管理", intent.getStringExtra("type"));
+        assertTrue(intent.getStringExtra("json").contains("e-2002"));
+
+        intent = open(main, R.id.fragment_my_qyewm);
+        assertEquals(InviteWorkersCodeActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("2", intent.getStringExtra("QrCode_Business_type"));
+        assertEquals("企业二维码", intent.getStringExtra("type"));
+    }
+
+    @Test
+    public void aNewNameFromThePersonsDetailsIsShown() {
+        MainActivity main = mineTab();
+        Intent intent = open(main, R.id.fragment_my_linear);
+        assertEquals(Person_information_Activity.class.getName(), intent.getComponent().getClassName());
+        shadowOf(main).receiveResult(intent, 6, new Intent().putExtra("username", "王总工"));
+        MallServer.settle();
+        assertTrue(MallServer.texts(main).toString(), MallServer.texts(main).contains("王总工"));
     }
 }
