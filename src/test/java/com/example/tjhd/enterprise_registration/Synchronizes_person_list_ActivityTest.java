@@ -45,4 +45,19 @@ public class Synchronizes_person_list_ActivityTest {
         assertEquals("601", MallServer.last("V3Tj.Proprietor.SyncUser").form.get("id"));
         assertTrue(MallServer.texts(activity).contains("已添加"));
     }
+
+    @Test
+    public void withLevelsTheDepartmentIsSent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Synchronizes_person_list_Activity.class);
+        intent.putExtra("partner_eid", "");
+        intent.putExtra("joined", "有层级");
+        intent.putExtra("mFrame_id", "31");
+        Synchronizes_person_list_Activity activity = Robolectric.buildActivity(Synchronizes_person_list_Activity.class, intent).setup().get();
+        MallServer.settle();
+        MallServer.holder(activity.getWindow().getDecorView(), R.id.adapter_mine_list_item_name, "赵六",
+                R.id.adapter_mine_list_item_button).findViewById(R.id.adapter_mine_list_item_button).performClick();
+        MallServer.settle();
+        assertEquals("601", MallServer.last("V3Tj.Enterprise.SyncUser").form.get("id"));
+        assertEquals("31", MallServer.last("V3Tj.Enterprise.SyncUser").form.get("frame_id"));
+    }
 }
