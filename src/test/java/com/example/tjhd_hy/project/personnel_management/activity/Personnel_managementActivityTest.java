@@ -58,8 +58,10 @@ public class Personnel_managementActivityTest {
         assertTrue(MallServer.texts(activity).toString(), MallServer.texts(activity).containsAll(
                 Arrays.asList("人员管理", "项目成员(1)", "张三 - 13700000001", "项目职责：项目经理")));
         list().getChildAt(0).findViewById(R.id.adapter_managementactivity_personnel_title_linear).performClick();
-        assertEquals(Responsibility_tip_Activity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Intent tip = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Responsibility_tip_Activity.class.getName(), tip.getComponent().getClassName());
+        Responsibility_tip_Activity tipScreen = Robolectric.buildActivity(Responsibility_tip_Activity.class, tip).setup().get();
+        assertTrue(MallServer.texts(tipScreen).stream().anyMatch(t -> t.startsWith("项目职责是")));
     }
 
     @Test
