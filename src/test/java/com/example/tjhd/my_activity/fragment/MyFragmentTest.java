@@ -1,0 +1,196 @@
+package com.example.tjhd.my_activity.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import com.example.tjhd.MainActivity;
+import com.example.tjhd.R;
+import com.example.tjhd.Session;
+import com.example.tjhd.enterprise_registration.Associated_enterprises_Activity;
+import com.example.tjhd.enterprise_registration.management_user_Activity;
+import com.example.tjhd.my_activity.activity.AboutActivity;
+import com.example.tjhd.my_activity.activity.My_project_Activity;
+import com.example.tjhd.my_activity.my_code.Scan_results_Activity;
+import com.example.tjhd.Person_information_Activity;
+import com.example.tjhd.enterprise_registration.add_person.add_person_Activity;
+import com.example.tjhd.workers_management.InviteWorkersCodeActivity;
+import com.example.utils.Utils_Sp;
+import com.yzq.zxinglibrary.bean.code_my_event;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowToast;
+import android.widget.TextView;
+import com.fenlenor.shop.MallServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+/** The mine tab (tab 3 of the main screen): the user, the enterprise, its entries and the cache. */
+@RunWith(RobolectricTestRunner.class)
+public class MyFragmentTest {
+    static {
+        MallServer.get();
+    }
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Session.login(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.getSharedPreferences("children", Context.MODE_PRIVATE).edit().putString("children",
+                "[{\"label\":\"我的\",\"children\":[{\"label\":\"企业账户管理\",\"auth\":\"1\"},"
+                        + "{\"label\":\"施工方管理\",\"auth\":\"2\"},{\"label\":\"供应商管理\",\"auth\":\"3\"},"
+                        + "{\"label\":\"企业二维码\",\"auth\":\"4\"}]}]").commit();
+    }
+
+    private MainActivity mineTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MallServer.settle();
+        main.updateFragment(2);
+        MallServer.settle();
+        return main;
+    }
+
+    private Intent open(MainActivity main, int id) {
+        main.findViewById(id).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void showsTheUserAndTheEnterprise() {
+        List<String> texts = MallServer.texts(mineTab());
+        assertTrue(texts.toString(), texts.contains("王工"));
+        assertTrue(texts.toString(), texts.contains("联系方式：13800000000"));
+        assertTrue(texts.toString(), texts.contains("当前企业：华东建设"));
+    }
+
+    @Test
+    public void eachEntryOpensItsScreenWithItsExtras() {
+        MainActivity main = mineTab();
+        Intent intent = open(main, R.id.fragment_my_project);
+        assertEquals(My_project_Activity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("VISIBLE", intent.getStringExtra("type"));
+
+        intent = open(main, R.id.fragment_my_bangzhu);
+        assertEquals(AboutActivity.class.getName(), intent.getComponent().getClassName());
+
+        intent = open(main, R.id.fragment_my_qyzhgl);
+        assertEquals(management_user_Activity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("企业账户管理", intent.getStringExtra("type"));
+        assertEquals("1", intent.getStringExtra("mQyzhgl_qx"));
+
+        intent = open(main, R.id.fragment_my_sgf);
+        assertEquals(Associated_enterprises_Activity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("施工方管理", intent.getStringExtra("type"));
+        assertEquals("2", intent.getStringExtra("mSgfgl_Gysgl_qx"));
+
+        intent = open(main, R.id.fragment_my_gys);
+        assertEquals("供应商管理", intent.getStringExtra("type"));
+        assertEquals("3", intent.getStringExtra("mSgfgl_Gysgl_qx"));
+
+        intent = open(main, R.id.fragment_my_qyewm);
+        assertEquals(management_user_Activity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("企业二维码", intent.getStringExtra("type"));
+        assertTrue(intent.getStringExtra("enterprise_default").contains(Session.EID));
+    }
+
+    @Test
+    public void entriesWithoutPermissionAreHidden() {
+        app.getSharedPreferences("children", Context.MODE_PRIVATE).edit().putString("children", "[]").commit();
+        MainActivity main = mineTab();
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_my_qyzhgl).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_my_qyewm).getVisibility());
+    }
+
+    @Test
+    public void showsTheCacheSizeAndClearsIt() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DemoApp");
+        dir.mkdirs();
+        File cached = new File(dir, "a.jpg");
+        Files.write(cached.toPath(), new byte[2048]);
+        MainActivity main = mineTab();
+        assertTrue(MallServer.texts(main).toString(), MallServer.texts(main).contains("2.00KB"));
+
+        main.findViewById(R.id.fragment_my_empty).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        MallServer.settle();
+        assertFalse(cached.exists());
+        assertFalse(MallServer.texts(main).contains("2.00KB"));
+    }
+
+    @Test
+    public void aScannedInvitationIsCheckedAndItsResultOpened() {
+        MainActivity main = mineTab();
+        EventBus.getDefault().post(new code_my_event("https://qr.example/join/abc123#2#"));
+        MallServer.settle();
+        assertEquals("abc123", MallServer.last("V3Tj.QrCode.Detail").form.get("code"));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(Scan_results_Activity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("#2#", intent.getStringExtra("mTag"));
+        assertEquals("abc123", intent.getStringExtra("code"));
+        assertTrue(intent.getStringExtra("url"), intent.getStringExtra("url").startsWith("https://qr.example/join/abc123?")
+                && intent.getStringExtra("url").contains("sign=") && intent.getStringExtra("url").contains("type=1"));
+    }
+
+    @Test
+    public void aRefusedInvitationShowsTheMsgAndAnUnknownCodeIsRefused() throws Exception {
+        MainActivity main = mineTab();
+        try (AutoCloseable a = MallServer.answer("V3Tj.QrCode.Detail", "{\"ret\":400,\"msg\":\"二维码已失效\",\"data\":null}")) {
+            EventBus.getDefault().post(new code_my_event("https://qr.example/join/abc123#2#"));
+            MallServer.settle();
+            assertEquals("二维码已失效", ShadowToast.getTextOfLatestToast());
+        }
+        EventBus.getDefault().post(new code_my_event("hello"));
+        assertEquals("无效二维码,请检查", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_ui_text)).getText().toString());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aBuildersEntriesOpenItsMembersAndItsCode() {
+        Utils_Sp.add_enterprise(app, "{\"eid\":\"e-2002\",\"name\":\"中建三局\",\"mall_group\":\"2\",\"default\":\"true\"}", "e-2002");
+        MainActivity main = mineTab();
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_my_sgf).getVisibility());
+        Intent intent = open(main, R.id.fragment_my_qyzhgl);
+        assertEquals(add_person_Activity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("有层级", intent.getStringExtra("joined"));
+        assertEquals("施工方供应商管理", intent.getStringExtra("type"));
+        assertTrue(intent.getStringExtra("json").contains("e-2002"));
+
+        intent = open(main, R.id.fragment_my_qyewm);
+        assertEquals(InviteWorkersCodeActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("2", intent.getStringExtra("QrCode_Business_type"));
+        assertEquals("企业二维码", intent.getStringExtra("type"));
+    }
+
+    @Test
+    public void aNewNameFromThePersonsDetailsIsShown() {
+        MainActivity main = mineTab();
+        Intent intent = open(main, R.id.fragment_my_linear);
+        assertEquals(Person_information_Activity.class.getName(), intent.getComponent().getClassName());
+        shadowOf(main).receiveResult(intent, 6, new Intent().putExtra("username", "王总工"));
+        MallServer.settle();
+        assertTrue(MallServer.texts(main).toString(), MallServer.texts(main).contains("王总工"));
+    }
+}
