@@ -38,24 +38,8 @@ public class Project_details_ActivityTest {
         Session.login(RuntimeEnvironment.getApplication());
     }
 
-    /** The extras that the project list's adapter puts (multiple_project_Fragment). */
-    static Intent fromList() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Project_details_Activity.class);
-        intent.putExtra("project_id", "p-77");
-        intent.putExtra("enterprise_id", "c-5");
-        intent.putExtra("enterprise_eid", Session.EID);
-        intent.putExtra("project_name", "滨江花园一期");
-        intent.putExtra("global_id", "g-77");
-        intent.putExtra("address", "杭州市滨江区");
-        intent.putExtra("stage", "P1");
-        intent.putExtra("duty", "项目经理");
-        return intent;
-    }
-
     static Project_details_Activity open() {
-        Project_details_Activity act = Robolectric.buildActivity(Project_details_Activity.class, fromList()).setup().get();
-        MallServer.settle();
-        return act;
+        return DetailsScreen.open();
     }
 
     @Test
