@@ -171,7 +171,7 @@ public class Upload_file_Management {
                 requestBody.addFormDataPart("file", mFile.getName(), fileBody);//根据实际设置file 的请求key
                 MultipartBody requestBody1 = requestBody.build();//construct the request
 
-                Request request = new Request.Builder().post(requestBody1).url("https://" + host).build();
+                Request request = new Request.Builder().post(requestBody1).url(host.startsWith("http") ? host : "https://" + host).build();
                 // OkHttp runs these callbacks on a worker thread, so the listener is not called on
                 // the main thread here.
                 client.newCall(request).enqueue(new okhttp3.Callback() {
