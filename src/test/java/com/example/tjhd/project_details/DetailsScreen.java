@@ -32,7 +32,7 @@ public final class DetailsScreen {
         intent.putExtra("global_id", "g-77");
         intent.putExtra("address", "杭州市滨江区");
         intent.putExtra("stage", "P1");
-        intent.putExtra("duty", "项目经理");
+        intent.putExtra("duty", "[\"品牌方负责人\"]");
         return intent;
     }
 
