@@ -49,7 +49,7 @@ public class Project_details_ActivityTest {
         assertTrue(texts.toString(), texts.contains("滨江花园一期"));
         assertTrue(texts.toString(), texts.contains("项目信息"));
         assertTrue(texts.toString(), texts.contains("结算管理"));
-        assertFalse("BAN modules are hidden", texts.contains("施工日志"));
+        assertFalse("BAN modules are hidden", texts.contains("日志填报"));
         assertTrue(texts.toString(), texts.contains("请款"));
         assertTrue(texts.toString(), texts.contains("三月进度款"));
         assertFalse(texts.contains("他人请款"));
@@ -59,19 +59,53 @@ public class Project_details_ActivityTest {
         assertEquals("p-77", MallServer.last("V3En.ToDoList.GetTodoList").form.get("projectId"));
     }
 
+    private static Intent tapTodo(Project_details_Activity act, String name) {
+        RecyclerView list = act.findViewById(R.id.activity_project_details_recyclerView);
+        MallServer.holder(list, R.id.todo_fragment_adapter_item_name, name, R.id.todo_fragment_adapter_item_content).performClick();
+        MallServer.settle();
+        Intent intent = shadowOf(act).getNextStartedActivity();
+        assertTrue("nothing started for " + name, intent != null);
+        return intent;
+    }
+
     @Test
     public void todoRowsOpenTheirScreens() {
         Project_details_Activity act = open();
-        RecyclerView list = act.findViewById(R.id.activity_project_details_recyclerView);
-        MallServer.holder(list, R.id.todo_fragment_adapter_item_name, "三月进度款", R.id.todo_fragment_adapter_item_content).performClick();
-        Intent pay = shadowOf(act).getNextStartedActivity();
-        assertEquals("com.example.tjhd.project_details.please_pay.Please_pay_list_DetailsActivity", pay.getComponent().getClassName());
-        assertEquals("p-1", pay.getStringExtra("main_id"));
-        MallServer.holder(list, R.id.todo_fragment_adapter_item_name, "竣工结算单", R.id.todo_fragment_adapter_item_content).performClick();
-        Intent settle = shadowOf(act).getNextStartedActivity();
-        assertEquals("com.example.tjhd.project_details.settlementManagement.CompletionSettlementDetailsActivity", settle.getComponent().getClassName());
-        assertEquals("JS-1", settle.getStringExtra("code"));
-        assertEquals("g-77", settle.getStringExtra("global_id"));
+        String[][] rows = {
+                // row, screen, extra, value
+                {"三月进度款", "project_details.please_pay.Please_pay_list_DetailsActivity", "main_id", "p-1"},
+                {"竣工结算单", "project_details.settlementManagement.CompletionSettlementDetailsActivity", "code", "JS-1"},
+                {"劳务结算函", "project_details.settlementManagement.ContactLetterActivity", "code", "LW-1"},
+                {"钢筋进场", "project_details.material_tracking.material_tracking_Activity", "global_id", "g-77"},
+                {"墙面开裂", "questions_submitted.Look_question_Activity", "code", "Q-1"},
+                {"吊顶变更", "change_order.ChangeDetailsActivity", "code", "C-1"},
+                {"隐蔽验收", "project_details.quality_acceptance.activity.Quality_acceptance_details_Activity", "main_id", "QA-1"},
+                {"竣工验收单", "project_details.completion_acceptance.CompletionAcceptanceActivity", "titleName", "竣工验收"},
+        };
+        for (String[] row : rows) {
+            Intent intent = tapTodo(act, row[0]);
+            assertEquals(row[0], "com.example.tjhd." + row[1], intent.getComponent().getClassName());
+            assertEquals(row[0], row[3], intent.getStringExtra(row[2]));
+        }
+        assertEquals("g-77", tapTodo(act, "竣工结算单").getStringExtra("global_id"));
+        assertEquals("p-77", tapTodo(act, "墙面开裂").getStringExtra("xm_id"));
+    }
+
+    @Test
+    public void diaryAndMaterialControlRowsOpenTheirScreens() {
+        Project_details_Activity act = open();
+        Intent fill = tapTodo(act, "12月16日施工日志");
+        assertEquals("2026-12-16", MallServer.last("V3En.TaskDiary.CheckReportStatus").form.get("date"));
+        assertEquals("p-77", MallServer.last("V3En.TaskDiary.CheckReportStatus").form.get("project_id"));
+        assertEquals("com.example.tjhd.project_details.construction_process.progress.new_progress_fill_Activity",
+                fill.getComponent().getClassName());
+        assertEquals("2026-12-16", fill.getStringExtra("date"));
+        assertEquals("填报", fill.getStringExtra("type"));
+        Intent control = tapTodo(act, "石材管控");
+        assertEquals("com.example.tjhd.project_details.material_control.material_control_details_Activity",
+                control.getComponent().getClassName());
+        assertEquals("CL-1", control.getStringExtra("code"));
+        assertEquals("g-77", control.getStringExtra("global_id"));
     }
 
     @Test
