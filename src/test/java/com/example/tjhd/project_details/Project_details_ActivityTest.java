@@ -109,6 +109,31 @@ public class Project_details_ActivityTest {
     }
 
     @Test
+    public void moreThanTenModulesMakeASecondPage() throws Exception {
+        StringBuilder menu = new StringBuilder("{\"ret\":200,\"msg\":\"\",\"data\":[");
+        for (int i = 1; i <= 11; i++) {
+            menu.append(i == 1 ? "" : ",").append("{\"id\":\"m").append(i).append("\",\"name\":\"模块").append(i)
+                    .append("\",\"auth\":\"R\",\"attribute\":\"ROUTE\"}");
+        }
+        Project_details_Activity act;
+        try (AutoCloseable a = MallServer.answer("Enterprise.Project.GetMenu", menu.append("]}").toString())) {
+            act = open();
+        }
+        androidx.viewpager.widget.ViewPager pager = act.findViewById(R.id.activity_project_details_viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        List<String> pages = new java.util.ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pages.add(MallServer.texts(pager.getChildAt(i)).toString());
+        }
+        assertTrue(pages.toString(), pages.contains("[模块1, 模块2, 模块3, 模块4, 模块5, 模块6, 模块7, 模块8, 模块9, 模块10]"));
+        assertTrue(pages.toString(), pages.contains("[模块11]"));
+        assertEquals(View.VISIBLE, act.findViewById(R.id.activity_project_details_viewpager_linear).getVisibility());
+        pager.setCurrentItem(1);
+        MallServer.settle();
+        assertEquals(View.VISIBLE, act.findViewById(R.id.activity_project_details_viewpager_linear_view).getVisibility());
+    }
+
+    @Test
     public void expiredSessionGoesToLogin() throws Exception {
         try (AutoCloseable a = MallServer.answer("Enterprise.Project.GetMenu", "{\"ret\":10101,\"msg\":\"token失效\",\"data\":null}")) {
             Project_details_Activity act = open();
