@@ -44,4 +44,16 @@ public class project_information_ActivityTest {
         assertTrue(texts.toString(), texts.contains("王工"));
         assertEquals("p-77", MallServer.last("Enterprise.Project.GetProjectById").form.get("id"));
     }
+
+    @Test
+    public void addressRowOpensTheSiteOnTheMap() {
+        Intent intent = DetailsScreen.tap(DetailsScreen.open(), "项目信息");
+        project_information_Activity act = DetailsScreen.start(project_information_Activity.class, intent);
+        MallServer.holder(act.findViewById(com.example.tjhd.R.id.activity_project_information_recycler),
+                com.example.tjhd.R.id.project_information_adapter_name, "详细地址：", com.example.tjhd.R.id.project_information_adapter_map)
+                .findViewById(com.example.tjhd.R.id.project_information_adapter_map).performClick();
+        Intent map = shadowOf(act).getNextStartedActivity();
+        assertEquals("120.2", map.getStringExtra("mLongitude"));
+        assertEquals("30.2", map.getStringExtra("mLatitude"));
+    }
 }
