@@ -91,7 +91,6 @@ public class ApiManager {
                     .client(okHttpClient)
                     .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                     .baseUrl(baseUrl)
-                    .callbackExecutor(command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command))
                     .build();
         }
     }
