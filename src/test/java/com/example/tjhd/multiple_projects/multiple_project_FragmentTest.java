@@ -1,0 +1,148 @@
+package com.example.tjhd.multiple_projects;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.tjhd.LoginActivity;
+import com.example.tjhd.MainActivity;
+import com.example.tjhd.R;
+import com.example.tjhd.Session;
+import com.example.tjhd.my_activity.activity.event.refreshProjectList;
+import com.example.tjhd.project_details.Project_details_Activity;
+import com.fenlenor.shop.MallServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class multiple_project_FragmentTest {
+    static {
+        MallServer.get();
+    }
+
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void login() {
+        Session.login(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private MainActivity open() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MallServer.settle();
+        RecyclerView list = controller.get().findViewById(R.id.home_fragment_multiple_project_recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return controller.get();
+    }
+
+    @Test
+    public void listsTheEnterprisesProjectsFromTheServer() {
+        MainActivity main = open();
+        Map<String, String> form = MallServer.last("V3En.Polymerized.ProList").form;
+        assertEquals(Session.EID, form.get("eid"));
+        assertEquals("1", form.get("page"));
+        assertEquals("4", form.get("status"));
+        assertTrue(MallServer.texts(main).toString(), MallServer.texts(main).contains("静安门店装修"));
+        assertTrue(MallServer.texts(main).contains("华东建设"));
+        assertTrue(MallServer.texts(main).contains("全部·7"));
+        assertTrue(MallServer.texts(main).contains("我的收藏"));
+    }
+
+    @Test
+    public void theFilterDialogPostsTheChosenBrand() {
+        MainActivity main = open();
+        main.findViewById(R.id.home_fragment_multiple_project_sx).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RadioGroup brands = dialog.findViewById(R.id.dialog_home_sx_brand);
+        assertEquals("星河品牌", ((RadioButton) brands.getChildAt(1)).getText().toString());
+        ((RadioButton) brands.getChildAt(1)).setChecked(true);
+        dialog.findViewById(R.id.dialog_home_sx_confirm).performClick();
+        MallServer.settle();
+        Map<String, String> form = MallServer.last("V3En.Polymerized.ProList").form;
+        assertEquals("b-9", form.get("brand_id"));
+        assertNull(form.get("city"));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void pullToRefreshAndTheRefreshEventReload() {
+        open();
+        int before = MallServer.requests("V3En.Polymerized.ProList").size();
+        multiple_project_Fragment fragment = (multiple_project_Fragment) controller.get()
+                .getSupportFragmentManager().findFragmentByTag("this");
+        fragment.onRefresh(controller.get().findViewById(R.id.home_fragment_multiple_project_smartRefresh));
+        MallServer.settle();
+        assertEquals(before + 1, MallServer.requests("V3En.Polymerized.ProList").size());
+        EventBus.getDefault().post(new refreshProjectList(""));
+        MallServer.settle();
+        assertEquals(before + 2, MallServer.requests("V3En.Polymerized.ProList").size());
+        assertEquals("1", MallServer.last("V3En.Polymerized.ProList").form.get("page"));
+    }
+
+    @Test
+    public void openingAProjectStartsItsDetailsWithTheAdaptersExtras() {
+        MainActivity main = open();
+        RecyclerView list = main.findViewById(R.id.home_fragment_multiple_project_recyclerview);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(Project_details_Activity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("p-301", intent.getStringExtra("project_id"));
+        assertEquals("c-11", intent.getStringExtra("enterprise_id"));
+        assertEquals("e-2001", intent.getStringExtra("enterprise_eid"));
+        assertEquals("静安门店装修", intent.getStringExtra("project_name"));
+        assertEquals("g-301", intent.getStringExtra("global_id"));
+        assertEquals("M2", intent.getStringExtra("stage"));
+        assertEquals("[\"项目经理\"]", intent.getStringExtra("duty"));
+    }
+
+    @Test
+    public void anExpiredSessionOpensTheLoginScreen() throws Exception {
+        try (AutoCloseable a = MallServer.answer("V3En.Polymerized.ProList", "{\"ret\":10101,\"msg\":\"expired\",\"data\":null}")) {
+            MainActivity main = open();
+            assertTrue(Session.cleared(RuntimeEnvironment.getApplication()));
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            while (intent != null && !LoginActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                intent = shadowOf(main).getNextStartedActivity();
+            }
+            assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aRefusedFavouritesLabelShowsTheServersMessage() throws Exception {
+        try (AutoCloseable a = MallServer.answer("V3En.Favorite.GetShow", "{\"ret\":500,\"msg\":\"收藏夹暂不可用\",\"data\":null}")) {
+            open();
+            assertEquals("收藏夹暂不可用", ShadowToast.getTextOfLatestToast());
+        }
+    }
+}
