@@ -95,18 +95,35 @@ public class multiple_project_FragmentTest {
     }
 
     @Test
-    public void pullToRefreshAndTheRefreshEventReload() {
-        open();
-        int before = MallServer.requests("V3En.Polymerized.ProList").size();
-        multiple_project_Fragment fragment = (multiple_project_Fragment) controller.get()
+    public void pullToRefreshAndTheRefreshEventReload() throws Exception {
+        MainActivity main = open();
+        multiple_project_Fragment fragment = (multiple_project_Fragment) main
                 .getSupportFragmentManager().findFragmentByTag("this");
-        fragment.onRefresh(controller.get().findViewById(R.id.home_fragment_multiple_project_smartRefresh));
-        MallServer.settle();
-        assertEquals(before + 1, MallServer.requests("V3En.Polymerized.ProList").size());
-        EventBus.getDefault().post(new refreshProjectList(""));
-        MallServer.settle();
-        assertEquals(before + 2, MallServer.requests("V3En.Polymerized.ProList").size());
-        assertEquals("1", MallServer.last("V3En.Polymerized.ProList").form.get("page"));
+        try (AutoCloseable a = MallServer.answer("V3En.Polymerized.ProList", renamed("浦东样板间"))) {
+            fragment.onRefresh(main.findViewById(R.id.home_fragment_multiple_project_smartRefresh));
+            MallServer.settle();
+            assertEquals("1", MallServer.last("V3En.Polymerized.ProList").form.get("page"));
+            assertTrue(rows(main).contains("浦东样板间"));
+        }
+        try (AutoCloseable a = MallServer.answer("V3En.Polymerized.ProList", renamed("闵行新店"))) {
+            EventBus.getDefault().post(new refreshProjectList(""));
+            MallServer.settle();
+            assertTrue(rows(main).contains("闵行新店"));
+        }
+    }
+
+    /** The list data with its first project renamed. */
+    private static String renamed(String name) throws Exception {
+        String json = new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("src/test/resources/data/V3En.Polymerized.ProList.json")), "UTF-8");
+        return json.replace("静安门店装修", name);
+    }
+
+    private static java.util.List<String> rows(MainActivity main) {
+        RecyclerView list = main.findViewById(R.id.home_fragment_multiple_project_recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 8000);
+        return MallServer.texts(list);
     }
 
     @Test

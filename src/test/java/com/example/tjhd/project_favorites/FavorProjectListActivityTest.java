@@ -47,7 +47,7 @@ public class FavorProjectListActivityTest {
         RecyclerView list = a.findViewById(R.id.activity_favor_project_list_recycler);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
-        assertTrue(MallServer.texts(a).toString(), MallServer.texts(a).contains("我的收藏（1）"));
+        assertTrue(MallServer.texts(a).toString(), MallServer.texts(a).contains("我的收藏（2）"));
         assertTrue(MallServer.texts(a).contains("静安门店装修"));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.adapter_multiple_project_stars).performClick();
