@@ -522,7 +522,7 @@ public class TendersDetailsActivity extends BaseActivity {
                 intent.putExtra("bid_price_tax",guide_price_tax);
                 // The bid screen and the decline screen both use 165487, and onActivityResult
                 // closes this page only when the child returns that same value as its result code.
-                startActivityForResult(intent,165487);
+                startActivityForResult(intent,16548);
             }
         });
         but_tenders_details_no.setOnClickListener(new View.OnClickListener() {//不参与
@@ -531,7 +531,7 @@ public class TendersDetailsActivity extends BaseActivity {
                 Intent intent=new Intent(TendersDetailsActivity.this,TendersParticiActivity.class);
                 intent.putExtra("bid_id",bid_id);
                 intent.putExtra("partner_eid",constructionId);
-                startActivityForResult(intent,165487);
+                startActivityForResult(intent,16548);
             }
         });
     }
@@ -541,7 +541,7 @@ public class TendersDetailsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The request code and the result code must both equal 165487. The same code is then
         // passed back so the screen that opened this one can react.
-        if (requestCode == 165487 && resultCode==165487){
+        if (requestCode == 16548 && resultCode==165487){
             setResult(165487);
             finish();
         }

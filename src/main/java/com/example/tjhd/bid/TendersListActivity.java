@@ -133,7 +133,7 @@ public class TendersListActivity extends BaseActivity implements BaseInterface {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 165487 && resultCode == 165487) {
+        if (requestCode == 16548 && resultCode == 165487) {
             BidList();
         }
     }

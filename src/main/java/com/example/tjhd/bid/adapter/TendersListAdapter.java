@@ -214,7 +214,7 @@ public class TendersListAdapter extends RecyclerView.Adapter<TendersListAdapter.
                     intent.putExtra("type",finalStatus);
                     intent.putExtra("bid_id",finalBidId);
                     intent.putExtra("constructionId",constructionId);
-                    ((TendersListActivity)context).startActivityForResult(intent,165487);
+                    ((TendersListActivity)context).startActivityForResult(intent,16548);
                 }
 
             }
