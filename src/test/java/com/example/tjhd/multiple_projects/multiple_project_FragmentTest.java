@@ -162,4 +162,28 @@ public class multiple_project_FragmentTest {
             assertEquals("收藏夹暂不可用", ShadowToast.getTextOfLatestToast());
         }
     }
+
+    @Test
+    public void theScanButtonOpensTheScannerOnceTheCameraIsAllowed() {
+        MainActivity main = open();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        main.findViewById(R.id.home_fragment_multiple_project_scan).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(com.yzq.zxinglibrary.android.CaptureActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals("唐吉e装", ((com.yzq.zxinglibrary.bean.ZxingConfig) started.intent.getSerializableExtra("zxingConfig")).getClientType());
+    }
+
+    @Test
+    public void aScannedProductLinkOpensTheProductAndAnUnknownCodeIsRefused() {
+        MainActivity main = open();
+        EventBus.getDefault().post(new com.yzq.zxinglibrary.bean.code_my_event(
+                "https://m.example/open_app.html?sku_id=881&product_id=88", "唐吉e装", main));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.fenlenor.shop.Home.ShoppingDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("881", intent.getStringExtra("sku_id"));
+        assertEquals("88", intent.getStringExtra("id"));
+
+        EventBus.getDefault().post(new com.yzq.zxinglibrary.bean.code_my_event("hello", "唐吉e装", main));
+        assertEquals("无效二维码,请检查", MallServer.texts(ShadowToast.getLatestToast().getView()).get(0));
+    }
 }
