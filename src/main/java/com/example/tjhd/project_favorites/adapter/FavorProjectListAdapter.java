@@ -171,7 +171,7 @@ public class FavorProjectListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     ((ItemViewHolder) holder).mButton_completion.setText("开工");
                     break;
                 case "P1":
-                    ((ItemViewHolder) holder).mButton_completion.setText("完工");
+                    ((ItemViewHolder) holder).mButton_completion.setText("竣工");
                     break;
             }
 
@@ -227,9 +227,9 @@ public class FavorProjectListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onClick(View view) {
                     // The branch follows the button's current text, set from stage above, rather
-                    // than stage itself. Any text other than "完工" goes to the start-work check.
+                    // than stage itself. Any text other than "竣工" goes to the start-work check.
                     String type = ((ItemViewHolder) holder).mButton_completion.getText().toString().trim();
-                    if (type.equals("完工")) {
+                    if (type.equals("竣工")) {
                         check_completion(type, position, finalGlobal_id, finalRealStart, finalPlan_start, finalPlan_cycle);
                     } else {
                         CheckTaskStatus(finalGlobal_id, finalGanttPlanStart, finalGanttPlanCycle);
