@@ -71,4 +71,24 @@ public class TendersDetailsActivityTest {
         assertEquals("bid-501", no.getStringExtra("bid_id"));
         assertEquals("con-77", no.getStringExtra("partner_eid"));
     }
+
+    @Test
+    public void aSentBidClosesTheDetailsAndTheListReloads() {
+        TendersListActivity list = TendersListActivityTest.openFromTheMainScreen();
+        ((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.activity_tenders_list_recycler))
+                .findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        TendersDetailsActivity a = Robolectric.buildActivity(TendersDetailsActivity.class, opened).setup().get();
+        MallServer.settle();
+        a.findViewById(R.id.but_tenders_details_bid).performClick();
+        Intent bid = shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(bid, 165487, null);
+        assertEquals(165487, shadowOf(a).getResultCode());
+        assertTrue(a.isFinishing());
+
+        int before = MallServer.requests("V3En.Bid.GetMyBidList").size();
+        shadowOf(list).receiveResult(opened, 165487, null);
+        MallServer.settle();
+        assertEquals(before + 1, MallServer.requests("V3En.Bid.GetMyBidList").size());
+    }
 }

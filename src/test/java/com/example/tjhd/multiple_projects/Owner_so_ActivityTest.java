@@ -55,5 +55,12 @@ public class Owner_so_ActivityTest {
         list.layout(0, 0, 1080, 4000);
         assertTrue(MallServer.texts(so).toString(), MallServer.texts(so).contains("静安门店装修"));
         assertTrue(MallServer.texts(so).contains("静安"));
+
+        // the words are kept as a history tag the next time, and the tag searches again
+        Owner_so_Activity again = Robolectric.buildActivity(Owner_so_Activity.class, intent).setup().get();
+        com.zhy.view.flowlayout.TagFlowLayout tags = again.findViewById(R.id.activity_the_owner_flowlayout);
+        assertEquals("[静安]", MallServer.texts(tags).toString());
+        again.findViewById(R.id.activity_owner_so_delete).performClick();
+        assertEquals(android.view.View.GONE, tags.getVisibility());
     }
 }

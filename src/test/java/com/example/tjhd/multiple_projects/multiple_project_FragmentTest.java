@@ -92,6 +92,7 @@ public class multiple_project_FragmentTest {
         assertEquals("b-9", form.get("brand_id"));
         assertNull(form.get("city"));
         assertFalse(dialog.isShowing());
+        assertEquals("b-9", main.getSharedPreferences(Session.UID + "sx", 0).getString("choose_brand_id", ""));
     }
 
     @Test
@@ -185,5 +186,35 @@ public class multiple_project_FragmentTest {
 
         EventBus.getDefault().post(new com.yzq.zxinglibrary.bean.code_my_event("hello", "唐吉e装", main));
         assertEquals("无效二维码,请检查", MallServer.texts(ShadowToast.getLatestToast().getView()).get(0));
+    }
+
+    @Test
+    public void theStatusTabsFilterTheList() {
+        MainActivity main = open();
+        main.findViewById(R.id.home_fragment_multiple_project_linear3).performClick();
+        MallServer.settle();
+        assertNull(MallServer.last("V3En.Polymerized.ProList").form.get("status"));
+        main.findViewById(R.id.home_fragment_multiple_project_linear2).performClick();
+        MallServer.settle();
+        assertEquals("5", MallServer.last("V3En.Polymerized.ProList").form.get("status"));
+        main.findViewById(R.id.home_fragment_multiple_project_linear6).performClick();
+        MallServer.settle();
+        assertEquals("1", MallServer.last("V3En.Polymerized.ProList").form.get("status"));
+    }
+
+    @Test
+    public void anotherChosenEnterpriseReloadsTheListForIt() {
+        MainActivity main = open();
+        main.findViewById(R.id.home_fragment_multiple_project_qy_name).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.example.tjhd.enterprise.Xz_enterprise.class.getName(), chooser.getComponent().getClassName());
+        Intent chosen = new Intent();
+        chosen.putExtra("enterprise_default", "{\"eid\":\"e-2002\",\"name\":\"华南装饰\"}");
+        chosen.putExtra("target_eid", "e-2002");
+        chosen.putExtra("eName", "华南装饰");
+        shadowOf(main).receiveResult(chooser, 88, chosen);
+        MallServer.settle();
+        assertEquals("e-2002", MallServer.last("V3En.Polymerized.ProList").form.get("eid"));
+        assertTrue(MallServer.texts(main).contains("华南装饰"));
     }
 }
