@@ -217,4 +217,62 @@ public class multiple_project_FragmentTest {
         assertEquals("e-2002", MallServer.last("V3En.Polymerized.ProList").form.get("eid"));
         assertTrue(MallServer.texts(main).contains("华南装饰"));
     }
+
+    @Test
+    public void withNoFavouritesNorToDosTheListFallsBackToAll() throws Exception {
+        String data = new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("src/test/resources/data/V3En.Polymerized.ProList.json")), "UTF-8")
+                .replace("\"concern\":\"1\",\"todo\":\"2\"", "\"concern\":\"0\",\"todo\":\"0\"");
+        try (AutoCloseable a = MallServer.answer("V3En.Polymerized.ProList", data)) {
+            int before = MallServer.requests("V3En.Polymerized.ProList").size();
+            open();
+            java.util.List<server.StubServer.Request> lists = MallServer.requests("V3En.Polymerized.ProList");
+            assertEquals(before + 2, lists.size());
+            assertEquals("4", lists.get(before).form.get("status"));
+            assertNull(lists.get(before + 1).form.get("status"));
+        }
+    }
+
+    @Test
+    public void theFavouritesEventsRenameOrSwitchToTheFavourites() {
+        MainActivity main = open();
+        main.findViewById(R.id.home_fragment_multiple_project_linear3).performClick();
+        MallServer.settle();
+        int lists = MallServer.requests("V3En.Polymerized.ProList").size();
+        int labels = MallServer.requests("V3En.Favorite.GetShow").size();
+        EventBus.getDefault().post(new refreshProjectList("FavorSetName"));
+        MallServer.settle();
+        assertEquals(labels + 1, MallServer.requests("V3En.Favorite.GetShow").size());
+        assertEquals(lists, MallServer.requests("V3En.Polymerized.ProList").size());
+        EventBus.getDefault().post(new refreshProjectList("FavorSetHome"));
+        MallServer.settle();
+        assertEquals("4", MallServer.last("V3En.Polymerized.ProList").form.get("status"));
+    }
+
+    @Test
+    public void aScannedTeamCodeOpensTheTeamToJoinAndAClockCodeWithoutRangeIsRefused() throws Exception {
+        MainActivity main = open();
+        try (AutoCloseable a = MallServer.answer("V3Tj.Worker.IsJoin",
+                "{\"ret\":200,\"msg\":\"\",\"data\":{\"constructor_info\":{\"name\":\"鲁班工队\"}}}")) {
+            EventBus.getDefault().post(new com.yzq.zxinglibrary.bean.code_my_event(
+                    "https://m.example/constructor/worker/join/ce-88", "唐吉e装", main));
+            MallServer.settle();
+            assertEquals("ce-88", MallServer.last("V3Tj.Worker.IsJoin").form.get("constructor_eid"));
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            assertEquals(com.example.tjhd.workers_management.scan_code.Affiliated_Enterprises_Activity.class.getName(),
+                    intent.getComponent().getClassName());
+            assertEquals("鲁班工队", intent.getStringExtra("name"));
+            assertEquals("ce-88", intent.getStringExtra("eid"));
+        }
+        try (AutoCloseable a = MallServer.answer("V3Tj.Clock.ConfigDetail",
+                "{\"ret\":200,\"msg\":\"\",\"data\":{\"qrcode\":\"\"}}")) {
+            EventBus.getDefault().post(new com.yzq.zxinglibrary.bean.code_my_event(
+                    "https://m.example/clock/cfg-7", "唐吉e装", main));
+            MallServer.settle();
+            assertEquals("cfg-7", MallServer.last("V3Tj.Clock.ConfigDetail").form.get("global_project_id"));
+            android.app.AlertDialog remind = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("该项目未设置签到范围，无法打卡", shadowOf(remind).getTitle().toString());
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
+    }
 }
