@@ -234,15 +234,18 @@ public class multiple_project_FragmentTest {
     }
 
     @Test
-    public void theFavouritesEventsRenameOrSwitchToTheFavourites() {
+    public void theFavouritesEventsRenameOrSwitchToTheFavourites() throws Exception {
         MainActivity main = open();
         main.findViewById(R.id.home_fragment_multiple_project_linear3).performClick();
         MallServer.settle();
         int lists = MallServer.requests("V3En.Polymerized.ProList").size();
-        int labels = MallServer.requests("V3En.Favorite.GetShow").size();
-        EventBus.getDefault().post(new refreshProjectList("FavorSetName"));
-        MallServer.settle();
-        assertEquals(labels + 1, MallServer.requests("V3En.Favorite.GetShow").size());
+        try (AutoCloseable a = MallServer.answer("V3En.Favorite.GetShow",
+                "{\"ret\":200,\"msg\":\"\",\"data\":{\"favorite\":\"重点收藏\",\"count\":\"3\"}}")) {
+            EventBus.getDefault().post(new refreshProjectList("FavorSetName"));
+            MallServer.settle();
+            assertTrue(MallServer.texts(main).contains("重点收藏"));
+            assertTrue(MallServer.texts(main).contains("·3"));
+        }
         assertEquals(lists, MallServer.requests("V3En.Polymerized.ProList").size());
         EventBus.getDefault().post(new refreshProjectList("FavorSetHome"));
         MallServer.settle();
