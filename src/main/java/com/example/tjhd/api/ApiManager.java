@@ -89,6 +89,7 @@ public class ApiManager {
             return new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(okHttpClient)
+                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                     .baseUrl(baseUrl)
                     .build();
         }
