@@ -24,6 +24,7 @@ import com.example.tjhd.material_plan.material_details.material_pay_details_Acti
 import com.example.tjhd.project_quality_new.Add_material_acceptance_Activity;
 import com.example.tjhd.project_quality_new.Confirm_the_change_Activity;
 import com.example.tjhd.project_quality_new.material_delivery_Activity;
+import com.example.utils.Utils_Sp;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -323,7 +324,7 @@ public class construction_material_Adapter extends RecyclerView.Adapter<Recycler
         if (jsonObject == null) {
             return re;
         }
-        String uid = "uid";
+        String uid = Utils_Sp.get_uid(context);
         // Entries that are not objects or lack "uid" are skipped, and the search continues with
         // the next entry.
         for (int i = 0; i < jsonObject.length(); i++) {

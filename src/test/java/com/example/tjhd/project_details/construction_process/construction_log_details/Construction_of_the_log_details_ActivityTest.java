@@ -1,0 +1,62 @@
+package com.example.tjhd.project_details.construction_process.construction_log_details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.example.tjhd.R;
+import com.example.tjhd.Session;
+import com.example.tjhd.questions_submitted.Add_comments_Activity;
+import com.fenlenor.shop.MallServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+/** A day's construction log as the log calendar opens it (date, mproject_id, enterprise_eid). */
+@RunWith(RobolectricTestRunner.class)
+public class Construction_of_the_log_details_ActivityTest {
+    static { MallServer.get(); }
+
+    @Before
+    public void login() {
+        Session.login(RuntimeEnvironment.getApplication());
+    }
+
+    /** Shows the day's progress, labour and comments; a comment on the log is posted for that day. */
+    @Test
+    public void showsTheLogAndPostsAComment() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Construction_of_the_log_details_Activity.class)
+                .putExtra("date", "2026-03-02").putExtra("mproject_id", "p-101").putExtra("enterprise_eid", Session.EID);
+        Construction_of_the_log_details_Activity activity =
+                Robolectric.buildActivity(Construction_of_the_log_details_Activity.class, intent).setup().get();
+        MallServer.settle();
+        assertEquals("2026-03-02", MallServer.last("V3En.TaskReport.GetTaskReportDetail").form.get("date"));
+        List<String> texts = MallServer.texts(activity);
+        assertTrue(texts.toString(), texts.contains("主体结构"));
+        assertTrue(texts.toString(), texts.contains("木工"));
+        assertTrue(texts.toString(), texts.contains("进度正常"));
+
+        activity.findViewById(R.id.activity_construction_of_the_log_details_button).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Add_comments_Activity.class.getName(), next.getComponent().getClassName());
+        Add_comments_Activity form = Robolectric.buildActivity(Add_comments_Activity.class, next).setup().get();
+        ((EditText) form.findViewById(R.id.activity_add_comments_edittext)).setText("注意养护");
+        form.findViewById(R.id.activity_add_comments_button).performClick();
+        MallServer.settle();
+        Map<String, String> posted = MallServer.last("V3En.Task.SendReportComment").form;
+        assertEquals("2026-03-02", posted.get("date"));
+        assertEquals("注意养护", posted.get("comment"));
+        assertEquals("p-101", posted.get("project_id"));
+        assertTrue(form.isFinishing());
+    }
+}
