@@ -64,7 +64,7 @@ public class new_progress_details_ActivityTest {
 
         new_Date_Activity dates = Robolectric.buildActivity(new_Date_Activity.class, forResult.intent).setup().get();
         MallServer.settle();
-        assertEquals("t-301", MallServer.last("V3En.TaskReport.GetTaskReportDate").form.get("task_id"));
+        assertEquals("t-301", MallServer.last("V3En.TaskReport.GetTaskReportDate").form.get("taskId"));
         RecyclerView days = dates.findViewById(R.id.activity_new_date_recycler);
         MallServer.holder(days, R.id.adapter_construction_row_title, "2026-03-03", R.id.adapter_construction_row_content).performClick();
         assertTrue(dates.isFinishing());
