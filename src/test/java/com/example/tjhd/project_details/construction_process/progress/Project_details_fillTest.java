@@ -1,0 +1,97 @@
+package com.example.tjhd.project_details.construction_process.progress;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.example.tjhd.R;
+import com.example.tjhd.Session;
+import com.example.tjhd.project_details.Project_details_Activity;
+import com.example.tjhd.project_details.construction_process.progress.SQLite.progressDAOImpl;
+import com.example.utils.Utils_Sp;
+import com.fenlenor.shop.MallServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * The project page's 填报施工日志 button: the day picker (add_date_Dialog), the report check, and
+ * the draft that a failed report left, offered back and restored into the fill.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Project_details_fillTest {
+    static { MallServer.get(); }
+
+    private static final String MENU = "{\"ret\":200,\"msg\":\"\",\"data\":[{\"id\":\"tbsgrz\",\"auth\":\"RW\",\"attribute\":\"BUTTON\",\"name\":\"填报施工日志\"}]}";
+    private static final String DAYS = "{\"ret\":200,\"msg\":\"\",\"data\":[{\"date\":\"2026-03-02\",\"status\":[\"已填报\"],\"is_allowed\":\"true\"},"
+            + "{\"date\":\"2026-03-03\",\"status\":[],\"is_allowed\":\"true\"}]}";
+    private static final String UNFILLED = "{\"ret\":200,\"msg\":\"\",\"data\":{\"fill_status\":\"false\",\"todo_status\":\"false\"}}";
+
+    @Before
+    public void login() {
+        Session.login(RuntimeEnvironment.getApplication());
+    }
+
+    /** A day picked in the calendar with a saved draft offers it back; 确认 opens the fill with the draft. */
+    @Test
+    public void pickedDayRestoresTheDraft() throws Exception {
+        String key = Utils_Sp.get_uid(RuntimeEnvironment.getApplication()) + Session.EID + "2026-03-03";
+        String draft = "[{\"id\":\"gt-2\",\"name\":\"砌体工程\",\"progress\":\"30\",\"planProgress\":\"10\",\"min\":\"0\",\"max\":\"100\",\"delete_allow\":\"true\",\"taskId\":\"t-302\",\"plan_nature\":\"1\",\"file\":[]}]";
+        new progressDAOImpl(RuntimeEnvironment.getApplication()).addProgress(key, draft);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Project_details_Activity.class)
+                .putExtra("project_id", "p-101").putExtra("enterprise_id", "2001").putExtra("enterprise_eid", Session.EID)
+                .putExtra("project_name", "滨江花园").putExtra("global_id", "pg-101").putExtra("address", "杭州")
+                .putExtra("stage", "P2").putExtra("duty", "");
+        Project_details_Activity activity;
+        try (AutoCloseable menu = MallServer.answer("Enterprise.Project.GetMenu", MENU);
+             AutoCloseable days = MallServer.answer("V3En.TaskDiary.Calendar", DAYS);
+             AutoCloseable check = MallServer.answer("V3En.TaskDiary.CheckReportStatus", UNFILLED)) {
+            activity = Robolectric.buildActivity(Project_details_Activity.class, intent).setup().get();
+            MallServer.settle();
+            View button = activity.findViewById(R.id.activity_project_details_button_task);
+            assertEquals(View.VISIBLE, button.getVisibility());
+            button.performClick();
+            MallServer.settle();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            // The user scrolls the calendar (months from 2000-01) to March 2026.
+            android.widget.ListView calendar = picker.findViewById(R.id.add_date_dialog_calendar_view);
+            calendar.setSelection((2026 - 2000) * 12 + 2);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            View day = picker.getWindow().getDecorView().findViewWithTag("2026-03-03");
+            assertNotNull(day);
+            day.performClick();
+            MallServer.settle();
+            assertEquals("2026-03-03", MallServer.last("V3En.TaskDiary.CheckReportStatus").form.get("date"));
+        }
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("检查到当前进度填报有上传失败后自动保存的文档，是否恢复?", shadowOf(offer).getMessage().toString());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Intent fill = shadowOf(activity).getNextStartedActivity();
+        assertEquals(new_progress_fill_Activity.class.getName(), fill.getComponent().getClassName());
+        assertEquals("2026-03-03", fill.getStringExtra("date"));
+        assertEquals(draft, fill.getStringExtra("json"));
+
+        int loads = MallServer.requests("V3En.TaskReport.GetDefaultGantts").size();
+        new_progress_fill_Activity screen = Robolectric.buildActivity(new_progress_fill_Activity.class, fill).setup().get();
+        MallServer.settle();
+        assertEquals(loads, MallServer.requests("V3En.TaskReport.GetDefaultGantts").size());
+        List<String> texts = MallServer.texts(screen);
+        assertTrue(texts.toString(), texts.contains("砌体工程(应完成10%)"));
+    }
+}
