@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,6 +33,8 @@ import java.util.List;
  * The project page's 填报施工日志 button: the day picker (add_date_Dialog), the report check, and
  * the draft that a failed report left, offered back and restored into the fill.
  */
+// A tall screen, so that every row of the fill is laid out without scrolling.
+@Config(qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class Project_details_fillTest {
     static { MallServer.get(); }
@@ -93,5 +96,51 @@ public class Project_details_fillTest {
         assertEquals(loads, MallServer.requests("V3En.TaskReport.GetDefaultGantts").size());
         List<String> texts = MallServer.texts(screen);
         assertTrue(texts.toString(), texts.contains("砌体工程(应完成10%)"));
+    }
+
+    /** With work ahead of plan to report (todo_status), 是 opens 添加任务; the chosen task goes on into the fill. */
+    @Test
+    public void aheadOfPlanAddsTasks() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Project_details_Activity.class)
+                .putExtra("project_id", "p-101").putExtra("enterprise_id", "2001").putExtra("enterprise_eid", Session.EID)
+                .putExtra("project_name", "滨江花园").putExtra("global_id", "pg-101").putExtra("address", "杭州")
+                .putExtra("stage", "P2").putExtra("duty", "");
+        Project_details_Activity activity;
+        String ahead = "{\"ret\":200,\"msg\":\"\",\"data\":{\"fill_status\":\"false\",\"todo_status\":\"true\"}}";
+        try (AutoCloseable menu = MallServer.answer("Enterprise.Project.GetMenu", MENU);
+             AutoCloseable days = MallServer.answer("V3En.TaskDiary.Calendar", DAYS);
+             AutoCloseable check = MallServer.answer("V3En.TaskDiary.CheckReportStatus", ahead)) {
+            activity = Robolectric.buildActivity(Project_details_Activity.class, intent).setup().get();
+            MallServer.settle();
+            activity.findViewById(R.id.activity_project_details_button_task).performClick();
+            MallServer.settle();
+            android.widget.ListView calendar = ShadowDialog.getLatestDialog().findViewById(R.id.add_date_dialog_calendar_view);
+            calendar.setSelection((2026 - 2000) * 12 + 2);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("2026-03-02").performClick();
+            MallServer.settle();
+        }
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("今日是否有提前施工项？", shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Add_tasks_Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2026-03-02", next.getStringExtra("date"));
+
+        Add_tasks_Activity add = Robolectric.buildActivity(Add_tasks_Activity.class, next).setup().get();
+        MallServer.settle();
+        assertEquals("0", MallServer.last("V3En.Task.ToDoList").form.get("type"));
+        MallServer.holder(add.findViewById(R.id.activity_add_tasks_recycler), R.id.adapter_add_tasks_check, "防水工程",
+                R.id.adapter_add_tasks_check).findViewById(R.id.adapter_add_tasks_check).performClick();
+        add.findViewById(R.id.activity_add_tasks_button).performClick();
+        MallServer.settle();
+        Intent fill = shadowOf(add).getNextStartedActivity();
+        assertEquals(new_progress_fill_Activity.class.getName(), fill.getComponent().getClassName());
+        assertTrue(fill.getStringExtra("xzrw"), fill.getStringExtra("xzrw").contains("防水工程"));
+        new_progress_fill_Activity screen = Robolectric.buildActivity(new_progress_fill_Activity.class, fill).setup().get();
+        MallServer.settle();
+        List<String> texts = MallServer.texts(screen);
+        assertTrue(texts.toString(), texts.contains("防水工程(应完成5%)"));
     }
 }
