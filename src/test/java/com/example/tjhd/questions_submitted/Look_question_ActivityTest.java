@@ -143,6 +143,34 @@ public class Look_question_ActivityTest {
         assertTrue(texts.toString(), texts.contains("已修补"));
     }
 
+    /** 撤回 asks first; 确定 posts the recall of the problem and reloads it. */
+    @Test
+    public void recallIsPosted() {
+        open();
+        int loads = MallServer.requests("V3En.ProblemBills.Item").size();
+        activity.findViewById(R.id.activity_look_question_delete).performClick();
+        android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否撤回？撤回后无法恢复", shadowOf(ask).getMessage().toString());
+        ask.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        MallServer.settle();
+        assertEquals("PB-7", MallServer.last("V3En.ProblemBills.ChangeStatus").form.get("code"));
+        assertEquals("1", MallServer.last("V3En.ProblemBills.ChangeStatus").form.get("status"));
+        assertTrue(MallServer.requests("V3En.ProblemBills.Item").size() > loads);
+    }
+
+    /** The problem's 施工日志 link opens that day's construction log. */
+    @Test
+    public void logLinkOpensTheDaysLog() {
+        open();
+        activity.findViewById(R.id.look_question_adapter_linear).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.example.tjhd.project_details.construction_process.construction_log_details.Construction_of_the_log_details_Activity.class.getName(),
+                next.getComponent().getClassName());
+        assertEquals("2026-03-02", next.getStringExtra("date"));
+        assertEquals("p-101", next.getStringExtra("mproject_id"));
+    }
+
     /** ret 10101 ends the session and opens the login screen; another ret shows its msg. */
     @Test
     public void expiredSessionAndError() throws Exception {
