@@ -17,12 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
 
 /** A day's construction log as the log calendar opens it (date, mproject_id, enterprise_eid). */
+// A tall screen, so that every section of the log is laid out without scrolling.
+@Config(qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class Construction_of_the_log_details_ActivityTest {
     static { MallServer.get(); }
@@ -32,7 +35,7 @@ public class Construction_of_the_log_details_ActivityTest {
         Session.login(RuntimeEnvironment.getApplication());
     }
 
-    /** Shows the day's progress, labour and comments; a comment on the log is posted for that day. */
+    /** Shows the day's progress, labour, reported problems and comments; a comment on the log is posted for that day. */
     @Test
     public void showsTheLogAndPostsAComment() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Construction_of_the_log_details_Activity.class)
@@ -45,6 +48,8 @@ public class Construction_of_the_log_details_ActivityTest {
         assertTrue(texts.toString(), texts.contains("主体结构"));
         assertTrue(texts.toString(), texts.contains("木工"));
         assertTrue(texts.toString(), texts.contains("进度正常"));
+        assertTrue(texts.toString(), texts.contains("问题提报"));
+        assertTrue(texts.toString(), texts.contains("二层墙面开裂"));
 
         activity.findViewById(R.id.activity_construction_of_the_log_details_button).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
