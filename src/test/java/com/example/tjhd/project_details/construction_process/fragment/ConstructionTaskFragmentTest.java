@@ -100,6 +100,32 @@ public class ConstructionTaskFragmentTest {
         assertEquals("t-301", next.getStringExtra("task_id"));
     }
 
+    /** A task of an older project (data_version not 1) shows its report days; a day opens that day's report. */
+    @Test
+    public void olderTaskOpensItsReportDays() throws Exception {
+        String json = new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("src/test/resources/data/V3En.Polymerized.Project.json")), "UTF-8")
+                .replace("\"data_version\": \"1\"", "\"data_version\": \"0\"").replace("\"global_id\": \"g-301\"", "\"global_id\": \"g-302\"");
+        assertTrue(json.contains("\"data_version\": \"0\"") && json.contains("g-302"));
+        try (AutoCloseable a = MallServer.answer("V3En.Polymerized.Project", json)) {
+            open();
+        }
+        View row = MallServer.holder(list(), R.id.project_orders_adapter_item_name, "主体结构",
+                R.id.project_orders_adapter_item_recycler);
+        row.performClick();
+        MallServer.settle();
+        assertEquals("g-302", MallServer.last("V3En.Task.GetTaskReporDates").form.get("global_id"));
+        RecyclerView plan = row.findViewById(R.id.project_orders_adapter_item_recycler);
+        List<String> texts = MallServer.texts(plan);
+        assertTrue(texts.toString(), texts.contains("已填报") && texts.contains("未填报"));
+        plan.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.example.tjhd.progress_fill.progress_Look_Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2026-03-01", next.getStringExtra("date"));
+        assertEquals("t-301", next.getStringExtra("task_id"));
+        assertEquals("施工员", next.getStringExtra("person_type"));
+    }
+
     /** The rectify button (auth RW) opens the problem report for the task. */
     @Test
     public void rectifyOpensProblemReport() {
