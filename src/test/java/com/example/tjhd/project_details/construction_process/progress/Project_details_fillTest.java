@@ -143,4 +143,55 @@ public class Project_details_fillTest {
         List<String> texts = MallServer.texts(screen);
         assertTrue(texts.toString(), texts.contains("防水工程(应完成5%)"));
     }
+
+    /** Opens the project page, taps the fill button and taps a day of the picker, with the report check answering check. */
+    private Project_details_Activity pickDay(String days, String check, String day) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Project_details_Activity.class)
+                .putExtra("project_id", "p-101").putExtra("enterprise_id", "2001").putExtra("enterprise_eid", Session.EID)
+                .putExtra("project_name", "滨江花园").putExtra("global_id", "pg-101").putExtra("address", "杭州")
+                .putExtra("stage", "P2").putExtra("duty", "");
+        try (AutoCloseable a = MallServer.answer("Enterprise.Project.GetMenu", MENU);
+             AutoCloseable b = MallServer.answer("V3En.TaskDiary.Calendar", days);
+             AutoCloseable c = MallServer.answer("V3En.TaskDiary.CheckReportStatus", check)) {
+            Project_details_Activity activity = Robolectric.buildActivity(Project_details_Activity.class, intent).setup().get();
+            MallServer.settle();
+            activity.findViewById(R.id.activity_project_details_button_task).performClick();
+            MallServer.settle();
+            android.widget.ListView calendar = ShadowDialog.getLatestDialog().findViewById(R.id.add_date_dialog_calendar_view);
+            calendar.setSelection((2026 - 2000) * 12 + 2);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(day).performClick();
+            MallServer.settle();
+            return activity;
+        }
+    }
+
+    /** A day that may not be filled yet is refused with the reminder, and nothing is checked. */
+    @Test
+    public void dayOutOfOrderIsRefused() throws Exception {
+        String days = "{\"ret\":200,\"msg\":\"\",\"data\":[{\"date\":\"2026-03-02\",\"status\":[],\"is_allowed\":\"true\"},"
+                + "{\"date\":\"2026-03-04\",\"status\":[],\"is_allowed\":\"false\"}]}";
+        int checks = MallServer.requests("V3En.TaskDiary.CheckReportStatus").size();
+        pickDay(days, UNFILLED, "2026-03-04");
+        assertEquals(checks, MallServer.requests("V3En.TaskDiary.CheckReportStatus").size());
+        AlertDialog remind = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("请按时间顺序填写未填报日期的日志", shadowOf(remind).getTitle().toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A day already filled opens the fill as an edit, and its report is posted as one. */
+    @Test
+    public void filledDayIsEdited() throws Exception {
+        String filled = "{\"ret\":200,\"msg\":\"\",\"data\":{\"fill_status\":\"true\",\"todo_status\":\"false\"}}";
+        Project_details_Activity activity = pickDay(DAYS, filled, "2026-03-02");
+        Intent fill = shadowOf(activity).getNextStartedActivity();
+        assertEquals(new_progress_fill_Activity.class.getName(), fill.getComponent().getClassName());
+        assertEquals("编辑", fill.getStringExtra("type"));
+        new_progress_fill_Activity screen = Robolectric.buildActivity(new_progress_fill_Activity.class, fill).setup().get();
+        MallServer.settle();
+        screen.findViewById(R.id.activity_new_progress_fill_button).performClick();
+        MallServer.settle();
+        assertEquals("edit", MallServer.last("V3En.TaskReport.Report").form.get("type"));
+        assertEquals("2026-03-02", MallServer.last("V3En.TaskReport.Report").form.get("date"));
+    }
 }
