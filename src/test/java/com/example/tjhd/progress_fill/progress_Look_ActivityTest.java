@@ -49,11 +49,15 @@ public class progress_Look_ActivityTest {
     }
 
     private void open() {
+        open("1");
+    }
+
+    private void open(String progressType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), progress_Look_Activity.class)
                 .putExtra("prjid", "p-101").putExtra("xmname", "滨江花园").putExtra("task_id", "t-302")
                 .putExtra("date", "2026-03-02").putExtra("task_name", "砌体工程").putExtra("person_type", "责任人")
                 .putExtra("trace_status", "1").putExtra("final_status", "0").putExtra("global_id", "g-302")
-                .putExtra("mEid", Session.EID).putExtra("progress_type", "1").putExtra("enterprise_id", "2001");
+                .putExtra("mEid", Session.EID).putExtra("progress_type", progressType).putExtra("enterprise_id", "2001");
         activity = Robolectric.buildActivity(progress_Look_Activity.class, intent).setup().get();
         MallServer.settle();
     }
@@ -112,6 +116,33 @@ public class progress_Look_ActivityTest {
         assertEquals("70", posted.get("progress"));
         assertEquals("二层支模完成", new JSONObject(posted.get("content")).getString("今日进度"));
         assertTrue(fill.isFinishing());
+    }
+
+    /** A plain task (progress type 0) not yet reported: 进度填报 posts the progress and text; 100% marks it done, and the report reloads. */
+    @Test
+    public void firstFillOfPlainTask() throws Exception {
+        String unreported = new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("src/test/resources/data/V3En.Task.GetTaskReportDetails.json")), "UTF-8")
+                .replace("\"report_time\": \"2026-03-02 18:00\"", "\"report_time\": \"\"");
+        assertTrue(unreported.contains("\"report_time\": \"\""));
+        try (AutoCloseable a = MallServer.answer("V3En.Task.GetTaskReportDetails", unreported)) {
+            open("0");
+            assertEquals("进度填报", ((TextView) activity.findViewById(R.id.activity_progress_look_button)).getText().toString());
+            activity.findViewById(R.id.activity_progress_look_button).performClick();
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(progress_fill_Activity.class.getName(), intent.getComponent().getClassName());
+            progress_fill_Activity fill = Robolectric.buildActivity(progress_fill_Activity.class, intent).setup().get();
+            assertEquals(View.GONE, fill.findViewById(R.id.activity_progress_fill_plan).getVisibility());
+            ((EditText) fill.findViewById(R.id.activity_progress_fill_progress)).setText("100");
+            ((EditText) fill.findViewById(R.id.activity_progress_fill_content)).setText("砌体完成");
+            int loads = MallServer.requests("V3En.Task.GetTaskReportDetails").size();
+            fill.findViewById(R.id.activity_progress_fill_button).performClick();
+            MallServer.settle();
+            Map<String, String> posted = MallServer.last("V3En.Task.ReportTaskProcess").form;
+            assertEquals("砌体完成", posted.get("content"));
+            assertEquals("2", posted.get("status"));
+            assertTrue(MallServer.requests("V3En.Task.GetTaskReportDetails").size() > loads);
+        }
     }
 
     /** 填报记录 lists the reported dates; the picked one reloads the report for that day. */
