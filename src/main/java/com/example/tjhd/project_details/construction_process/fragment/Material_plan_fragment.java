@@ -75,7 +75,7 @@ public class Material_plan_fragment extends BaseFragment implements BaseInterfac
     private int mhandler_data = 0;
     private SwipeRefreshLayout swipeRefreshView;
     private Button mButton;
-    private ArrayList<String> mData;
+    private ArrayList<String> mData = new ArrayList<>();
     private boolean isLoading;
     private int task_page = 1;
     private String keyword = "";

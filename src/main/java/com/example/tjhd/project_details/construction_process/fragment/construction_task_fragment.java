@@ -65,7 +65,7 @@ public class construction_task_fragment extends BaseFragment implements BaseInte
     private View v;
     private LinearLayout mTitle_linear;
     private RecyclerView mRecycler;
-    ArrayList<String> mData;
+    ArrayList<String> mData = new ArrayList<>();
     private TextView mSo_textview;
     private BaseEditText mSo_edittext;
 

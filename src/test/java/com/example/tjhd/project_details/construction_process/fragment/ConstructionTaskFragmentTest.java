@@ -37,15 +37,27 @@ public class ConstructionTaskFragmentTest {
 
     private Activity activity;
 
+    /** The project's tasks and material orders (V3En.Polymerized.Project), kept apart from the shared data. */
+    static final String TASKS = "src/test/resources/construction/V3En.Polymerized.Project.json";
+
+    private AutoCloseable tasks;
+
+    static AutoCloseable projectTasks() throws java.io.IOException {
+        return MallServer.answer("V3En.Polymerized.Project",
+                new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(TASKS)), java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     @Before
-    public void login() {
+    public void login() throws Exception {
         Session.login(RuntimeEnvironment.getApplication());
         Project_details_Activity.authMap.put("99", "RW");
+        tasks = projectTasks();
     }
 
     @After
-    public void clear() {
+    public void clear() throws Exception {
         Project_details_Activity.authMap.clear();
+        tasks.close();
     }
 
     static Intent module(String type) {
@@ -104,7 +116,7 @@ public class ConstructionTaskFragmentTest {
     @Test
     public void olderTaskOpensItsReportDays() throws Exception {
         String json = new String(java.nio.file.Files.readAllBytes(
-                java.nio.file.Paths.get("src/test/resources/data/V3En.Polymerized.Project.json")), "UTF-8")
+                java.nio.file.Paths.get(TASKS)), "UTF-8")
                 .replace("\"data_version\": \"1\"", "\"data_version\": \"0\"").replace("\"global_id\": \"g-301\"", "\"global_id\": \"g-302\"");
         assertTrue(json.contains("\"data_version\": \"0\"") && json.contains("g-302"));
         try (AutoCloseable a = MallServer.answer("V3En.Polymerized.Project", json)) {
@@ -166,6 +178,16 @@ public class ConstructionTaskFragmentTest {
             }
         }
         throw new AssertionError("no " + label);
+    }
+
+    /** A project answered without a task list shows the no-data view (and keeps running). */
+    @Test
+    public void noTasksShowsNoData() throws Exception {
+        try (AutoCloseable a = MallServer.answer("V3En.Polymerized.Project", "{\"ret\":200,\"msg\":\"\",\"data\":{\"project\":{\"address\":\"江南大道1号\"}}}")) {
+            open();
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_construction_task_nodata).getVisibility());
+        assertEquals(1, list().getAdapter().getItemCount());
     }
 
     /** ret 10101 ends the session and opens the login screen; another ret shows its msg. */

@@ -13,6 +13,7 @@ import com.example.tjhd.project_details.construction_process.progress.manual.Man
 import com.example.tjhd.project_details.module.module_project_Activity;
 import com.fenlenor.shop.MallServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,14 +31,22 @@ public class Manual_for_detailsActivityTest {
 
     private Activity page;
 
+    private AutoCloseable tasks;
+
     @Before
-    public void open() {
+    public void open() throws Exception {
+        tasks = ConstructionTaskFragmentTest.projectTasks();
         Session.login(RuntimeEnvironment.getApplication());
         page = Robolectric.buildActivity(module_project_Activity.class, ConstructionTaskFragmentTest.module("99")).setup().get();
         MallServer.settle();
     }
 
     /** 实际累计人工 opens the real labour: its total, the trades and the days. */
+    @After
+    public void closeTasks() throws Exception {
+        tasks.close();
+    }
+
     @Test
     public void showsRealLabour() {
         page.findViewById(R.id.fragment_construction_task_real_worker_linear).performClick();

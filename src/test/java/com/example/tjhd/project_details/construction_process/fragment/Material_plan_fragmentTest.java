@@ -20,6 +20,7 @@ import com.example.tjhd.project_quality_new.Confirm_the_change_Activity;
 import com.example.tjhd.project_quality_new.material_delivery_Activity;
 import com.fenlenor.shop.MallServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +40,11 @@ public class Material_plan_fragmentTest {
 
     private Activity activity;
 
+    private AutoCloseable tasks;
+
     @Before
-    public void login() {
+    public void login() throws Exception {
+        tasks = ConstructionTaskFragmentTest.projectTasks();
         Session.login(RuntimeEnvironment.getApplication());
     }
 
@@ -67,6 +71,11 @@ public class Material_plan_fragmentTest {
     }
 
     /** Lists the orders (not the withdrawn ones) with their state and the user's actions. */
+    @After
+    public void closeTasks() throws Exception {
+        tasks.close();
+    }
+
     @Test
     public void showsOrdersWithActions() {
         open();
@@ -137,6 +146,15 @@ public class Material_plan_fragmentTest {
         assertEquals("2026-03-11", MallServer.last("V3En.Purchase.DoCheck").form.get("arrive_time"));
         assertTrue(MallServer.last("V3En.Purchase.DoCheck").form.get("products").contains("钢筋"));
         assertEquals("收货成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A project answered without material orders shows the no-data view (and keeps running). */
+    @Test
+    public void noOrdersShowsNoData() throws Exception {
+        try (AutoCloseable a = MallServer.answer("V3En.Polymerized.Project", "{\"ret\":200,\"msg\":\"\",\"data\":{\"project\":{\"address\":\"江南大道1号\"}}}")) {
+            open();
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_construction_material_nodata).getVisibility());
     }
 
     /** ret 10101 on the list ends the session and opens the login screen. */
