@@ -90,6 +90,7 @@ public class ApiManager {
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(okHttpClient)
                     .baseUrl(baseUrl)
+                    .callbackExecutor(command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command))
                     .build();
         }
     }
