@@ -80,6 +80,31 @@ public class ChangeDetailsActivityTest {
     }
 
     @Test
+    public void draggingUpShowsTheAdjustmentHistory() throws Exception {
+        String item = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/data/Task.Change.Item.json")), "UTF-8")
+                .replace("\"history\":[]", "\"history\":[{\"created_at\":\"2026-12-02 10:00:00\",\"created_user\":\"张三\",\"updated_user\":\"李四\","
+                        + "\"total\":{\"before\":\"12000\",\"after\":\"9000\"},\"record\":[],\"impact\":{}}]");
+        try (AutoCloseable a = MallServer.answer("Task.Change.Item", item)) {
+            ChangeDetailsActivity act = open();
+            assertTrue(!MallServer.texts(act).contains("李四调整了张三的洽商内容"));
+            View drag = act.findViewById(R.id.dra_change_details);
+            // scrolled to the end of the page first
+            ((android.widget.ScrollView) act.findViewById(R.id.cust_change_details)).fullScroll(View.FOCUS_DOWN);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            long t = android.os.SystemClock.uptimeMillis();
+            drag.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 2000, 0));
+            drag.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 10, 0));
+            drag.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, 100, 10, 0));
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            androidx.recyclerview.widget.RecyclerView list = act.findViewById(R.id.recy_change_details);
+            // lay every row out, as the scroll view around the list would
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 20000);
+            assertTrue(MallServer.texts(list).toString(), MallServer.texts(list).contains("李四调整了张三的洽商内容"));
+        }
+    }
+
+    @Test
     public void expiredSessionGoesToLogin() throws Exception {
         try (AutoCloseable a = MallServer.answer("Task.Settlement.ChangeSwitch", "{\"ret\":10101,\"msg\":\"expired\",\"data\":null}")) {
             ChangeDetailsActivity act = open();
