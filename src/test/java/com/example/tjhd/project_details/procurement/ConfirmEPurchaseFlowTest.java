@@ -86,6 +86,15 @@ public class ConfirmEPurchaseFlowTest {
         texts = MallServer.texts(details);
         assertTrue(texts.toString(), texts.contains("静音门锁") && texts.contains("单位    樘") && texts.contains("坚朗五金") && texts.contains("黑色"));
         assertEquals("确定", ((TextView) details.findViewById(R.id.activity_commodity_details_button_addCommodity)).getText().toString());
+        // the product's pictures: one Commodity_ImageDetailFragment a picture
+        androidx.viewpager.widget.ViewPager pager = details.findViewById(R.id.activity_commodity_details_pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        boolean picture = false;
+        for (androidx.fragment.app.Fragment f : details.getSupportFragmentManager().getFragments()) {
+            picture |= f instanceof com.example.tjhd.project_details.procurement.details.Commodity_ImageDetailFragment
+                    && f.getView() != null && f.getView().findViewById(R.id.image) != null;
+        }
+        assertTrue(picture);
 
         // the spec dialog: pick the other SKU (unit 套)
         details.findViewById(R.id.activity_commodity_details_spec_linear).performClick();
