@@ -306,7 +306,7 @@ public class Cost_details_Activity extends BaseActivity implements BaseInterface
         for (int i = 0;i<mConfirm.length();i++){
             try {
                 JSONObject jsonObject1 = mConfirm.getJSONObject(i);
-                if (jsonObject1.getString("uid").equals("uid")&&status.equals("0")){
+                if (jsonObject1.getString("uid").equals(Utils_Sp.get_uid(act))&&status.equals("0")){
                     mButton_linear.setVisibility(View.VISIBLE);
                 }
                 // Names are joined with ", ". Entries that fail to parse add nothing.
