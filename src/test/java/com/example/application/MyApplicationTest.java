@@ -105,4 +105,17 @@ public class MyApplicationTest {
         assertEquals("李工", Utils_Sp.get_username(app));
         assertTrue(!Session.cleared(app));
     }
+
+    @Test
+    public void imagesAreLoadedWithTheSessionsAuthorization() {
+        String url = MallServer.get().url() + "site-photo.png?load=" + System.nanoTime();
+        assertTrue(com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(url) != null);
+        server.StubServer.Request request = null;
+        for (server.StubServer.Request r : MallServer.get().requests()) {
+            if (r.path.endsWith("site-photo.png")) {
+                request = r;
+            }
+        }
+        assertEquals(Session.TOKEN, request.headers.get("Authorization"));
+    }
 }
