@@ -2,6 +2,7 @@ package com.example.auth;
 
 import android.content.Context;
 
+import com.example.application.MyApplication;
 import com.example.tokenutils.Token_Utils;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
@@ -21,7 +22,7 @@ public class AuthImageDownloader extends BaseImageDownloader {
     @Override
     protected HttpURLConnection createConnection(String url, Object extra) throws IOException {
         HttpURLConnection connection = super.createConnection(url, extra);
-        String token = Token_Utils.get_token(context);
+        String token = Token_Utils.get_token(MyApplication.getContext());
         if (token != null && !token.equals("")) {
             connection.setRequestProperty("Authorization", token);
         }
