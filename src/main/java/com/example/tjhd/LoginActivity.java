@@ -24,6 +24,7 @@ import com.example.base.Util;
 import com.example.tjhd.api.ApiManager;
 import com.example.tjhd.api.responseCode;
 import com.example.tjhd.api.services.ApiService;
+import com.example.tjhd.dialog.Upgrade_dialog;
 import com.example.tjhd.egou.OpenEgorTj;
 import com.example.utils.Utils_Json;
 import com.example.utils.Utils_Sp;
@@ -45,6 +46,7 @@ import retrofit2.Response;
  * The platform's login screen and start: password login (with the image captcha when the server asks
  * for one) and SMS login, on ApiManager.getLoginInstance(); stores the token and the user, then routes
  * through OpenEgorTj. A VIEW intent whose data carries id (and sku_id) opens that brand or product.
+ * On start it checks the app's version (Tj.App.CheckVersion) and offers the update.
  */
 public class LoginActivity extends BaseActivity implements BaseInterface {
     private LinearLayout mLinear_pass, mLinear_sms, mLinear_captcha;
@@ -97,6 +99,7 @@ public class LoginActivity extends BaseActivity implements BaseInterface {
         } else {
             OpenEgorTj.addOpenSkuOrDetails(this, false);
         }
+        checkVersion();
         //自动登录：记住的手机号与密码
         SharedPreferences sp = getSharedPreferences("AutomaticLogin", MODE_PRIVATE);
         String phone = sp.getString("phone", "");
@@ -231,6 +234,49 @@ public class LoginActivity extends BaseActivity implements BaseInterface {
                 login(phone, code, "sms", map);
             }
         });
+    }
+
+    //版本检查：新于当前版本，且强制更新或不是用户取消过的版本时弹出更新
+    private void checkVersion() {
+        ApiManager.getNoTokenInstance().create(ApiService.class)
+                .postTj_App_CheckVersion("Tj.App.CheckVersion")
+                .enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        String body = responseCode.getBodyString(response);
+                        if (Utils_Json.getCode_result(body).equals("200")) {
+                            try {
+                                JSONObject data = new JSONObject(body).getJSONObject("data");
+                                String version = data.getString("version");
+                                String required = data.getString("required");
+                                String declined = getSharedPreferences("apk", MODE_PRIVATE).getString("version", "");
+                                if (isNewer(version, ApiManager.VERSION_NUMBER.replace("版本号", "").trim())
+                                        && (required.equals("1") || !version.equals(declined))) {
+                                    new Upgrade_dialog(act, required, data.getString("url"), data.getString("content"), version).show();
+                                }
+                            } catch (JSONException e) {
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    }
+                });
+    }
+
+    //逐段比较版本号，如 5.18.10 新于 5.18.2
+    private boolean isNewer(String version, String current) {
+        String[] a = version.split("\\.");
+        String[] b = current.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return false;
     }
 
     //判断该手机号登录是否需要图形验证码，data为false时不需要，否则为图片

@@ -28,7 +28,7 @@ import retrofit2.Response;
 
 /**
  * 个人信息: the user's avatar, name and phone as the server has them; a changed name is saved
- * and answers result 1 so the caller reloads.
+ * and answers result 6 with it as "username", as the mine tab reads it.
  */
 public class Person_information_Activity extends BaseActivity implements BaseInterface {
     private ImageView mFinish;
@@ -120,7 +120,7 @@ public class Person_information_Activity extends BaseActivity implements BaseInt
                 if (code.equals("200")) {
                     Utils_Sp.setUserInfo(act, "username", name);
                     ToastUi.getToastEmail().ToastShow_textview(act, null, "保存成功");
-                    setResult(1);
+                    setResult(6, new Intent().putExtra("username", name));
                     finish();
                 } else if (code.equals("10101")) {
                     Utils_Sp.DeleteAll(act);

@@ -520,8 +520,8 @@ public class TendersDetailsActivity extends BaseActivity {
                 intent.putExtra("bid_price",guide_price);
                 intent.putExtra("bid_tax",guide_tax);
                 intent.putExtra("bid_price_tax",guide_price_tax);
-                // The bid screen and the decline screen both use 165487, and onActivityResult
-                // closes this page only when the child returns that same value as its result code.
+                // The bid screen and the decline screen are both opened with request 16548, and
+                // onActivityResult closes this page only when the child answers result 165487.
                 startActivityForResult(intent,16548);
             }
         });
@@ -539,7 +539,7 @@ public class TendersDetailsActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The request code and the result code must both equal 165487. The same code is then
+        // The request code must be 16548 and the result code 165487. The same result is then
         // passed back so the screen that opened this one can react.
         if (requestCode == 16548 && resultCode==165487){
             setResult(165487);

@@ -109,7 +109,7 @@ public class TendersParticiActivity extends BaseActivity{
                 String code_result = Utils_Json.getCode_result(string);
                 if(code_result.equals("200")){
                     ToastUi.getToastEmail().ToastShow_textview(act,null,"提交成功");
-                    // 165487 is the request code the list adapter uses when it opens bid details.
+                    // 165487 is the result the details screen (request 16548) closes on.
                     setResult(165487);
                     finish();
                 }else if(code_result.equals("10101")){

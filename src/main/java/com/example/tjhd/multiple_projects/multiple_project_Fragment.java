@@ -877,6 +877,8 @@ public class multiple_project_Fragment extends BaseFragment implements OnRefresh
                     try {
                         JSONObject jsonArray = new JSONObject(response_data);
                         JSONArray data = jsonArray.getJSONArray("data");
+                        //菜单树存入Sp，我的界面据此显示权限
+                        getActivity().getSharedPreferences("children", Context.MODE_PRIVATE).edit().putString("children", data.toString()).commit();
                         for (int x = 0; x < data.length(); x++) {
                             JSONObject mObject = data.getJSONObject(x);
                             String id = mObject.getString("id");

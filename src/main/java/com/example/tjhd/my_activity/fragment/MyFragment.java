@@ -308,6 +308,7 @@ public class MyFragment extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);  // 不能省略
         if (hidden == false) {
+            init_QX();//权限：切换企业后菜单已更新
             String path = FileSizeUtil.getAutoFileOrFilesSize(new File(mPath).getPath());
             if (path.substring(0, 1).equals("0")) {
                 mCache_tv.setText("");

@@ -325,7 +325,7 @@ public class MessageActivity_one_Adapter extends RecyclerView.Adapter<RecyclerVi
                                 }
                             } else if (finalM_type.equals("report") || finalM_type.equals("report_reply")) {//问题提报
                                 // As with materials, global_qa_id goes to the auth check as itemId
-                                // and private_qa_id becomes the "id" extra of the question screen.
+                                // and private_qa_id becomes the "code" extra of the question screen.
                                 AuthCheck("问题提报", finalMEid, finalPrivate_qa_id, finalProject_id, finalEnterprise_id, "", finalGlobal_qa_id);
                             } else if (finalM_type.equals("draw")) {//图纸
                                 // Same permission gate as project data: nothing opens on this
@@ -476,7 +476,7 @@ public class MessageActivity_one_Adapter extends RecyclerView.Adapter<RecyclerVi
                                     context.startActivity(intent);
                                 } else if (type.equals("问题提报")) {
                                     Intent intent = new Intent(context, Look_question_Activity.class);
-                                    intent.putExtra("id", itemId);
+                                    intent.putExtra("code", itemId);
                                     intent.putExtra("xm_id", project_id);
                                     intent.putExtra("mEid", mEid);
                                     intent.putExtra("enterprise_id", enterprise_id);
