@@ -3,9 +3,13 @@ package com.example.tjhd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -16,6 +20,8 @@ import android.widget.TextView;
 
 import com.example.base.ActivityCollectorUtil;
 import com.example.base.MD5Util;
+import com.example.tjhd.dialog.DownloadService;
+import com.example.tjhd.dialog.Upgrade_dialog;
 import com.example.tjhd.egou.tj_eGou_selectActivity;
 import com.example.tokenutils.Token_Utils;
 import com.example.utils.Utils_Sp;
@@ -29,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +88,24 @@ public class LoginActivityTest {
         assertNotNull(MallServer.last("MallTj.Product.GetMallData"));
         assertEquals(tj_eGou_selectActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    /** On start a newer version is offered (5.18.10 is newer than 5.18.2), unless the user declined it. */
+    @Test
+    public void aNewerVersionIsOfferedUnlessDeclined_andUpdateStartsTheDownload() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        try (AutoCloseable a = MallServer.answer("Tj.App.CheckVersion", "{\"ret\":200,\"msg\":\"\",\"data\":{\"version\":\"5.18.10\","
+                + "\"required\":\"0\",\"url\":\"app/tjhd-5.18.10.apk\",\"content\":\"修复了已知问题\"}}")) {
+            LoginActivity activity = start();
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            assertTrue(prompt instanceof Upgrade_dialog && prompt.isShowing());
+            prompt.findViewById(R.id.upgrade_dialog_but1).performClick();
+            assertEquals(DownloadService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+
+            activity.getSharedPreferences("apk", Context.MODE_PRIVATE).edit().putString("version", "5.18.10").commit();
+            start();
+            assertSame(prompt, ShadowDialog.getLatestDialog());
+        }
     }
 
     @Test

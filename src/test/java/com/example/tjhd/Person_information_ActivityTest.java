@@ -56,7 +56,7 @@ public class Person_information_ActivityTest {
             MallServer.settle();
             assertEquals("王建华", MallServer.last("Enterprise.User.SetNickname").form.get("nickname"));
             assertEquals("王建华", Utils_Sp.get_username(p));
-            assertEquals(1, shadowOf(p).getResultCode());
+            assertEquals(6, shadowOf(p).getResultCode());
             assertTrue(p.isFinishing());
         }
     }

@@ -23,6 +23,7 @@ import com.example.tjhd.R;
 import com.example.tjhd.Session;
 import com.example.tjhd.progress_fill.progress_Look_Activity;
 import com.example.tjhd.project_details.starts.Prj_starts_Activity;
+import com.example.tjhd.questions_submitted.Look_question_Activity;
 import com.fenlenor.shop.MallServer;
 
 import org.junit.After;
@@ -151,6 +152,25 @@ public class Data_two_FragmentTest {
         assertEquals("m-1", MallServer.last("V3Tj.Polymerized_Messages.SetReaded").form.get("msgid"));
         assertTrue(MallServer.requests("V3Tj.Polymerized_Messages.CountAll").size() > counts);
         assertEquals("gp-1", started(Prj_starts_Activity.class).getStringExtra("global_id"));
+    }
+
+    @Test
+    public void aReportedProblemsMessageOpensTheQuestionLoadedByItsCode() throws Exception {
+        try (AutoCloseable a = MallServer.answer("V3Tj.Polymerized_Messages.GetList", "{\"ret\":200,\"msg\":\"\",\"data\":[{\"m_type\":\"report\","
+                + "\"msg_title\":\"墙面开裂待处理\",\"evt_code\":\"OP_301\",\"keep\":\"1\",\"ctime\":\"2026-12-16 09:00:00\",\"enterprise_id\":\"e-2001\","
+                + "\"project_id\":\"p-101\",\"id\":\"m-2\",\"obj_exists\":\"1\",\"app_params\":{\"private_qa_id\":\"PB-7\",\"private_project_id\":\"p-101\","
+                + "\"eid\":\"e-2001\",\"enterprise_id\":\"e-2001\",\"global_qa_id\":\"gq-7\"}}]}")) {
+            openTab();
+            tab.findViewById(R.id.fragment_data_two_message).performClick();
+            MallServer.settle();
+            RecyclerView list = tab.findViewById(R.id.fragment_data_two_message_recycler);
+            MallServer.holder(list, R.id.projectmainactivity_adapter_name, "墙面开裂待处理",
+                    R.id.projectmainactivity_adapter_view_hong).performClick();
+            MallServer.settle();
+        }
+        Robolectric.buildActivity(Look_question_Activity.class, started(Look_question_Activity.class)).setup();
+        MallServer.settle();
+        assertEquals("PB-7", MallServer.last("V3En.ProblemBills.Item").form.get("code"));
     }
 
     @Test

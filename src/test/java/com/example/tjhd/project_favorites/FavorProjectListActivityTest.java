@@ -71,6 +71,7 @@ public class FavorProjectListActivityTest {
         list.layout(0, 0, 1080, 4000);
         assertTrue(MallServer.texts(a).toString(), MallServer.texts(a).contains("我的收藏（2）"));
         assertTrue(MallServer.texts(a).contains("静安门店装修"));
+        assertEquals(View.GONE, row(a, 0).findViewById(R.id.adapter_multiple_project_refused_button).getVisibility());
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.adapter_multiple_project_stars).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -29,6 +28,7 @@ import com.yzq.zxinglibrary.bean.code_my_event;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowToast;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.fenlenor.shop.MallServer;
 
@@ -58,10 +58,6 @@ public class MyFragmentTest {
         app = RuntimeEnvironment.getApplication();
         Session.login(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        app.getSharedPreferences("children", Context.MODE_PRIVATE).edit().putString("children",
-                "[{\"label\":\"我的\",\"children\":[{\"label\":\"企业账户管理\",\"auth\":\"1\"},"
-                        + "{\"label\":\"施工方管理\",\"auth\":\"2\"},{\"label\":\"供应商管理\",\"auth\":\"3\"},"
-                        + "{\"label\":\"企业二维码\",\"auth\":\"4\"}]}]").commit();
     }
 
     private MainActivity mineTab() {
@@ -98,16 +94,16 @@ public class MyFragmentTest {
         intent = open(main, R.id.fragment_my_qyzhgl);
         assertEquals(management_user_Activity.class.getName(), intent.getComponent().getClassName());
         assertEquals("企业账户管理", intent.getStringExtra("type"));
-        assertEquals("1", intent.getStringExtra("mQyzhgl_qx"));
+        assertEquals("RW", intent.getStringExtra("mQyzhgl_qx"));
 
         intent = open(main, R.id.fragment_my_sgf);
         assertEquals(Associated_enterprises_Activity.class.getName(), intent.getComponent().getClassName());
         assertEquals("施工方管理", intent.getStringExtra("type"));
-        assertEquals("2", intent.getStringExtra("mSgfgl_Gysgl_qx"));
+        assertEquals("RW", intent.getStringExtra("mSgfgl_Gysgl_qx"));
 
         intent = open(main, R.id.fragment_my_gys);
         assertEquals("供应商管理", intent.getStringExtra("type"));
-        assertEquals("3", intent.getStringExtra("mSgfgl_Gysgl_qx"));
+        assertEquals("R", intent.getStringExtra("mSgfgl_Gysgl_qx"));
 
         intent = open(main, R.id.fragment_my_qyewm);
         assertEquals(management_user_Activity.class.getName(), intent.getComponent().getClassName());
@@ -115,12 +111,25 @@ public class MyFragmentTest {
         assertTrue(intent.getStringExtra("enterprise_default").contains(Session.EID));
     }
 
+    /** The entries are those the user's menu (Enterprise.User.GetMenu) grants, and follow it after a switch. */
     @Test
-    public void entriesWithoutPermissionAreHidden() {
-        app.getSharedPreferences("children", Context.MODE_PRIVATE).edit().putString("children", "[]").commit();
+    public void entriesFollowTheMenuOfTheChosenEnterprise() throws Exception {
         MainActivity main = mineTab();
-        assertEquals(View.GONE, main.findViewById(R.id.fragment_my_qyzhgl).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_my_qyewm).getVisibility());
+        main.updateFragment(0);
+        main.findViewById(R.id.home_fragment_multiple_project_qy_name).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        try (AutoCloseable a = MallServer.answer("Enterprise.User.GetMenu", "{\"ret\":200,\"msg\":\"\",\"data\":[{\"id\":\"500\","
+                + "\"label\":\"我的\",\"auth\":\"RW\",\"attribute\":\"MENU\",\"children\":[{\"label\":\"企业账户管理\",\"auth\":\"R\"}]}]}")) {
+            shadowOf(main).receiveResult(chooser, 88, new Intent().putExtra("enterprise_default", "{\"eid\":\"e-2002\"}")
+                    .putExtra("target_eid", "e-2002").putExtra("eName", "华南装饰"));
+            MallServer.settle();
+        }
+        main.updateFragment(2);
+        MallServer.settle();
         assertEquals(View.GONE, main.findViewById(R.id.fragment_my_qyewm).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_my_sgf).getVisibility());
+        assertEquals("R", open(main, R.id.fragment_my_qyzhgl).getStringExtra("mQyzhgl_qx"));
     }
 
     @Test
@@ -189,8 +198,12 @@ public class MyFragmentTest {
         MainActivity main = mineTab();
         Intent intent = open(main, R.id.fragment_my_linear);
         assertEquals(Person_information_Activity.class.getName(), intent.getComponent().getClassName());
-        shadowOf(main).receiveResult(intent, 6, new Intent().putExtra("username", "王总工"));
+        Person_information_Activity person = Robolectric.buildActivity(Person_information_Activity.class, intent).setup().get();
         MallServer.settle();
+        ((EditText) person.findViewById(R.id.activity_person_information_name)).setText("王总工");
+        person.findViewById(R.id.activity_person_information_save).performClick();
+        MallServer.settle();
+        shadowOf(main).receiveResult(intent, shadowOf(person).getResultCode(), shadowOf(person).getResultIntent());
         assertTrue(MallServer.texts(main).toString(), MallServer.texts(main).contains("王总工"));
     }
 }
