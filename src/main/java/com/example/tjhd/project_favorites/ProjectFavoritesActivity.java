@@ -1,5 +1,7 @@
 package com.example.tjhd.project_favorites;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,6 +16,9 @@ import com.example.base.ActivityCollectorTJ;
 import com.example.base.BaseActivity;
 import com.example.base.BaseInterface;
 import com.example.base.Util;
+import com.example.copy_ios_popup_wd.BottomMenuFragment;
+import com.example.copy_ios_popup_wd.MenuItem;
+import com.example.copy_ios_popup_wd.MenuItemOnClickListener;
 import com.example.tjhd.LoginActivity;
 import com.example.tjhd.R;
 import com.example.tjhd.api.ApiManager;
@@ -30,6 +35,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -39,7 +47,8 @@ import retrofit2.Response;
 /**
  * Chooses the favourites folders ("type" choose) that hold one project ("global_id"): the folders
  * are ticked as the server has them, a new folder can be made, and saving collects the project
- * into the ticked folders and removes it from the unticked ones.
+ * into the ticked folders and removes it from the unticked ones. A long press on a folder opens
+ * its menu: open it, rename it, delete it or make it the folder the home list shows.
  */
 public class ProjectFavoritesActivity extends BaseActivity implements BaseInterface {
     private ImageView mFinish;
@@ -98,6 +107,15 @@ public class ProjectFavoritesActivity extends BaseActivity implements BaseInterf
                             mLinear.addView(box);
                             mChecks.add(box);
                             mCollected.add(collected);
+                            final String id = Utils_Json.getStrVal(object, "id");
+                            final String name = Utils_Json.getStrVal(object, "favorite");
+                            box.setOnLongClickListener(new View.OnLongClickListener() {
+                                @Override
+                                public boolean onLongClick(View v) {
+                                    initPopupWindows(id, name);
+                                    return true;
+                                }
+                            });
                         }
                     } catch (JSONException e) {
                     }
@@ -155,6 +173,110 @@ public class ProjectFavoritesActivity extends BaseActivity implements BaseInterf
                 } else {
                     SetCollect(TextUtils.join(",", remove), "0", "");
                 }
+            }
+        });
+    }
+
+    //底部弹出---类似ios
+    private void initPopupWindows(final String id, final String name) {
+        BottomMenuFragment bottomMenuFragment = new BottomMenuFragment();
+        List<MenuItem> menuItemList = new ArrayList<>();
+        for (final String text : new String[]{"打开", "重命名", "删除", "设为首页"}) {
+            MenuItem item = new MenuItem();
+            item.setText(text);
+            item.setMenuItemOnClickListener(new MenuItemOnClickListener(bottomMenuFragment, item) {
+                @Override
+                public void onClickMenuItem(View v, MenuItem menuItem) {
+                    if (text.equals("打开")) {
+                        Intent intent = new Intent(act, FavorProjectListActivity.class);
+                        intent.putExtra("id", id);
+                        intent.putExtra("favorite", name);
+                        startActivity(intent);
+                    } else if (text.equals("重命名")) {
+                        Rename(id, name);
+                    } else if (text.equals("删除")) {
+                        Delete(id);
+                    } else {
+                        Map<String, String> map = new HashMap<>();
+                        map.put("is_show", "1");
+                        Edit(id, map, "FavorSetHome");
+                    }
+                }
+            });
+            menuItemList.add(item);
+        }
+        bottomMenuFragment.setMenuItems(menuItemList);
+        bottomMenuFragment.show(getFragmentManager(), "BottomMenuFragment");
+    }
+
+    private void Rename(final String id, String name) {
+        final EditText edit = new EditText(act);
+        edit.setText(name);
+        new AlertDialog.Builder(act).setTitle("重命名").setView(edit).setNegativeButton("取消", null)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        String favorite = edit.getText().toString().trim();
+                        if (favorite.equals("")) {
+                            Util.showToast(act, "请输入收藏夹名称");
+                            return;
+                        }
+                        Map<String, String> map = new HashMap<>();
+                        map.put("favorite", favorite);
+                        Edit(id, map, "FavorSetName");
+                    }
+                }).show();
+    }
+
+    /**
+     * Edits one folder with the given fields, then tells the home list ("message") to follow.
+     */
+    private void Edit(String id, Map<String, String> options, final String message) {
+        ApiManager.getInstance().create(ApiService.class).postV3En_Favorite_Edit("V3En.Favorite.Edit", id, options).enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                String body = responseCode.getBodyString(response);
+                String code = Utils_Json.getCode_result(body);
+                if (code.equals("200")) {
+                    ToastUi.getToastEmail().ToastShow_textview(act, null, "操作成功");
+                    CollectList();
+                    EventBus.getDefault().post(new refreshProjectList(message));
+                } else if (code.equals("10101")) {
+                    Utils_Sp.DeleteAll(act);
+                    ActivityCollectorTJ.finishAll(act);
+                    startActivity(new Intent(act, LoginActivity.class));
+                } else {
+                    Util.showToast(act, Utils_Json.getCode_msg(body));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+            }
+        });
+    }
+
+    private void Delete(String id) {
+        ApiManager.getInstance().create(ApiService.class).postV3En_Favorite_Delete("V3En.Favorite.Delete", id).enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                String body = responseCode.getBodyString(response);
+                String code = Utils_Json.getCode_result(body);
+                if (code.equals("200")) {
+                    ToastUi.getToastEmail().ToastShow_textview(act, null, "操作成功");
+                    CollectList();
+                    EventBus.getDefault().post(new refreshProjectList("FavorDelete"));
+                } else if (code.equals("10101")) {
+                    Utils_Sp.DeleteAll(act);
+                    ActivityCollectorTJ.finishAll(act);
+                    startActivity(new Intent(act, LoginActivity.class));
+                } else {
+                    Util.showToast(act, Utils_Json.getCode_msg(body));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
         });
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -38,8 +41,10 @@ public class ProjectFavoritesActivityTest {
         Session.login(RuntimeEnvironment.getApplication());
     }
 
-    private static ProjectFavoritesActivity openFromTheListsStar() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private MainActivity main;
+
+    private ProjectFavoritesActivity openFromTheListsStar() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MallServer.settle();
         RecyclerView list = main.findViewById(R.id.home_fragment_multiple_project_recyclerview);
         list.measure(0, 0);
@@ -87,5 +92,69 @@ public class ProjectFavoritesActivityTest {
         a.findViewById(R.id.activity_project_favorites_add).performClick();
         MallServer.settle();
         assertEquals("华东片区", MallServer.last("V3En.Favorite.Create").form.get("favorite"));
+    }
+
+    /** Long-presses the folder's row and taps the entry of its bottom menu. */
+    private static void tapMenu(ProjectFavoritesActivity a, int folder, String entry) {
+        ((LinearLayout) a.findViewById(R.id.activity_project_favorites_linear)).getChildAt(folder).performLongClick();
+        a.getFragmentManager().executePendingTransactions();
+        DialogFragment menu = (DialogFragment) a.getFragmentManager().findFragmentByTag("BottomMenuFragment");
+        LinearLayout items = menu.getDialog().findViewById(R.id.bottom_menu_fragment_items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (MallServer.texts(items.getChildAt(i)).contains(entry)) {
+                items.getChildAt(i).performClick();
+            }
+        }
+        MallServer.settle();
+    }
+
+    @Test
+    public void aFolderOpensWithItsIdAndName() {
+        ProjectFavoritesActivity a = openFromTheListsStar();
+        tapMenu(a, 1, "打开");
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(FavorProjectListActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("f-2", intent.getStringExtra("id"));
+        assertEquals("重点项目", intent.getStringExtra("favorite"));
+    }
+
+    @Test
+    public void aRenamedFolderIsPostedAndTheHomeTabFollows() throws Exception {
+        ProjectFavoritesActivity a = openFromTheListsStar();
+        tapMenu(a, 0, "重命名");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("华东片区");
+        try (AutoCloseable show = MallServer.answer("V3En.Favorite.GetShow",
+                "{\"ret\":200,\"msg\":\"\",\"data\":{\"favorite\":\"华东片区\",\"count\":\"1\"}}")) {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            MallServer.settle();
+            assertTrue(MallServer.texts(main).contains("华东片区"));
+        }
+        assertEquals("f-1", MallServer.last("V3En.Favorite.Edit").form.get("id"));
+        assertEquals("华东片区", MallServer.last("V3En.Favorite.Edit").form.get("favorite"));
+    }
+
+    @Test
+    public void aDeletedFolderLeavesTheListAndTheHomeListReloads() throws Exception {
+        ProjectFavoritesActivity a = openFromTheListsStar();
+        int lists = MallServer.requests("V3En.Polymerized.ProList").size();
+        try (AutoCloseable left = MallServer.answer("V3En.Favorite.CollectList",
+                "{\"ret\":200,\"msg\":\"\",\"data\":[{\"id\":\"f-1\",\"favorite\":\"我的收藏\",\"is_collect\":\"1\"}]}")) {
+            tapMenu(a, 1, "删除");
+        }
+        assertEquals("f-2", MallServer.last("V3En.Favorite.Delete").form.get("id"));
+        assertEquals(1, ((LinearLayout) a.findViewById(R.id.activity_project_favorites_linear)).getChildCount());
+        assertTrue(MallServer.requests("V3En.Polymerized.ProList").size() > lists);
+    }
+
+    @Test
+    public void theHomeFolderIsPostedAndTheHomeListSwitchesToIt() {
+        ProjectFavoritesActivity a = openFromTheListsStar();
+        main.findViewById(R.id.home_fragment_multiple_project_linear3).performClick();
+        MallServer.settle();
+        tapMenu(a, 1, "设为首页");
+        assertEquals("f-2", MallServer.last("V3En.Favorite.Edit").form.get("id"));
+        assertEquals("1", MallServer.last("V3En.Favorite.Edit").form.get("is_show"));
+        assertEquals("4", MallServer.last("V3En.Polymerized.ProList").form.get("status"));
     }
 }
