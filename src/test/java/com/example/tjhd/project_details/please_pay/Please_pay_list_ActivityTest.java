@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.example.tjhd.R;
 import com.example.tjhd.Session;
@@ -133,5 +134,18 @@ public class Please_pay_list_ActivityTest {
         List<String> texts = MallServer.texts(act);
         assertTrue(texts.toString(), texts.contains("详情（首付款）"));
         assertTrue(texts.toString(), texts.contains("开工许可证："));
+    }
+
+    @Test
+    public void storedFileShowsAndOpensWithTheHost() {
+        Intent intent = action(list(), "首付款", "详情");
+        Please_pay_list_DetailsActivity act = DetailsScreen.start(Please_pay_list_DetailsActivity.class, intent);
+        View row = MallServer.holder(act.findViewById(R.id.activity_please_pay_list_details_recycler),
+                R.id.adapter_please_pay_details_item_name, "开工许可证：", R.id.adapter_please_pay_details_item_content);
+        assertEquals("查看", ((TextView) row.findViewById(R.id.adapter_please_pay_details_item_content)).getText().toString());
+        row.performClick();
+        Intent view = shadowOf(act).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://oss.example/start.pdf", view.getDataString());
     }
 }

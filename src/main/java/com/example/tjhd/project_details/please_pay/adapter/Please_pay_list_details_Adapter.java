@@ -106,7 +106,8 @@ public class Please_pay_list_details_Adapter extends RecyclerView.Adapter<Recycl
     }
 
     /**
-     * The first http address in a value that may be a URL, a JSON array of URLs or of file objects.
+     * The address of the first file in a value that may be a URL or storage key, a JSON array of them or of
+     * file objects.
      */
     private static String firstUrl(String value) {
         if (value == null) {
@@ -116,15 +117,22 @@ public class Please_pay_list_details_Adapter extends RecyclerView.Adapter<Recycl
             JSONArray array = new JSONArray(value);
             for (int i = 0; i < array.length(); i++) {
                 Object o = array.get(i);
-                String s = o instanceof JSONObject ? ((JSONObject) o).optString("url", ((JSONObject) o).optString("path")) : o.toString();
-                if (s.startsWith("http")) {
+                String s = fileUrl(o instanceof JSONObject ? ((JSONObject) o).optString("url", ((JSONObject) o).optString("path")) : o.toString());
+                if (!s.equals("")) {
                     return s;
                 }
             }
             return "";
         } catch (JSONException e) {
-            return value.startsWith("http") ? value : "";
+            return fileUrl(value);
         }
+    }
+
+    /**
+     * A full URL as it is; a storage key after the storage host.
+     */
+    private static String fileUrl(String s) {
+        return s.equals("") || s.equals("null") ? "" : s.startsWith("http") ? s : "https://oss.example/" + s;
     }
 
     private static String describe(String json, String... keys) {
