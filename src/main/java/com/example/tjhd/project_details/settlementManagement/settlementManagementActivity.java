@@ -35,8 +35,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * 结算管理: the project's completion (竣工结算) and labour (劳务结算) settlements in two tabs; a row opens
- * its details or its contact letter.
+ * 结算管理: the project's completion (竣工结算) and labour (劳务结算) settlements in the tabs that the
+ * "children" extra grants; a row opens its details or its contact letter.
  */
 public class settlementManagementActivity extends BaseActivity implements BaseInterface {
     private String global_id = "", project_id = "", duty = "", mType = "竣工结算";
@@ -70,7 +70,20 @@ public class settlementManagementActivity extends BaseActivity implements BaseIn
         duty = intent.getStringExtra("duty");
         String titleName = intent.getStringExtra("titleName");
         ((TextView) findViewById(R.id.activity_settlement_management_title)).setText(titleName == null ? "结算管理" : titleName);
-        select("竣工结算");
+        // Each entry in the "children" extra that is not marked BAN shows its tab.
+        ArrayList<String> tabs = new ArrayList<>();
+        try {
+            JSONArray jsonArray = new JSONArray(intent.getStringExtra("children"));
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                if (Utils_Json.getStrVal(jsonObject, "auth").equals("BAN")) continue;
+                tabs.add(Utils_Json.getStrVal(jsonObject, "name"));
+            }
+        } catch (JSONException e) {
+        }
+        mTab_jg.setVisibility(tabs.contains("竣工结算") ? View.VISIBLE : View.GONE);
+        mTab_lw.setVisibility(tabs.contains("劳务结算") ? View.VISIBLE : View.GONE);
+        select(tabs.contains("竣工结算") ? "竣工结算" : "劳务结算");
     }
 
     private void select(String type) {

@@ -1,6 +1,7 @@
 package com.example.tjhd.project_details.settlementManagement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,20 @@ public class settlementManagementActivityTest {
         assertEquals("jgjs", MallServer.last("Task.Settlement.Items").form.get("type"));
         act.findViewById(R.id.activity_settlement_management_lwjs).performClick();
         MallServer.settle();
+        assertEquals("lwjs", MallServer.last("Task.Settlement.Items").form.get("type"));
+    }
+
+    @Test
+    public void aTabTheMenuBansIsHidden() throws Exception {
+        String menu = "{\"ret\":200,\"msg\":\"\",\"data\":[{\"id\":\"428\",\"name\":\"结算管理\",\"auth\":\"RW\",\"attribute\":\"ROUTE\","
+                + "\"children\":[{\"id\":\"429\",\"name\":\"竣工结算\",\"auth\":\"BAN\"},{\"id\":\"430\",\"name\":\"劳务结算\",\"auth\":\"RW\"}]}]}";
+        Intent intent;
+        try (AutoCloseable a = MallServer.answer("Enterprise.Project.GetMenu", menu)) {
+            intent = DetailsScreen.tap(DetailsScreen.open(), "结算管理");
+        }
+        settlementManagementActivity act = DetailsScreen.start(settlementManagementActivity.class, intent);
+        assertFalse(act.findViewById(R.id.activity_settlement_management_jgjs).isShown());
+        assertTrue(act.findViewById(R.id.activity_settlement_management_lwjs).isShown());
         assertEquals("lwjs", MallServer.last("Task.Settlement.Items").form.get("type"));
     }
 
