@@ -1,6 +1,7 @@
 package com.example.tjhd.progress_fill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,7 @@ public class progress_Look_ActivityTest {
         assertEquals("2026-03-02", asked.get("date"));
         List<String> texts = MallServer.texts(activity);
         assertTrue(texts.toString(), texts.contains("2026-03-02 - 砌体工程"));
+        assertFalse(texts.toString(), texts.contains("no"));
         assertTrue(texts.toString(), texts.contains("今日进度"));
         assertTrue(texts.toString(), texts.contains("填报时间：2026-03-02 18:00\n进度：60%"));
         assertTrue(texts.toString(), texts.contains("绑扎钢筋"));

@@ -72,7 +72,7 @@ public class progress_look_Adapter extends RecyclerView.Adapter<progress_look_Ad
             case 0:
                 show(h.mTv_title, item.getValue());
                 h.mTv_title.setTextSize(17);
-                if (!item.getValue2().equals("") && !item.getValue2().equals("null")) show(h.mTv_content, item.getValue2());
+                if (!item.getValue2().equals("") && !item.getValue2().equals("null") && !item.getValue2().equals("no")) show(h.mTv_content, item.getValue2());
                 break;
             case 1:
                 show(h.mTv_title, item.getValue());
