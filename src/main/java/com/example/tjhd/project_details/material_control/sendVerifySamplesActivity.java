@@ -190,7 +190,7 @@ public class sendVerifySamplesActivity extends BaseActivity implements BaseInter
         if (type.equals("认样")) {
             map.put("check_file", files);
             map.put("check_remarks", remarks);
-            String result = mResult.getCheckedRadioButtonId() == R.id.activity_send_verify_samples_result_no ? "不合格" : "合格";
+            String result = mResult.getCheckedRadioButtonId() == R.id.activity_send_verify_samples_result_no ? "0" : "1";
             call = service.postTask_Material_CheckSample("Task.Material.CheckSample", code, result, person, date, map);
         } else {
             map.put("sample_remarks", remarks);

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -63,7 +64,8 @@ public class SendVerifySamplesActivityTest {
     }
 
     @Test
-    public void confirmingPostsTheResult() {
+    @Config(qualifiers = "w400dp-h2000dp")
+    public void confirmingPostsTheResultThatTheHistoryShows() throws Exception {
         sendVerifySamplesActivity act = open("认样");
         ((TextView) act.findViewById(R.id.activity_send_verify_samples_date)).setText("2026-12-12");
         ((EditText) act.findViewById(R.id.activity_send_verify_samples_person)).setText("王五");
@@ -71,9 +73,20 @@ public class SendVerifySamplesActivityTest {
         act.findViewById(R.id.activity_send_verify_samples_button).performClick();
         MallServer.settle();
         Map<String, String> form = MallServer.last("Task.Material.CheckSample").form;
-        assertEquals("不合格", form.get("result"));
+        assertEquals("0", form.get("result"));
         assertEquals("王五", form.get("check_user"));
         assertEquals("2026-12-12", form.get("check_date"));
+        String history = "{\"ret\":200,\"msg\":\"\",\"data\":[{\"send_date\":\"2026-12-10\",\"send_user\":\"李四\","
+                + "\"check_date\":\"2026-12-12\",\"check_user\":\"王五\",\"check_result\":\"" + form.get("result") + "\"}]}";
+        try (AutoCloseable a = MallServer.answer("Task.Material.History", history)) {
+            // as material_control_details_Activity's 查看送认样历史 opens it
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), sendVerifySamplesHistoryActivity.class);
+            intent.putExtra("code", "M-001");
+            intent.putExtra("supply_mode", "乙供");
+            sendVerifySamplesHistoryActivity history_act = Robolectric.buildActivity(sendVerifySamplesHistoryActivity.class, intent).setup().get();
+            MallServer.settle();
+            assertTrue(MallServer.texts(history_act).toString(), MallServer.texts(history_act).contains("不合格"));
+        }
     }
 
     @Test
