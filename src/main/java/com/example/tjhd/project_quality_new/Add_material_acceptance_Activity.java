@@ -6,7 +6,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.base.ActivityCollectorTJ;
 import com.example.base.BaseActivity;
@@ -17,7 +19,8 @@ import com.example.tjhd.R;
 import com.example.tjhd.api.ApiManager;
 import com.example.tjhd.api.responseCode;
 import com.example.tjhd.api.services.ApiService;
-import com.example.tjhd.project_details.construction_process.construction_log_details.adapter.construction_log_details_Adapter;
+import com.example.tjhd.material_plan.material_details.adapter.material_details_Adapter;
+import com.example.tjhd.material_plan.material_details.material_details_Activity;
 import com.example.utils.Utils_Json;
 import com.example.utils.Utils_Sp;
 
@@ -32,7 +35,8 @@ import retrofit2.Response;
 /** Receives a material order: shows the order and posts the arrival date with the order's products. */
 public class Add_material_acceptance_Activity extends BaseActivity implements BaseInterface {
     private ImageView mFinish;
-    private TextView mTv_info;
+    private RecyclerView mRecycler_info;
+    private material_details_Adapter mAdapter;
     private EditText mArrive_time;
     private Button mButton;
     private String eid = "", qa_id = "", products = "[]";
@@ -49,7 +53,10 @@ public class Add_material_acceptance_Activity extends BaseActivity implements Ba
     @Override
     public void initView() {
         mFinish = findViewById(R.id.activity_add_material_acceptance_finish);
-        mTv_info = findViewById(R.id.activity_add_material_acceptance_info);
+        mRecycler_info = findViewById(R.id.activity_add_material_acceptance_info);
+        mRecycler_info.setLayoutManager(new LinearLayoutManager(act));
+        mAdapter = new material_details_Adapter(act);
+        mRecycler_info.setAdapter(mAdapter);
         mArrive_time = findViewById(R.id.activity_add_material_acceptance_arrive_time);
         mButton = findViewById(R.id.activity_add_material_acceptance_button);
     }
@@ -66,7 +73,7 @@ public class Add_material_acceptance_Activity extends BaseActivity implements Ba
                 if (handle(body)) {
                     try {
                         JSONObject data = new JSONObject(body).getJSONObject("data");
-                        mTv_info.setText(construction_log_details_Adapter.jsonText(data.toString()));
+                        mAdapter.updataList(material_details_Activity.parse_order(body));
                         products = data.optString("products", "[]");
                     } catch (JSONException e) {
                     }

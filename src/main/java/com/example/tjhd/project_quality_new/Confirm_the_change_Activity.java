@@ -7,7 +7,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.base.ActivityCollectorTJ;
 import com.example.base.BaseActivity;
@@ -18,12 +20,10 @@ import com.example.tjhd.R;
 import com.example.tjhd.api.ApiManager;
 import com.example.tjhd.api.responseCode;
 import com.example.tjhd.api.services.ApiService;
-import com.example.tjhd.project_details.construction_process.construction_log_details.adapter.construction_log_details_Adapter;
+import com.example.tjhd.material_plan.material_details.adapter.material_details_Adapter;
+import com.example.tjhd.material_plan.material_details.material_details_Activity;
 import com.example.utils.Utils_Json;
 import com.example.utils.Utils_Sp;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.HashMap;
 
@@ -35,7 +35,8 @@ import retrofit2.Response;
 /** Confirms the changed information of a material order: agree, or reject with a note. */
 public class Confirm_the_change_Activity extends BaseActivity implements BaseInterface {
     private ImageView mFinish;
-    private TextView mTv_info;
+    private RecyclerView mRecycler_info;
+    private material_details_Adapter mAdapter;
     private EditText mEdittext;
     private RadioGroup mRadio;
     private Button mButton;
@@ -53,7 +54,10 @@ public class Confirm_the_change_Activity extends BaseActivity implements BaseInt
     @Override
     public void initView() {
         mFinish = findViewById(R.id.activity_confirm_the_change_finish);
-        mTv_info = findViewById(R.id.activity_confirm_the_change_info);
+        mRecycler_info = findViewById(R.id.activity_confirm_the_change_info);
+        mRecycler_info.setLayoutManager(new LinearLayoutManager(act));
+        mAdapter = new material_details_Adapter(act);
+        mRecycler_info.setAdapter(mAdapter);
         mButton = findViewById(R.id.activity_confirm_the_change_button);
         mEdittext = findViewById(R.id.activity_confirm_the_change_edittext);
         mRadio = findViewById(R.id.activity_confirm_the_change_radio);
@@ -69,10 +73,7 @@ public class Confirm_the_change_Activity extends BaseActivity implements BaseInt
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 String body = responseCode.getBodyString(response);
                 if (handle(body)) {
-                    try {
-                        mTv_info.setText(construction_log_details_Adapter.jsonText(new JSONObject(body).getJSONObject("data").toString()));
-                    } catch (JSONException e) {
-                    }
+                    mAdapter.updataList(material_details_Activity.parse_order(body));
                 }
             }
 

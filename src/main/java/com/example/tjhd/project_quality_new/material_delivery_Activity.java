@@ -6,7 +6,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.base.ActivityCollectorTJ;
 import com.example.base.BaseActivity;
@@ -17,12 +19,10 @@ import com.example.tjhd.R;
 import com.example.tjhd.api.ApiManager;
 import com.example.tjhd.api.responseCode;
 import com.example.tjhd.api.services.ApiService;
-import com.example.tjhd.project_details.construction_process.construction_log_details.adapter.construction_log_details_Adapter;
+import com.example.tjhd.material_plan.material_details.adapter.material_details_Adapter;
+import com.example.tjhd.material_plan.material_details.material_details_Activity;
 import com.example.utils.Utils_Json;
 import com.example.utils.Utils_Sp;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.HashMap;
 
@@ -34,7 +34,8 @@ import retrofit2.Response;
 /** Ships a material order: shows the order and posts arrival date, contact, phone and waybill number. */
 public class material_delivery_Activity extends BaseActivity implements BaseInterface {
     private ImageView mFinish;
-    private TextView mTv_info;
+    private RecyclerView mRecycler_info;
+    private material_details_Adapter mAdapter;
     private EditText mArrive_time, mContactor, mPhone, mFreight_number;
     private Button mButton;
     private String eid = "", qa_id = "";
@@ -51,7 +52,10 @@ public class material_delivery_Activity extends BaseActivity implements BaseInte
     @Override
     public void initView() {
         mFinish = findViewById(R.id.activity_material_delivery_finish);
-        mTv_info = findViewById(R.id.activity_material_delivery_info);
+        mRecycler_info = findViewById(R.id.activity_material_delivery_info);
+        mRecycler_info.setLayoutManager(new LinearLayoutManager(act));
+        mAdapter = new material_details_Adapter(act);
+        mRecycler_info.setAdapter(mAdapter);
         mArrive_time = findViewById(R.id.activity_material_delivery_arrive_time);
         mContactor = findViewById(R.id.activity_material_delivery_contactor);
         mPhone = findViewById(R.id.activity_material_delivery_phone);
@@ -69,10 +73,7 @@ public class material_delivery_Activity extends BaseActivity implements BaseInte
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 String body = responseCode.getBodyString(response);
                 if (handle(body)) {
-                    try {
-                        mTv_info.setText(construction_log_details_Adapter.jsonText(new JSONObject(body).getJSONObject("data").toString()));
-                    } catch (JSONException e) {
-                    }
+                    mAdapter.updataList(material_details_Activity.parse_order(body));
                 }
             }
 

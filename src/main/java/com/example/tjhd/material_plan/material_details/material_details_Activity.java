@@ -99,7 +99,7 @@ public class material_details_Activity extends BaseActivity implements BaseInter
         });
     }
 
-    static ArrayList<material_details_gz> parse_order(String body) {
+    public static ArrayList<material_details_gz> parse_order(String body) {
         ArrayList<material_details_gz> rows = new ArrayList<>();
         JSONObject data = null;
         try {

@@ -1,6 +1,7 @@
 package com.example.tjhd.project_details.construction_process.construction_log_details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -35,21 +37,25 @@ public class Construction_of_the_log_details_ActivityTest {
         Session.login(RuntimeEnvironment.getApplication());
     }
 
-    /** Shows the day's progress, labour, reported problems and comments; a comment on the log is posted for that day. */
-    @Test
-    public void showsTheLogAndPostsAComment() {
+    private Construction_of_the_log_details_Activity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Construction_of_the_log_details_Activity.class)
                 .putExtra("date", "2026-03-02").putExtra("mproject_id", "p-101").putExtra("enterprise_eid", Session.EID);
         Construction_of_the_log_details_Activity activity =
                 Robolectric.buildActivity(Construction_of_the_log_details_Activity.class, intent).setup().get();
         MallServer.settle();
+        return activity;
+    }
+
+    /** Shows the day's overview, progress, labour, work, reported problems and comments by label; a comment on the log is posted for that day. */
+    @Test
+    public void showsTheLogAndPostsAComment() {
+        Construction_of_the_log_details_Activity activity = open();
         assertEquals("2026-03-02", MallServer.last("V3En.TaskReport.GetTaskReportDetail").form.get("date"));
         List<String> texts = MallServer.texts(activity);
-        assertTrue(texts.toString(), texts.contains("主体结构"));
-        assertTrue(texts.toString(), texts.contains("木工"));
-        assertTrue(texts.toString(), texts.contains("进度正常"));
-        assertTrue(texts.toString(), texts.contains("问题提报"));
-        assertTrue(texts.toString(), texts.contains("二层墙面开裂"));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("计划完成：65%　实际完成：60%", "实际累计人工：120人 >", "计划累计人工：150人 >",
+                "主体结构", "进度：60%（已填报）", "木工：12人", "备注：浇筑二层楼板", "附件：楼板.jpg", "问题提报", "二层墙面开裂", "进度正常")));
+        // no row shows its JSON: no braces, no "key：value" line
+        for (String t : texts) assertFalse(t, t.contains("{") || t.matches("(?s).*[A-Za-z_]+：.*"));
 
         activity.findViewById(R.id.activity_construction_of_the_log_details_button).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -63,5 +69,16 @@ public class Construction_of_the_log_details_ActivityTest {
         assertEquals("注意养护", posted.get("comment"));
         assertEquals("p-101", posted.get("project_id"));
         assertTrue(form.isFinishing());
+    }
+
+    /** A holiday shows only the holiday row with its reason. */
+    @Test
+    public void showsTheHolidayWithItsReason() throws Exception {
+        try (AutoCloseable a = MallServer.answer("V3En.TaskReport.GetTaskReportDetail",
+                "{\"ret\":200,\"msg\":\"\",\"data\":{\"fill_status\":\"false\",\"holiday\":{\"status\":\"1\",\"reason\":\"春节\"}}}")) {
+            Construction_of_the_log_details_Activity activity = open();
+            assertEquals(Arrays.asList("休假", "原因：春节"),
+                    MallServer.texts(activity.findViewById(R.id.activity_construction_of_the_log_details_recycler)));
+        }
     }
 }

@@ -70,6 +70,13 @@ public class Material_plan_fragmentTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The order is shown as material_details_Activity shows it: by label, no raw keys. */
+    private static void showsTheOrder(Activity form) {
+        List<String> texts = MallServer.texts(form);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("订单编号：", "PO-2026-001", "材料名称：", "静音门锁")));
+        for (String t : texts) assertFalse(t, t.contains("{") || t.matches("(?s).*[A-Za-z_]+：.*"));
+    }
+
     /** Lists the orders (not the withdrawn ones) with their state and the user's actions. */
     @After
     public void closeTasks() throws Exception {
@@ -98,7 +105,7 @@ public class Material_plan_fragmentTest {
         Confirm_the_change_Activity form = Robolectric.buildActivity(Confirm_the_change_Activity.class, intent).setup().get();
         MallServer.settle();
         assertEquals("qa-1", MallServer.last("V3En.Purchase.GetOrder").form.get("qa_id"));
-        assertTrue(MallServer.texts(form).toString().contains("华东钢材"));
+        showsTheOrder(form);
         form.findViewById(R.id.activity_confirm_the_change_radio_two).performClick();
         form.findViewById(R.id.activity_confirm_the_change_button).performClick();
         assertEquals("请填写驳回说明", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -117,6 +124,7 @@ public class Material_plan_fragmentTest {
         assertEquals(material_delivery_Activity.class.getName(), intent.getComponent().getClassName());
         material_delivery_Activity form = Robolectric.buildActivity(material_delivery_Activity.class, intent).setup().get();
         MallServer.settle();
+        showsTheOrder(form);
         form.findViewById(R.id.activity_material_delivery_button).performClick();
         assertEquals("请填写到货日期、联系人和联系电话", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((android.widget.EditText) form.findViewById(R.id.activity_material_delivery_arrive_time)).setText("2026-03-10");
@@ -137,6 +145,7 @@ public class Material_plan_fragmentTest {
         assertEquals(Add_material_acceptance_Activity.class.getName(), intent.getComponent().getClassName());
         Add_material_acceptance_Activity form = Robolectric.buildActivity(Add_material_acceptance_Activity.class, intent).setup().get();
         MallServer.settle();
+        showsTheOrder(form);
         form.findViewById(R.id.activity_add_material_acceptance_button).performClick();
         assertEquals("请填写到货日期", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((android.widget.EditText) form.findViewById(R.id.activity_add_material_acceptance_arrive_time)).setText("2026-03-11");

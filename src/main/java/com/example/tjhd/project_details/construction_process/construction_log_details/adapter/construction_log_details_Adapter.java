@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.tjhd.R;
 import com.example.tjhd.project_details.construction_process.progress.constructor.details_constructor;
+import com.example.utils.Utils_Json;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -75,9 +77,16 @@ public class construction_log_details_Adapter extends RecyclerView.Adapter<const
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         details_constructor item = mData.get(position);
+        JSONObject obj = null;
+        try {
+            obj = new JSONObject(item.getJson());
+        } catch (JSONException e) {
+        }
         holder.mTv_title.setTextColor(Color.parseColor("#333333"));
+        holder.mTv_content.setTextColor(Color.parseColor("#666666"));
         holder.mTv_title.setVisibility(View.VISIBLE);
         holder.mTv_content.setVisibility(View.VISIBLE);
+        holder.mTv_more.setVisibility(View.GONE);
         holder.itemView.setOnClickListener(null);
         holder.mTv_title.setOnClickListener(null);
         holder.mTv_content.setOnClickListener(null);
@@ -87,22 +96,38 @@ public class construction_log_details_Adapter extends RecyclerView.Adapter<const
                 holder.mTv_content.setVisibility(View.GONE);
                 break;
             case 2:
-                holder.mTv_title.setText("实际累计人工 >");
+                holder.mTv_more.setVisibility(View.VISIBLE);
+                holder.mTv_more.setText("计划完成：" + Utils_Json.getStrVal(obj, "plan_progress") + "%　实际完成：" + Utils_Json.getStrVal(obj, "real_progress") + "%");
+                holder.mTv_title.setText("实际累计人工：" + Utils_Json.getStrVal(obj, "real_worker") + "人 >");
                 holder.mTv_title.setTextColor(Color.parseColor("#409DFE"));
-                holder.mTv_content.setText("计划累计人工 >");
+                holder.mTv_content.setText("计划累计人工：" + Utils_Json.getStrVal(obj, "plan_worker") + "人 >");
                 holder.mTv_content.setTextColor(Color.parseColor("#409DFE"));
                 holder.mTv_title.setOnClickListener(click(position, "实际累计人工"));
                 holder.mTv_content.setOnClickListener(click(position, "计划累计人工"));
                 break;
             case 3:
-                showJson(holder, item.getJson(), "name");
+                holder.mTv_title.setText(Utils_Json.getStrVal(obj, "name"));
+                holder.mTv_content.setText("进度：" + Utils_Json.getStrVal(obj, "progress") + "%" + ("true".equals(item.getStatus()) ? "（已填报）" : ""));
                 break;
             case 4:
-                showJson(holder, item.getJson(), "name");
+                holder.mTv_title.setVisibility(View.GONE);
+                holder.mTv_content.setText(Utils_Json.getStrVal(obj, "name") + "：" + Utils_Json.getStrVal(obj, "number") + "人");
+                break;
+            case 5:
+                String remark = Utils_Json.getStrVal(obj, "remark"), files = "";
+                try {
+                    JSONArray res = new JSONArray(Utils_Json.getStrVal(obj, "resdata"));
+                    for (int i = 0; i < res.length(); i++) {
+                        files = files + (files.equals("") ? "" : "、") + res.getJSONObject(i).optString("name");
+                    }
+                } catch (JSONException e) {
+                }
+                holder.mTv_title.setText("备注：" + (remark.equals("null") ? "" : remark));
+                holder.mTv_content.setText("附件：" + files);
                 break;
             case 6:
                 holder.mTv_title.setText(!holiday_status.equals("") ? "休假" : "停工");
-                holder.mTv_content.setText(jsonText(item.getJson()));
+                holder.mTv_content.setText("原因：" + Utils_Json.getStrVal(obj == null ? null : obj.optJSONObject(!holiday_status.equals("") ? "holiday" : "shutdate"), "reason"));
                 break;
             case 7:
                 String[] v = item.getValues();
@@ -115,21 +140,7 @@ public class construction_log_details_Adapter extends RecyclerView.Adapter<const
                 holder.mTv_title.setVisibility(View.GONE);
                 holder.mTv_content.setText(sb.toString());
                 break;
-            default:
-                holder.mTv_title.setVisibility(View.GONE);
-                holder.mTv_content.setText(jsonText(item.getJson()));
-                break;
         }
-    }
-
-    private void showJson(ViewHolder holder, String json, String titleKey) {
-        String title = "";
-        try {
-            title = new JSONObject(json).optString(titleKey);
-        } catch (JSONException e) {
-        }
-        holder.mTv_title.setText(title);
-        holder.mTv_content.setText(jsonText(json));
     }
 
     private View.OnClickListener click(final int position, final String type) {
@@ -147,12 +158,13 @@ public class construction_log_details_Adapter extends RecyclerView.Adapter<const
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView mTv_title, mTv_content;
+        TextView mTv_title, mTv_content, mTv_more;
 
         ViewHolder(View itemView) {
             super(itemView);
             mTv_title = itemView.findViewById(R.id.adapter_construction_row_title);
             mTv_content = itemView.findViewById(R.id.adapter_construction_row_content);
+            mTv_more = itemView.findViewById(R.id.adapter_construction_row_more);
         }
     }
 }

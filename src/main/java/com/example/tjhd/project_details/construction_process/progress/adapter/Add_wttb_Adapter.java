@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.tjhd.R;
-import com.example.tjhd.project_details.construction_process.construction_log_details.adapter.construction_log_details_Adapter;
 import com.example.tjhd.project_details.construction_process.progress.constructor.add_wttb_item;
 
 import org.json.JSONException;
@@ -47,11 +46,11 @@ public class Add_wttb_Adapter extends RecyclerView.Adapter<Add_wttb_Adapter.View
         String json = mData.get(position).getJson();
         String title = "";
         try {
-            title = new JSONObject(json).optString("title");
+            title = new JSONObject(json).optString("content");
         } catch (JSONException e) {
         }
         holder.mTv_title.setText(title);
-        holder.mTv_content.setText(construction_log_details_Adapter.jsonText(json));
+        holder.mTv_content.setVisibility(View.GONE);
     }
 
     @Override
