@@ -46,7 +46,8 @@ import retrofit2.Response;
  * The platform's login screen and start: password login (with the image captcha when the server asks
  * for one) and SMS login, on ApiManager.getLoginInstance(); stores the token and the user, then routes
  * through OpenEgorTj. A VIEW intent whose data carries id (and sku_id) opens that brand or product.
- * On start it checks the app's version (Tj.App.CheckVersion) and offers the update.
+ * On start it checks the app's version (Tj.App.CheckVersion) and offers the update; a remembered
+ * phone and password log in after that check, and not while a required update downloads.
  */
 public class LoginActivity extends BaseActivity implements BaseInterface {
     private LinearLayout mLinear_pass, mLinear_sms, mLinear_captcha;
@@ -100,7 +101,10 @@ public class LoginActivity extends BaseActivity implements BaseInterface {
             OpenEgorTj.addOpenSkuOrDetails(this, false);
         }
         checkVersion();
-        //自动登录：记住的手机号与密码
+    }
+
+    //自动登录：记住的手机号与密码（版本检查之后；强制更新时不登录）
+    private void autoLogin() {
         SharedPreferences sp = getSharedPreferences("AutomaticLogin", MODE_PRIVATE);
         String phone = sp.getString("phone", "");
         String userpass = sp.getString("userpass", "");
@@ -252,15 +256,27 @@ public class LoginActivity extends BaseActivity implements BaseInterface {
                                 String declined = getSharedPreferences("apk", MODE_PRIVATE).getString("version", "");
                                 if (isNewer(version, ApiManager.VERSION_NUMBER.replace("版本号", "").trim())
                                         && (required.equals("1") || !version.equals(declined))) {
-                                    new Upgrade_dialog(act, required, data.getString("url"), data.getString("content"), version).show();
+                                    Upgrade_dialog dialog = new Upgrade_dialog(act, required, data.getString("url"), data.getString("content"), version);
+                                    dialog.setOndismissClickListener(new Upgrade_dialog.OndismissClickListener() {
+                                        @Override
+                                        public void ondismissClick(int type) {
+                                            if (type != 2) {
+                                                autoLogin();
+                                            }
+                                        }
+                                    });
+                                    dialog.show();
+                                    return;
                                 }
                             } catch (JSONException e) {
                             }
                         }
+                        autoLogin();
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        autoLogin();
                     }
                 });
     }

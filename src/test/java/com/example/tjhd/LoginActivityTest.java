@@ -232,6 +232,20 @@ public class LoginActivityTest {
         assertEquals(tj_eGou_selectActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** A required update is shown before the remembered login, which then doesn't run. */
+    @Test
+    public void aRequiredUpdateHoldsTheRememberedLogin() throws Exception {
+        Utils_Sp.add_Automatic(RuntimeEnvironment.getApplication(), "13812345678", "tj123456");
+        int before = MallServer.requests("User.Auth.PasswordLogin").size();
+        try (AutoCloseable a = MallServer.answer("Tj.App.CheckVersion", "{\"ret\":200,\"msg\":\"\",\"data\":{\"version\":\"6.0\","
+                + "\"required\":\"1\",\"url\":\"app/tjhd-6.0.apk\",\"content\":\"\"}}")) {
+            LoginActivity activity = start();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(before, MallServer.requests("User.Auth.PasswordLogin").size());
+            assertTrue(!activity.isFinishing());
+        }
+    }
+
     @Test
     public void smsChecks_refuseBadInput_andWrongImageCaptchaShowsItsMsg() throws Exception {
         LoginActivity activity = start();

@@ -228,11 +228,21 @@ public class ProjectFavoritesActivity extends BaseActivity implements BaseInterf
                 }).show();
     }
 
+    //编辑收藏夹（名称或首页），完成后首页列表按 message 跟随
+    private void Edit(String id, Map<String, String> options, String message) {
+        ApiManager.getInstance().create(ApiService.class).postV3En_Favorite_Edit("V3En.Favorite.Edit", id, options).enqueue(done(message));
+    }
+
+    private void Delete(String id) {
+        ApiManager.getInstance().create(ApiService.class).postV3En_Favorite_Delete("V3En.Favorite.Delete", id).enqueue(done("FavorDelete"));
+    }
+
     /**
-     * Edits one folder with the given fields, then tells the home list ("message") to follow.
+     * The answer to a folder's edit or delete: reloads the folders and tells the home list
+     * ("message") to follow.
      */
-    private void Edit(String id, Map<String, String> options, final String message) {
-        ApiManager.getInstance().create(ApiService.class).postV3En_Favorite_Edit("V3En.Favorite.Edit", id, options).enqueue(new Callback<ResponseBody>() {
+    private Callback<ResponseBody> done(final String message) {
+        return new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 String body = responseCode.getBodyString(response);
@@ -253,32 +263,7 @@ public class ProjectFavoritesActivity extends BaseActivity implements BaseInterf
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
-        });
-    }
-
-    private void Delete(String id) {
-        ApiManager.getInstance().create(ApiService.class).postV3En_Favorite_Delete("V3En.Favorite.Delete", id).enqueue(new Callback<ResponseBody>() {
-            @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                String body = responseCode.getBodyString(response);
-                String code = Utils_Json.getCode_result(body);
-                if (code.equals("200")) {
-                    ToastUi.getToastEmail().ToastShow_textview(act, null, "操作成功");
-                    CollectList();
-                    EventBus.getDefault().post(new refreshProjectList("FavorDelete"));
-                } else if (code.equals("10101")) {
-                    Utils_Sp.DeleteAll(act);
-                    ActivityCollectorTJ.finishAll(act);
-                    startActivity(new Intent(act, LoginActivity.class));
-                } else {
-                    Util.showToast(act, Utils_Json.getCode_msg(body));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-            }
-        });
+        };
     }
 
     private void Create(String name) {
