@@ -46,6 +46,9 @@ public class SocketTest {
     @Before
     public void openMain() {
         Session.login(RuntimeEnvironment.getApplication());
+        // Main screens of earlier tests may still hold sockets (and ping); only this test's may.
+        socket.getConnections().forEach(c -> c.close());
+        MallServer.idleUntil(() -> socket.getConnections().isEmpty());
         socket.clear();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MallServer.settle();
