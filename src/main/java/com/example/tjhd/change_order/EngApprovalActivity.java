@@ -634,7 +634,6 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                         for (int l = 0; l < mFile_arr.size(); l++) {
                             list.add(new task_item.FileBean(mFile_arr.get(l).getUrl(), mFile_arr.get(l).getType(), mFile_arr.get(l).getName()));
                         }
-                        f.GetSignature(list);
                         f.setOnUploadClickListener(new Upload_file_Management.OnUploadClickListener() {
                             @Override
                             public void onUploadClick(int code, List<task_item.FileBean> FileList) {
@@ -657,6 +656,7 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                                 }
                             }
                         });
+                        f.GetSignature(list);
                     }
                 }.start();
 
@@ -892,7 +892,6 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
             // Each item gets its own uploader, so the callback can write its result back to its
             // own index j.
             Upload_file_Management f = new Upload_file_Management(act);
-            f.GetSignature(mDatas.get(i).getFiles());
             f.setOnUploadClickListener(new Upload_file_Management.OnUploadClickListener() {
                 @Override
                 public void onUploadClick(int code, List<task_item.FileBean> FileList) {
@@ -920,6 +919,7 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                     }
                 }
             });
+            f.GetSignature(mDatas.get(i).getFiles());
         }
 
     }
