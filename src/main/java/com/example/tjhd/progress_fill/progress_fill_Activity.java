@@ -8,29 +8,19 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.base.ActivityCollectorTJ;
 import com.example.base.BaseActivity;
 import com.example.base.BaseInterface;
 import com.example.base.Util;
-import com.example.tjhd.LoginActivity;
 import com.example.tjhd.R;
 import com.example.tjhd.api.ApiManager;
-import com.example.tjhd.api.responseCode;
 import com.example.tjhd.api.services.ApiService;
-import com.example.utils.Utils_Json;
-import com.example.utils.Utils_Sp;
+import com.example.tjhd.questions_submitted.Save_Callback;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import okhttp3.ResponseBody;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Fills in or edits one task's report for a day. Progress type "0" reports the percentage with a
@@ -163,29 +153,6 @@ public class progress_fill_Activity extends BaseActivity implements BaseInterfac
         String status = progress.equals("100") ? "2" : "1";
         mButton.setEnabled(false);
         ApiManager.getInstance().create(ApiService.class).postV3En_Task_ReportTaskProcess("V3En.Task.ReportTaskProcess", task_id, date, status, global_id, options)
-                .enqueue(new Callback<ResponseBody>() {
-                    @Override
-                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        mButton.setEnabled(true);
-                        String body = responseCode.getBodyString(response);
-                        String code_result = Utils_Json.getCode_result(body);
-                        if (code_result.equals("200")) {
-                            EventBus.getDefault().post(new progress_fill_eventbus());
-                            finish();
-                        } else if (code_result.equals("10101")) {
-                            Utils_Sp.DeleteAll(act);
-                            ActivityCollectorTJ.finishAll(act);
-                            startActivity(new Intent(act, LoginActivity.class));
-                        } else {
-                            Util.showToast(act, Utils_Json.getCode_msg(body));
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        mButton.setEnabled(true);
-                        Util.showToast(act, "网络不好~");
-                    }
-                });
+                .enqueue(new Save_Callback(act, mButton, new progress_fill_eventbus()));
     }
 }

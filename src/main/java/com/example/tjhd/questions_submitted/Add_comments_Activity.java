@@ -8,28 +8,19 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.base.ActivityCollectorTJ;
 import com.example.base.BaseActivity;
 import com.example.base.BaseInterface;
 import com.example.base.Util;
-import com.example.tjhd.LoginActivity;
 import com.example.tjhd.R;
 import com.example.tjhd.api.ApiManager;
-import com.example.tjhd.api.responseCode;
 import com.example.tjhd.api.services.ApiService;
 import com.example.tjhd.questions_submitted.eventbus.comments_Event;
-import com.example.utils.Utils_Json;
-import com.example.utils.Utils_Sp;
-
-import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /** Writes a comment, or a reply to one, on a question, a construction log or a task's progress. */
 public class Add_comments_Activity extends BaseActivity implements BaseInterface {
@@ -113,29 +104,6 @@ public class Add_comments_Activity extends BaseActivity implements BaseInterface
             call = apiService.postV3En_Task_SendReportComment("V3En.Task.SendReportComment", mEid, date, content, options);
         }
         mButton.setEnabled(false);
-        call.enqueue(new Callback<ResponseBody>() {
-            @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                mButton.setEnabled(true);
-                String body = responseCode.getBodyString(response);
-                String code_result = Utils_Json.getCode_result(body);
-                if (code_result.equals("200")) {
-                    EventBus.getDefault().post(new comments_Event());
-                    finish();
-                } else if (code_result.equals("10101")) {
-                    Utils_Sp.DeleteAll(act);
-                    ActivityCollectorTJ.finishAll(act);
-                    startActivity(new Intent(act, LoginActivity.class));
-                } else {
-                    Util.showToast(act, Utils_Json.getCode_msg(body));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-                mButton.setEnabled(true);
-                Util.showToast(act, "网络不好~");
-            }
-        });
+        call.enqueue(new Save_Callback(act, mButton, new comments_Event()));
     }
 }

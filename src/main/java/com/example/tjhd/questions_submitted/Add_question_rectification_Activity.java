@@ -3,54 +3,27 @@ package com.example.tjhd.questions_submitted;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.base.ActivityCollectorTJ;
 import com.example.base.BaseActivity;
 import com.example.base.BaseInterface;
 import com.example.base.Util;
-import com.example.image.NoScrollGridView;
-import com.example.tjhd.LoginActivity;
 import com.example.tjhd.R;
 import com.example.tjhd.api.ApiManager;
-import com.example.tjhd.api.responseCode;
 import com.example.tjhd.api.services.ApiService;
-import com.example.tjhd.project_details.construction_process.progress.constructor.task_item;
-import com.example.tjhd.project_details.upload_file.Upload_file_Management;
-import com.example.tjhd.questions_submitted.adapter.Image_Grid_Adapter;
-import com.example.tjhd.questions_submitted.constructor.file_bean;
 import com.example.tjhd.questions_submitted.eventbus.comments_Event;
-import com.example.utils.Utils_Json;
-import com.example.utils.Utils_Sp;
-import com.google.gson.Gson;
-import com.lcw.library.imagepicker.ImagePicker;
 
-import org.greenrobot.eventbus.EventBus;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-
-import okhttp3.ResponseBody;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /** Reports how a question was handled ("处理") or rectified ("整改"), with photos or files. */
 public class Add_question_rectification_Activity extends BaseActivity implements BaseInterface {
-    private static final int REQUEST_FILES = 1;
     private ImageView mFinish;
     private TextView mTitle;
     private EditText mEdittext;
-    private NoScrollGridView mGridview;
-    private Image_Grid_Adapter mAdapter_file;
-    private ArrayList<file_bean> mFiles = new ArrayList<>();
-    private ArrayList<String> mImagePaths = new ArrayList<>();
+    private Picked_files mPicked;
     private Button mButton;
     private String code = "", type = "";
 
@@ -69,10 +42,7 @@ public class Add_question_rectification_Activity extends BaseActivity implements
         mTitle = findViewById(R.id.activity_add_question_rectification_title);
         mEdittext = findViewById(R.id.activity_add_question_rectification_edittext);
         mButton = findViewById(R.id.activity_add_question_rectification_button);
-        mGridview = findViewById(R.id.activity_add_question_rectification_gridview);
-        mAdapter_file = new Image_Grid_Adapter(act);
-        mAdapter_file.upDataList(mFiles, mImagePaths);
-        mGridview.setAdapter(mAdapter_file);
+        mPicked = new Picked_files(act, findViewById(R.id.activity_add_question_rectification_gridview));
     }
 
     @Override
@@ -92,15 +62,6 @@ public class Add_question_rectification_Activity extends BaseActivity implements
                 finish();
             }
         });
-        mGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position == mFiles.size()) {
-                    ImagePicker.getInstance().setTitle("选择图片").showCamera(false).showImage(true).showVideo(true)
-                            .setMaxCount(9).setImagePaths(mImagePaths).start(act, REQUEST_FILES);
-                }
-            }
-        });
         mButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,78 +70,24 @@ public class Add_question_rectification_Activity extends BaseActivity implements
                     Util.showToast(act, "请输入" + type + "说明");
                     return;
                 }
-                mButton.setEnabled(false);
-                upload(content);
+                mPicked.upload(mButton, new Picked_files.OnUploadedListener() {
+                    @Override
+                    public void onUploaded(Map<String, String> options) {
+                        post(content, options);
+                    }
+                });
             }
         });
-    }
-
-    /** Uploads the picked files, if any, then posts the form with their keys. */
-    private void upload(final String content) {
-        if (mFiles.size() == 0) {
-            post(content, new HashMap<String, String>());
-            return;
-        }
-        List<task_item.FileBean> files = new ArrayList<>();
-        for (file_bean file : mFiles) files.add(new task_item.FileBean(file.getUrl(), file.getType(), file.getName()));
-        Upload_file_Management management = new Upload_file_Management(act);
-        management.setOnUploadClickListener(new Upload_file_Management.OnUploadClickListener() {
-            @Override
-            public void onUploadClick(int code, List<task_item.FileBean> key_arr) {
-                if (code == 200) {
-                    Map<String, String> options = new HashMap<>();
-                    options.put("file", new Gson().toJson(key_arr));
-                    post(content, options);
-                } else {
-                    mButton.setEnabled(true);
-                    Util.showToast(act, "附件上传失败");
-                }
-            }
-        });
-        management.GetSignature(files);
     }
 
     private void post(String content, Map<String, String> options) {
         ApiManager.getInstance().create(ApiService.class).postV3En_ProblemBills_Reform("V3En.ProblemBills.Reform", code, content, options)
-                .enqueue(new Callback<ResponseBody>() {
-                    @Override
-                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        mButton.setEnabled(true);
-                        String body = responseCode.getBodyString(response);
-                        String code_result = Utils_Json.getCode_result(body);
-                        if (code_result.equals("200")) {
-                            EventBus.getDefault().post(new comments_Event());
-                            finish();
-                        } else if (code_result.equals("10101")) {
-                            Utils_Sp.DeleteAll(act);
-                            ActivityCollectorTJ.finishAll(act);
-                            startActivity(new Intent(act, LoginActivity.class));
-                        } else {
-                            Util.showToast(act, Utils_Json.getCode_msg(body));
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        mButton.setEnabled(true);
-                        Util.showToast(act, "网络不好~");
-                    }
-                });
+                .enqueue(new Save_Callback(act, mButton, new comments_Event()));
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_FILES && data != null) {
-            ArrayList<String> paths = data.getStringArrayListExtra(ImagePicker.EXTRA_SELECT_IMAGES);
-            if (paths == null) return;
-            mImagePaths.clear();
-            mImagePaths.addAll(paths);
-            mFiles.clear();
-            for (String path : paths) {
-                mFiles.add(new file_bean(path, Util.Image(path) ? "image" : "file", path.substring(path.lastIndexOf('/') + 1)));
-            }
-            mAdapter_file.upDataList(mFiles, mImagePaths);
-        }
+        mPicked.onActivityResult(requestCode, data);
     }
 }
