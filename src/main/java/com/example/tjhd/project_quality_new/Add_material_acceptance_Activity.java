@@ -1,113 +1,48 @@
 package com.example.tjhd.project_quality_new;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.example.base.ActivityCollectorTJ;
-import com.example.base.BaseActivity;
-import com.example.base.BaseInterface;
 import com.example.base.Util;
-import com.example.tjhd.LoginActivity;
 import com.example.tjhd.R;
 import com.example.tjhd.api.ApiManager;
-import com.example.tjhd.api.responseCode;
 import com.example.tjhd.api.services.ApiService;
-import com.example.tjhd.material_plan.material_details.adapter.material_details_Adapter;
-import com.example.tjhd.material_plan.material_details.material_details_Activity;
-import com.example.utils.Utils_Json;
-import com.example.utils.Utils_Sp;
+import com.example.tjhd.material_plan.material_details.material_order_Activity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import okhttp3.ResponseBody;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-
 /** Receives a material order: shows the order and posts the arrival date with the order's products. */
-public class Add_material_acceptance_Activity extends BaseActivity implements BaseInterface {
-    private ImageView mFinish;
-    private RecyclerView mRecycler_info;
-    private material_details_Adapter mAdapter;
+public class Add_material_acceptance_Activity extends material_order_Activity {
     private EditText mArrive_time;
     private Button mButton;
-    private String eid = "", qa_id = "", products = "[]";
+    private String products = "[]";
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_add_material_acceptance);
-        initView();
-        initData();
-        initViewOper();
+    public Add_material_acceptance_Activity() {
+        super(R.layout.activity_add_material_acceptance, R.id.activity_add_material_acceptance_finish, R.id.activity_add_material_acceptance_info, "eid", "qa_id");
     }
 
     @Override
     public void initView() {
-        mFinish = findViewById(R.id.activity_add_material_acceptance_finish);
-        mRecycler_info = findViewById(R.id.activity_add_material_acceptance_info);
-        mRecycler_info.setLayoutManager(new LinearLayoutManager(act));
-        mAdapter = new material_details_Adapter(act);
-        mRecycler_info.setAdapter(mAdapter);
+        super.initView();
         mArrive_time = findViewById(R.id.activity_add_material_acceptance_arrive_time);
         mButton = findViewById(R.id.activity_add_material_acceptance_button);
     }
 
     @Override
-    public void initData() {
-        Intent intent = act.getIntent();
-        eid = intent.getStringExtra("eid");
-        qa_id = intent.getStringExtra("qa_id");
-        ApiManager.getInstance().create(ApiService.class).postV3En_Purchase_GetOrder("V3En.Purchase.GetOrder", eid, qa_id).enqueue(new Callback<ResponseBody>() {
-            @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                String body = responseCode.getBodyString(response);
-                if (handle(body)) {
-                    try {
-                        JSONObject data = new JSONObject(body).getJSONObject("data");
-                        mAdapter.updataList(material_details_Activity.parse_order(body));
-                        products = data.optString("products", "[]");
-                    } catch (JSONException e) {
-                    }
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-            }
-        });
-    }
-
-    private boolean handle(String body) {
-        String code_result = Utils_Json.getCode_result(body);
-        if (code_result.equals("200")) {
-            return true;
-        } else if (code_result.equals("10101")) {
-            Utils_Sp.DeleteAll(act);
-            ActivityCollectorTJ.finishAll(act);
-            startActivity(new Intent(act, LoginActivity.class));
-        } else {
-            Util.showToast(act, Utils_Json.getCode_msg(body));
+    protected void show_order(String body) {
+        try {
+            products = new JSONObject(body).getJSONObject("data").optString("products", "[]");
+        } catch (JSONException e) {
+            return;
         }
-        return false;
+        super.show_order(body);
     }
 
     @Override
     public void initViewOper() {
-        mFinish.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        super.initViewOper();
         mButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,23 +51,7 @@ public class Add_material_acceptance_Activity extends BaseActivity implements Ba
                     Util.showToast(act, "请填写到货日期");
                     return;
                 }
-                mButton.setEnabled(false);
-                ApiManager.getInstance().create(ApiService.class).postV3En_Purchase_DoCheck("V3En.Purchase.DoCheck", eid, qa_id, arrive_time, products).enqueue(new Callback<ResponseBody>() {
-                    @Override
-                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        mButton.setEnabled(true);
-                        if (handle(responseCode.getBodyString(response))) {
-                            Util.showToast(act, "收货成功");
-                            finish();
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        mButton.setEnabled(true);
-                        Util.showToast(act, "网络不好~");
-                    }
-                });
+                post(ApiManager.getInstance().create(ApiService.class).postV3En_Purchase_DoCheck("V3En.Purchase.DoCheck", mEid, qa_id, arrive_time, products), mButton, "收货成功");
             }
         });
     }
