@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,30 +26,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Files saved on the phone (the app's download folder) to pick for upload; picks are {"path","name"} JSON strings. */
-public class Upload_data_fragmenttwo extends Fragment {
+public class Upload_data_fragmenttwo extends file_pick_fragment {
     public static ArrayList<String> mjson_arr = new ArrayList<>();
-    private View rootView;
     private RecyclerView mRecycler;
     private TextView mTv_empty;
     private ArrayList<File> mFiles = new ArrayList<>();
     private FileAdapter mAdapter;
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
-
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.upload_data_fragmenttwo, container, false);
-        return rootView;
+    public Upload_data_fragmenttwo() {
+        super(R.layout.upload_data_fragmenttwo);
     }
 
     @Override

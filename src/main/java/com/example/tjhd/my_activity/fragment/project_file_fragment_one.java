@@ -2,14 +2,10 @@ package com.example.tjhd.my_activity.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,33 +41,18 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /** The project's drawings to pick from; holds the shared picked-file lists (paths, names, "size,id"). */
-public class project_file_fragment_one extends Fragment {
+public class project_file_fragment_one extends file_pick_fragment {
     public static ArrayList<String> mjson_arr = new ArrayList<>();
     public static ArrayList<String> mjson_name = new ArrayList<>();
     public static ArrayList<String> mjson_size = new ArrayList<>();
-    private View rootView;
     private RecyclerView mRecycler;
     private TextView mTv_empty;
     private project_file_fragment_one_adapter mAdapter;
     private ArrayList<Construction_look> mDatas = new ArrayList<>();
     private String project_id = "";
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
-
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.project_file_fragment_one, container, false);
-        return rootView;
+    public project_file_fragment_one() {
+        super(R.layout.project_file_fragment_one);
     }
 
     @Override

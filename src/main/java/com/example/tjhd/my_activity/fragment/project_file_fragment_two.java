@@ -2,14 +2,10 @@ package com.example.tjhd.my_activity.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,8 +41,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /** The project's files ("项目资料"): folders to open and files to pick; the picks go to project_file_fragment_one's lists. */
-public class project_file_fragment_two extends Fragment {
-    private View rootView;
+public class project_file_fragment_two extends file_pick_fragment {
     private RecyclerView mRecycler;
     private TextView mTv_up;
     private TextView mTv_empty;
@@ -56,22 +51,8 @@ public class project_file_fragment_two extends Fragment {
     private String project_id = "";
     private String eid = "";
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
-
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.project_file_fragment_two, container, false);
-        return rootView;
+    public project_file_fragment_two() {
+        super(R.layout.project_file_fragment_two);
     }
 
     @Override

@@ -84,8 +84,8 @@ public class progtess_plan_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         ItemHolder h = (ItemHolder) holder;
         h.mTv_day.setText(item.isToday() ? "今" : item.getDay());
         h.mTv_week.setText(item.getWeek());
-        boolean reported = "1".equals(item.getReported());
-        h.mTv_status.setText(reported ? "已填报" : "未填报");
+        boolean reported = isReported(item);
+        h.mTv_status.setText(statusText(reported));
         h.mTv_status.setTextColor(reported ? Color.parseColor("#33CC66") : Color.parseColor("#999999"));
         h.itemView.setBackgroundColor(item.isToday() ? Color.parseColor("#E6F1FF") : Color.WHITE);
         final int pos = position;
@@ -95,6 +95,15 @@ public class progtess_plan_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (mListener != null) mListener.onItemTypeClick(pos, item.getDate());
             }
         });
+    }
+
+    /** Whether the day counts as reported (green), and its status text. */
+    protected boolean isReported(GridItem item) {
+        return "1".equals(item.getReported());
+    }
+
+    protected String statusText(boolean reported) {
+        return reported ? "已填报" : "未填报";
     }
 
     @Override

@@ -1,50 +1,14 @@
 package com.example.tjhd.project_details.please_pay;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.example.base.ActivityCollectorTJ;
-import com.example.base.BaseActivity;
-import com.example.base.BaseInterface;
-import com.example.base.Util;
-import com.example.tjhd.LoginActivity;
 import com.example.tjhd.R;
-import com.example.tjhd.api.ApiManager;
-import com.example.tjhd.api.responseCode;
-import com.example.tjhd.api.services.ApiService;
-import com.example.tjhd.project_details.please_pay.constructor.pay_eventbus;
-import com.example.utils.Utils_Json;
-import com.example.utils.Utils_Sp;
-
-import org.greenrobot.eventbus.EventBus;
-
-import java.util.HashMap;
-
-import okhttp3.ResponseBody;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * 请款整改: the project manager answers a rejected payment request with what was put right.
  */
-public class Please_pay_list_Change_Activity extends BaseActivity implements BaseInterface {
-    private String main_id = "";
-    private EditText mEdit;
-    private Button mPass;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_please_pay_commit);
-        initView();
-        initData();
-        initViewOper();
-    }
+public class Please_pay_list_Change_Activity extends Please_pay_list_approval_Activity {
 
     @Override
     public void initView() {
@@ -55,11 +19,6 @@ public class Please_pay_list_Change_Activity extends BaseActivity implements Bas
     }
 
     @Override
-    public void initData() {
-        main_id = getIntent().getStringExtra("main_id");
-    }
-
-    @Override
     public void initViewOper() {
         findViewById(R.id.activity_please_pay_commit_finish).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,43 +26,11 @@ public class Please_pay_list_Change_Activity extends BaseActivity implements Bas
                 finish();
             }
         });
-        mPass.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mEdit.getText().toString().trim().equals("")) {
-                    Util.showToast(act, "请输入整改内容");
-                    return;
-                }
-                commit("1");
-            }
-        });
+        commitOnClick(mPass, "1", "请输入整改内容");
     }
 
-    private void commit(String status) {
-        HashMap<String, String> options = new HashMap<>();
-        options.put("content", mEdit.getText().toString().trim());
-        ApiManager.getInstance().create(ApiService.class).postV3En_PaymentRequest_AddCommit(
-                "V3En.PaymentRequest.AddCommit", "2", main_id, status, options).enqueue(new Callback<ResponseBody>() {
-            @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                String body = responseCode.getBodyString(response);
-                String code = Utils_Json.getCode_result(body);
-                if (code.equals("200")) {
-                    Util.showToast(act, "提交成功");
-                    EventBus.getDefault().post(new pay_eventbus());
-                    finish();
-                } else if (code.equals("10101")) {
-                    Utils_Sp.DeleteAll(act);
-                    ActivityCollectorTJ.finishAll(act);
-                    startActivity(new Intent(act, LoginActivity.class));
-                } else {
-                    Util.showToast(act, Utils_Json.getCode_msg(body));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-            }
-        });
+    @Override
+    String recType() {
+        return "2";
     }
 }

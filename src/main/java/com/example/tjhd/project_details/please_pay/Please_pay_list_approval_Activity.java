@@ -33,9 +33,9 @@ import retrofit2.Response;
  * 请款审批: the approver passes or rejects a payment request with an opinion.
  */
 public class Please_pay_list_approval_Activity extends BaseActivity implements BaseInterface {
-    private String main_id = "";
-    private EditText mEdit;
-    private Button mPass, mReject;
+    String main_id = "";
+    EditText mEdit;
+    Button mPass, mReject;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,36 +69,50 @@ public class Please_pay_list_approval_Activity extends BaseActivity implements B
                 finish();
             }
         });
-        mPass.setOnClickListener(new View.OnClickListener() {
+        commitOnClick(mPass, "1", null);
+        commitOnClick(mReject, "2", "请输入驳回意见");
+    }
+
+    /** A click on the button commits the status; with emptyToast, only once an opinion is written. */
+    void commitOnClick(Button button, final String status, final String emptyToast) {
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                commit("1");
-            }
-        });
-        mReject.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mEdit.getText().toString().trim().equals("")) {
-                    Util.showToast(act, "请输入驳回意见");
+                if (emptyToast != null && mEdit.getText().toString().trim().equals("")) {
+                    Util.showToast(act, emptyToast);
                     return;
                 }
-                commit("2");
+                commit(status);
             }
         });
     }
 
-    private void commit(String status) {
+    /** The request that sends the opinion: rec_type 3 (approval) on the payment request main_id. */
+    protected Call<ResponseBody> commitCall(String status, String content) {
         HashMap<String, String> options = new HashMap<>();
-        options.put("content", mEdit.getText().toString().trim());
-        ApiManager.getInstance().create(ApiService.class).postV3En_PaymentRequest_AddCommit(
-                "V3En.PaymentRequest.AddCommit", "3", main_id, status, options).enqueue(new Callback<ResponseBody>() {
+        options.put("content", content);
+        return ApiManager.getInstance().create(ApiService.class).postV3En_PaymentRequest_AddCommit(
+                "V3En.PaymentRequest.AddCommit", recType(), main_id, status, options);
+    }
+
+    String recType() {
+        return "3";
+    }
+
+    /** After the answer 200, before the screen closes: tells the payment screens (pay_eventbus). */
+    protected void committed() {
+        EventBus.getDefault().post(new pay_eventbus());
+    }
+
+    private void commit(String status) {
+        commitCall(status, mEdit.getText().toString().trim()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 String body = responseCode.getBodyString(response);
                 String code = Utils_Json.getCode_result(body);
                 if (code.equals("200")) {
                     Util.showToast(act, "提交成功");
-                    EventBus.getDefault().post(new pay_eventbus());
+                    committed();
                     finish();
                 } else if (code.equals("10101")) {
                     Utils_Sp.DeleteAll(act);

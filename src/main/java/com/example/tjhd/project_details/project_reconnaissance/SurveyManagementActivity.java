@@ -39,12 +39,13 @@ import retrofit2.Response;
  * 勘察管理: the project's survey reports (V3En.ProjectSurvey.GetSurveyListNew of the extra "xm_id").
  */
 public class SurveyManagementActivity extends BaseActivity implements BaseInterface {
-    private TextView mTvTitle, mTvPrjName;
+    private TextView mTvTitle;
+    TextView mTvPrjName;
     private RecyclerView mRecycler;
     private LinearLayout mNoData;
     private SwipeRefreshLayout swipeRefreshView;
     private Survey_list_Adapter mAdapter;
-    private String xm_id = "";
+    String xm_id = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,9 +78,14 @@ public class SurveyManagementActivity extends BaseActivity implements BaseInterf
         GetSurveyList();
     }
 
+    /** The request of the list: the project's surveys of the extra "xm_id". */
+    Call<ResponseBody> surveyList() {
+        return ApiManager.getInstance().create(ApiService.class)
+                .postV3En_ProjectSurvey_GetSurveyListNew("V3En.ProjectSurvey.GetSurveyListNew", xm_id);
+    }
+
     private void GetSurveyList() {
-        ApiManager.getInstance().create(ApiService.class)
-                .postV3En_ProjectSurvey_GetSurveyListNew("V3En.ProjectSurvey.GetSurveyListNew", xm_id)
+        surveyList()
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

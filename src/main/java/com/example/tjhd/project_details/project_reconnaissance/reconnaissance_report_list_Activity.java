@@ -1,135 +1,27 @@
 package com.example.tjhd.project_details.project_reconnaissance;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import com.example.base.ActivityCollectorTJ;
-import com.example.base.BaseActivity;
-import com.example.base.BaseInterface;
-import com.example.base.Util;
-import com.example.tjhd.LoginActivity;
-import com.example.tjhd.R;
 import com.example.tjhd.api.ApiManager;
-import com.example.tjhd.api.responseCode;
 import com.example.tjhd.api.services.ApiService;
-import com.example.tjhd.project_details.project_reconnaissance.adapter.Survey_list_Adapter;
-import com.example.utils.Utils_Json;
-import com.example.utils.Utils_Sp;
-
-import java.util.ArrayList;
 
 import okhttp3.ResponseBody;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * 勘察报告: the project's earlier survey reports (V3En.ProjectSurvey.GetSurveyList of the extras "mEid" and "xm_id").
  */
-public class reconnaissance_report_list_Activity extends BaseActivity implements BaseInterface {
-    private TextView mTvTitle, mTvPrjName;
-    private RecyclerView mRecycler;
-    private LinearLayout mNoData;
-    private SwipeRefreshLayout swipeRefreshView;
-    private Survey_list_Adapter mAdapter;
-    private String xm_id = "", mEid = "";
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_survey_list);
-        initView();
-        initData();
-        initViewOper();
-    }
-
-    @Override
-    public void initView() {
-        mTvTitle = findViewById(R.id.activity_survey_list_title);
-        mTvPrjName = findViewById(R.id.activity_survey_list_prjName);
-        mRecycler = findViewById(R.id.activity_survey_list_recycler);
-        mNoData = findViewById(R.id.activity_survey_list_noData);
-        swipeRefreshView = findViewById(R.id.activity_survey_list_SwipeRefreshLayout);
-        mRecycler.setLayoutManager(new LinearLayoutManager(act));
-        mAdapter = new Survey_list_Adapter(act);
-        mAdapter.updataList(null);
-        mRecycler.setAdapter(mAdapter);
-    }
+public class reconnaissance_report_list_Activity extends SurveyManagementActivity {
+    private String mEid = "";
 
     @Override
     public void initData() {
-        Intent intent = getIntent();
-        String titleName = intent.getStringExtra("titleName");
-        mTvTitle.setText(titleName == null ? "勘察管理" : titleName);
-        xm_id = intent.getStringExtra("xm_id");
-        mEid = intent.getStringExtra("mEid");
-        mTvPrjName.setText(intent.getStringExtra("mproject_name"));
-        GetSurveyList();
-    }
-
-    private void GetSurveyList() {
-        ApiManager.getInstance().create(ApiService.class)
-                .postV3En_ProjectSurvey_GetSurveyList("V3En.ProjectSurvey.GetSurveyList", mEid, xm_id)
-                .enqueue(new Callback<ResponseBody>() {
-                    @Override
-                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        String body = responseCode.getBodyString(response);
-                        String result = Utils_Json.getCode_result(body);
-                        if (result.equals("200")) {
-                            ArrayList<String> list = new ArrayList<>();
-                            try {
-                                JSONObject jsonObject = new JSONObject(body);
-                                Object data = jsonObject.get("data");
-                                JSONArray items = data instanceof JSONArray ? (JSONArray) data : ((JSONObject) data).getJSONArray("items");
-                                for (int i = 0; i < items.length(); i++) {
-                                    list.add(items.get(i).toString());
-                                }
-                            } catch (JSONException | ClassCastException e) {
-                            }
-                            mAdapter.updataList(list);
-                            mNoData.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
-                        } else if (result.equals("10101")) {
-                            Utils_Sp.DeleteAll(act);
-                            ActivityCollectorTJ.finishAll(act);
-                            startActivity(new Intent(act, LoginActivity.class));
-                        } else {
-                            Util.showToast(act, Utils_Json.getCode_msg(body));
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    }
-                });
+        mEid = getIntent().getStringExtra("mEid");
+        mTvPrjName.setText(getIntent().getStringExtra("mproject_name"));
+        super.initData();
     }
 
     @Override
-    public void initViewOper() {
-        findViewById(R.id.activity_survey_list_finish).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        swipeRefreshView.setColorSchemeResources(R.color.color_409dfe);
-        swipeRefreshView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                GetSurveyList();
-                swipeRefreshView.setRefreshing(false);
-            }
-        });
+    Call<ResponseBody> surveyList() {
+        return ApiManager.getInstance().create(ApiService.class)
+                .postV3En_ProjectSurvey_GetSurveyList("V3En.ProjectSurvey.GetSurveyList", mEid, xm_id);
     }
 }

@@ -1,56 +1,27 @@
 package com.example.tjhd.project_details.settlementManagement;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.example.base.ActivityCollectorTJ;
-import com.example.base.BaseActivity;
-import com.example.base.BaseInterface;
-import com.example.base.Util;
-import com.example.tjhd.LoginActivity;
 import com.example.tjhd.R;
 import com.example.tjhd.api.ApiManager;
-import com.example.tjhd.api.responseCode;
 import com.example.tjhd.api.services.ApiService;
-import com.example.utils.Utils_Json;
-import com.example.utils.Utils_Sp;
+import com.example.tjhd.project_details.please_pay.Please_pay_list_approval_Activity;
 
 import java.util.HashMap;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * 结算审批: the brand manager passes or rejects a settlement (code) with an opinion; a done audit answers result 1.
  */
-public class CompletionSettlementApprovalActivity extends BaseActivity implements BaseInterface {
+public class CompletionSettlementApprovalActivity extends Please_pay_list_approval_Activity {
     private String code = "";
-    private EditText mEdit;
-    private Button mPass, mReject;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_please_pay_commit);
-        initView();
-        initData();
-        initViewOper();
-    }
 
     @Override
     public void initView() {
+        super.initView();
         ((TextView) findViewById(R.id.activity_please_pay_commit_title)).setText(getIntent().getStringExtra("type") + "审批");
-        mEdit = findViewById(R.id.activity_please_pay_commit_edit);
-        mPass = findViewById(R.id.activity_please_pay_commit_submit);
-        mReject = findViewById(R.id.activity_please_pay_commit_reject);
-        mPass.setText("通过");
-        mReject.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -59,56 +30,15 @@ public class CompletionSettlementApprovalActivity extends BaseActivity implement
     }
 
     @Override
-    public void initViewOper() {
-        findViewById(R.id.activity_please_pay_commit_finish).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        mPass.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                commit("1");
-            }
-        });
-        mReject.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mEdit.getText().toString().trim().equals("")) {
-                    Util.showToast(act, "请输入驳回意见");
-                    return;
-                }
-                commit("2");
-            }
-        });
+    protected Call<ResponseBody> commitCall(String status, String content) {
+        HashMap<String, String> options = new HashMap<>();
+        options.put("remark", content);
+        return ApiManager.getInstance().create(ApiService.class).postTask_Settlement_Audit(
+                "Task.Settlement.Audit", code, status, options);
     }
 
-    private void commit(String status) {
-        HashMap<String, String> options = new HashMap<>();
-        options.put("remark", mEdit.getText().toString().trim());
-        ApiManager.getInstance().create(ApiService.class).postTask_Settlement_Audit(
-                "Task.Settlement.Audit", code, status, options).enqueue(new Callback<ResponseBody>() {
-            @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                String body = responseCode.getBodyString(response);
-                String ret = Utils_Json.getCode_result(body);
-                if (ret.equals("200")) {
-                    Util.showToast(act, "提交成功");
-                    setResult(1);
-                    finish();
-                } else if (ret.equals("10101")) {
-                    Utils_Sp.DeleteAll(act);
-                    ActivityCollectorTJ.finishAll(act);
-                    startActivity(new Intent(act, LoginActivity.class));
-                } else {
-                    Util.showToast(act, Utils_Json.getCode_msg(body));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-            }
-        });
+    @Override
+    protected void committed() {
+        setResult(1);
     }
 }

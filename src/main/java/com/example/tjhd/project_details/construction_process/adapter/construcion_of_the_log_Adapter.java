@@ -1,121 +1,26 @@
 package com.example.tjhd.project_details.construction_process.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.example.tjhd.R;
+import com.example.tjhd.progress_fill.adapter.progtess_plan_Adapter;
 import com.example.tjhd.progress_fill.model.GridItem;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Calendar grid of construction-log days with month titles spanning the row; a day click hands its date on. */
-public class construcion_of_the_log_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int TYPE_TITLE = 0;
-    private static final int TYPE_ITEM = 1;
-    private Context context;
-    private List<Object> mRows = new ArrayList<>();
-    private OnItemTypeClickListener mListener;
+public class construcion_of_the_log_Adapter extends progtess_plan_Adapter {
 
     public construcion_of_the_log_Adapter(Context context, List<GridItem> items) {
-        this.context = context;
-        if (items != null) mRows.addAll(items);
-    }
-
-    public void addTitle(int position, String title) {
-        mRows.add(Math.min(Math.max(position, 0), mRows.size()), title);
-        notifyDataSetChanged();
-    }
-
-    public interface OnItemTypeClickListener {
-        void onItemTypeClick(int type, String date);
-    }
-
-    public void setOnItemTypeClickListener(OnItemTypeClickListener listener) {
-        this.mListener = listener;
+        super(context, items, null, null);
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return mRows.get(position) instanceof String ? TYPE_TITLE : TYPE_ITEM;
+    protected boolean isReported(GridItem item) {
+        return !"[]".equals(item.getStatus()) && !item.getStatus().isEmpty();
     }
 
     @Override
-    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
-        final RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
-        if (manager instanceof GridLayoutManager) {
-            ((GridLayoutManager) manager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                @Override
-                public int getSpanSize(int position) {
-                    return getItemViewType(position) == TYPE_TITLE ? ((GridLayoutManager) manager).getSpanCount() : 1;
-                }
-            });
-        }
-    }
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == TYPE_TITLE) {
-            return new TitleHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_progtess_plan_title, parent, false));
-        }
-        return new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_progtess_plan_item, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof TitleHolder) {
-            ((TitleHolder) holder).mTv_title.setText((String) mRows.get(position));
-            return;
-        }
-        final GridItem item = (GridItem) mRows.get(position);
-        ItemHolder h = (ItemHolder) holder;
-        h.mTv_day.setText(item.isToday() ? "今" : item.getDay());
-        h.mTv_week.setText(item.getWeek());
-        boolean reported = !"[]".equals(item.getStatus()) && !item.getStatus().isEmpty();
-        h.mTv_status.setText(reported ? "有日志" : "");
-        h.mTv_status.setTextColor(reported ? Color.parseColor("#33CC66") : Color.parseColor("#999999"));
-        h.itemView.setBackgroundColor(item.isToday() ? Color.parseColor("#E6F1FF") : Color.WHITE);
-        final int pos = position;
-        h.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mListener != null) mListener.onItemTypeClick(pos, item.getDate());
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return mRows.size();
-    }
-
-    static class TitleHolder extends RecyclerView.ViewHolder {
-        TextView mTv_title;
-
-        TitleHolder(View itemView) {
-            super(itemView);
-            mTv_title = itemView.findViewById(R.id.adapter_progtess_plan_title_tv);
-        }
-    }
-
-    static class ItemHolder extends RecyclerView.ViewHolder {
-        TextView mTv_day, mTv_week, mTv_status;
-
-        ItemHolder(View itemView) {
-            super(itemView);
-            mTv_day = itemView.findViewById(R.id.adapter_progtess_plan_item_day);
-            mTv_week = itemView.findViewById(R.id.adapter_progtess_plan_item_week);
-            mTv_status = itemView.findViewById(R.id.adapter_progtess_plan_item_status);
-        }
+    protected String statusText(boolean reported) {
+        return reported ? "有日志" : "";
     }
 }

@@ -2,30 +2,11 @@ package com.example.tjhd.project_details.material_control.dailyRecord;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.example.base.ActivityCollectorTJ;
-import com.example.base.BaseActivity;
-import com.example.base.BaseInterface;
-import com.example.base.Util;
-import com.example.tjhd.LoginActivity;
-import com.example.tjhd.R;
 import com.example.tjhd.api.ApiManager;
-import com.example.tjhd.api.responseCode;
 import com.example.tjhd.api.services.ApiService;
 import com.example.utils.Utils_Json;
-import com.example.utils.Utils_Sp;
-
-import java.util.ArrayList;
 
 import okhttp3.ResponseBody;
 
@@ -34,136 +15,49 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /** 材料日常记录: the project's material diary days (Task.Material.GetDiary); a day opens its records. */
-public class materialDailyRecordActivity extends BaseActivity implements BaseInterface {
-    private ImageView mFinish;
-    private TextView mTitle;
-    private TextView mNodata;
-    private RecyclerView mRecycler;
-    private ArrayList<JSONObject> mDatas = new ArrayList<>();
-    private DayAdapter mAdapter;
-    private String global_id;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_material_daily);
-        initView();
-        initData();
-        initViewOper();
-    }
-
-    @Override
-    public void initView() {
-        mFinish = findViewById(R.id.activity_material_daily_finish);
-        mTitle = findViewById(R.id.activity_material_daily_title);
-        mNodata = findViewById(R.id.activity_material_daily_nodata);
-        mRecycler = findViewById(R.id.activity_material_daily_recycler);
-        mRecycler.setLayoutManager(new LinearLayoutManager(act));
-        mAdapter = new DayAdapter();
-        mRecycler.setAdapter(mAdapter);
-    }
+public class materialDailyRecordActivity extends materialDailyListActivity {
 
     @Override
     public void initData() {
         global_id = getIntent().getStringExtra("global_id");
         String titleName = getIntent().getStringExtra("titleName");
         mTitle.setText(titleName == null ? "材料日常记录" : titleName);
-        GetDiary();
+        GetList();
     }
 
     @Override
-    public void initViewOper() {
-        mFinish.setOnClickListener(new View.OnClickListener() {
+    Call<ResponseBody> listCall() {
+        return ApiManager.getInstance().create(ApiService.class).postTask_Material_GetDiary("Task.Material.GetDiary", global_id);
+    }
+
+    @Override
+    JSONArray rows(String body) throws JSONException {
+        return new JSONObject(body).getJSONObject("data").getJSONArray("diary");
+    }
+
+    @Override
+    void bind(Holder holder, JSONObject obj) {
+        final String date = Utils_Json.getStrVal(obj, "date");
+        boolean report = Utils_Json.getStrVal(obj, "report").equals("true");
+        holder.mTitle.setText(date);
+        holder.mContent.setVisibility(View.GONE);
+        holder.mState.setText(report ? "已记录" : "未记录");
+        holder.mState.setTextColor(Color.parseColor(report ? "#00E8C8" : "#999999"));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                Intent parent = getIntent();
+                Intent intent = new Intent(act, materialDailyStateActivity.class);
+                intent.putExtra("global_id", global_id);
+                intent.putExtra("date", date);
+                intent.putExtra("project_name", parent.getStringExtra("project_name"));
+                intent.putExtra("address", parent.getStringExtra("address"));
+                intent.putExtra("duty", parent.getStringExtra("duty"));
+                intent.putExtra("auth", parent.getStringExtra("auth"));
+                startActivity(intent);
             }
         });
-    }
-
-    private void GetDiary() {
-        ApiManager.getInstance().create(ApiService.class).postTask_Material_GetDiary("Task.Material.GetDiary", global_id).enqueue(new Callback<ResponseBody>() {
-            @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                String body = responseCode.getBodyString(response);
-                String code = Utils_Json.getCode_result(body);
-                if (code.equals("200")) {
-                    mDatas = new ArrayList<>();
-                    try {
-                        JSONArray array = new JSONObject(body).getJSONObject("data").getJSONArray("diary");
-                        for (int i = 0; i < array.length(); i++) {
-                            mDatas.add(array.getJSONObject(i));
-                        }
-                    } catch (JSONException e) {
-                    }
-                    mAdapter.notifyDataSetChanged();
-                    mNodata.setVisibility(mDatas.size() == 0 ? View.VISIBLE : View.GONE);
-                } else if (code.equals("10101")) {
-                    Utils_Sp.DeleteAll(act);
-                    ActivityCollectorTJ.finishAll(act);
-                    startActivity(new Intent(act, LoginActivity.class));
-                } else {
-                    Util.showToast(act, Utils_Json.getCode_msg(body));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-            }
-        });
-    }
-
-    private class DayAdapter extends RecyclerView.Adapter<DayAdapter.Holder> {
-
-        @NonNull
-        @Override
-        public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.material_list_item, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull Holder holder, int position) {
-            JSONObject obj = mDatas.get(position);
-            final String date = Utils_Json.getStrVal(obj, "date");
-            boolean report = Utils_Json.getStrVal(obj, "report").equals("true");
-            holder.mTitle.setText(date);
-            holder.mContent.setVisibility(View.GONE);
-            holder.mState.setText(report ? "已记录" : "未记录");
-            holder.mState.setTextColor(Color.parseColor(report ? "#00E8C8" : "#999999"));
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent parent = getIntent();
-                    Intent intent = new Intent(act, materialDailyStateActivity.class);
-                    intent.putExtra("global_id", global_id);
-                    intent.putExtra("date", date);
-                    intent.putExtra("project_name", parent.getStringExtra("project_name"));
-                    intent.putExtra("address", parent.getStringExtra("address"));
-                    intent.putExtra("duty", parent.getStringExtra("duty"));
-                    intent.putExtra("auth", parent.getStringExtra("auth"));
-                    startActivity(intent);
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return mDatas.size();
-        }
-
-        class Holder extends RecyclerView.ViewHolder {
-            TextView mTitle, mContent, mState;
-
-            Holder(View v) {
-                super(v);
-                mTitle = v.findViewById(R.id.material_list_item_title);
-                mContent = v.findViewById(R.id.material_list_item_content);
-                mState = v.findViewById(R.id.material_list_item_state);
-            }
-        }
     }
 }

@@ -41,7 +41,7 @@ public class ProjectMapAdressListAdapter extends RecyclerView.Adapter<ProjectMap
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder, final int position) {
         final SuggestionResult.SuggestionInfo info = mData.get(position);
-        final String address = info.getAddress() == null ? "" : info.getAddress();
+        final String address = address(info);
         holder.mTvName.setText(info.getKey());
         holder.mTvAddress.setText(address);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -53,6 +53,11 @@ public class ProjectMapAdressListAdapter extends RecyclerView.Adapter<ProjectMap
                 mListener.onItemClick(position, latitude, longitude, info.getCity(), info.getKey(), address);
             }
         });
+    }
+
+    /** The address shown and reported for the row. */
+    String address(SuggestionResult.SuggestionInfo info) {
+        return info.getAddress() == null ? "" : info.getAddress();
     }
 
     @Override
