@@ -21,7 +21,8 @@ import java.util.TreeMap;
  * Stand-in (not part of the app): a plain HTTP server in place of the app's two back ends, the
  * platform's (ApiManager) and the mall's (BaseUrl), which can't be had. Plain JDK only.
  *
- * Each request is answered from DATA/&lt;service&gt;.json (application/json; charset=utf-8, HTTP 200),
+ * Each request is answered from DATA/&lt;service&gt;.json (application/json; charset=utf-8, HTTP 200;
+ * "{server}" in it stands for this server's url(), e.g. an upload host),
  * where the service is the form field "service" (url-encoded or multipart body), else the query
  * parameter "s", else the query parameter "service", else the path's last segment. A service with
  * no file gets {"ret":404,"msg":"&lt;service&gt; has no data","data":null}. A path ending in .png/.jpg
@@ -122,8 +123,10 @@ public class StubServer {
                     + (form.isEmpty() ? "" : " form=" + form) + " -> " + (found ? file.getName() : "404"));
 
             if (found) {
+                byte[] bytes = Files.readAllBytes(file.toPath());
                 send(ex, 200, image ? (lower.endsWith(".png") ? "image/png" : "image/jpeg")
-                        : "application/json; charset=utf-8", Files.readAllBytes(file.toPath()));
+                        : "application/json; charset=utf-8", image ? bytes
+                        : new String(bytes, StandardCharsets.UTF_8).replace("{server}", url()).getBytes(StandardCharsets.UTF_8));
             } else {
                 String json = "{\"ret\":404,\"msg\":\"" + jsonEscape(service) + " has no data\",\"data\":null}";
                 send(ex, image ? 404 : 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));

@@ -265,6 +265,7 @@ public class LoginActivity extends BaseActivity implements BaseInterface {
                                             }
                                         }
                                     });
+                                    dialog.setCancelable(!required.equals("1"));
                                     dialog.show();
                                     return;
                                 }

@@ -241,6 +241,8 @@ public class LoginActivityTest {
                 + "\"required\":\"1\",\"url\":\"app/tjhd-6.0.apk\",\"content\":\"\"}}")) {
             LoginActivity activity = start();
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().onBackPressed();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
             assertEquals(before, MallServer.requests("User.Auth.PasswordLogin").size());
             assertTrue(!activity.isFinishing());
         }

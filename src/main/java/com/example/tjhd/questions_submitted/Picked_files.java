@@ -60,15 +60,21 @@ public class Picked_files {
         Upload_file_Management management = new Upload_file_Management(act);
         management.setOnUploadClickListener(new Upload_file_Management.OnUploadClickListener() {
             @Override
-            public void onUploadClick(int code, List<task_item.FileBean> key_arr) {
-                if (code == 200) {
-                    Map<String, String> options = new HashMap<>();
-                    options.put("file", new Gson().toJson(key_arr));
-                    listener.onUploaded(options);
-                } else {
-                    button.setEnabled(true);
-                    Util.showToast(act, "附件上传失败");
-                }
+            public void onUploadClick(final int code, final List<task_item.FileBean> key_arr) {
+                // The upload answers on OkHttp's thread; the form is touched on the main one.
+                act.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (code == 200) {
+                            Map<String, String> options = new HashMap<>();
+                            options.put("file", new Gson().toJson(key_arr));
+                            listener.onUploaded(options);
+                        } else {
+                            button.setEnabled(true);
+                            Util.showToast(act, "附件上传失败");
+                        }
+                    }
+                });
             }
         });
         management.GetSignature(files);

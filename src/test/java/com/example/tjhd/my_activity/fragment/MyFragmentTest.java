@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -24,6 +25,12 @@ import com.example.tjhd.Person_information_Activity;
 import com.example.tjhd.enterprise_registration.add_person.add_person_Activity;
 import com.example.tjhd.workers_management.InviteWorkersCodeActivity;
 import com.example.utils.Utils_Sp;
+import com.lcw.library.imagepicker.ImagePicker;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import com.yzq.zxinglibrary.bean.code_my_event;
 
 import org.greenrobot.eventbus.EventBus;
@@ -205,5 +212,40 @@ public class MyFragmentTest {
         MallServer.settle();
         shadowOf(main).receiveResult(intent, shadowOf(person).getResultCode(), shadowOf(person).getResultIntent());
         assertTrue(MallServer.texts(main).toString(), MallServer.texts(main).contains("王总工"));
+    }
+
+    @Test
+    public void aNewAvatarFromThePersonsDetailsIsUploadedSavedAndShown() throws Exception {
+        MainActivity main = mineTab();
+        Intent intent = open(main, R.id.fragment_my_linear);
+        Person_information_Activity person = Robolectric.buildActivity(Person_information_Activity.class, intent).setup().get();
+        MallServer.settle();
+        person.findViewById(R.id.activity_person_information_avatar).performClick();
+        Intent pick = shadowOf(person).getNextStartedActivity();
+        assertEquals(1, pick.getIntExtra("imagepicker_max", 0));
+        File photo = File.createTempFile("avatar", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        try (AutoCloseable a = MallServer.answer("App.Oss.GetSignature", seed("App.Oss.GetSignature"));
+             AutoCloseable b = MallServer.answer("Enterprise.User.SetAvatar", seed("Enterprise.User.SetAvatar"))) {
+            shadowOf(person).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                    ImagePicker.EXTRA_SELECT_IMAGES, new ArrayList<>(Collections.singletonList(photo.getPath()))));
+            MallServer.idleUntil(person::isFinishing);
+        }
+
+        String key = MallServer.last("oss").form.get("key");
+        assertEquals(key, MallServer.last("Enterprise.User.SetAvatar").form.get("avatar"));
+        assertEquals(key, Utils_Sp.get_avatar(person));
+        assertEquals(2, shadowOf(person).getResultCode());
+        shadowOf(main).receiveResult(intent, 2, shadowOf(person).getResultIntent());
+        String head = ImageLoader.getInstance().getLoadingUriForView((android.widget.ImageView) main.findViewById(R.id.fragment_my_head));
+        assertTrue(head, head.startsWith("https://images.example/" + key));
+        person = Robolectric.buildActivity(Person_information_Activity.class, intent).setup().get();
+        String shown = ImageLoader.getInstance().getLoadingUriForView((android.widget.ImageView) person.findViewById(R.id.activity_person_information_avatar));
+        assertTrue(shown, shown.startsWith("https://images.example/" + key));
+    }
+
+    /** The start command's answer for a service (stubs/server/data). */
+    private static String seed(String service) throws Exception {
+        return new String(Files.readAllBytes(new File("stubs/server/data", service + ".json").toPath()), "UTF-8");
     }
 }
