@@ -36,6 +36,7 @@ import com.yzq.zxinglibrary.bean.code_my_event;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowToast;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.fenlenor.shop.MallServer;
 
@@ -237,10 +238,10 @@ public class MyFragmentTest {
         assertEquals(key, Utils_Sp.get_avatar(person));
         assertEquals(2, shadowOf(person).getResultCode());
         shadowOf(main).receiveResult(intent, 2, shadowOf(person).getResultIntent());
-        String head = ImageLoader.getInstance().getLoadingUriForView((android.widget.ImageView) main.findViewById(R.id.fragment_my_head));
+        String head = ImageLoader.getInstance().getLoadingUriForView((ImageView) main.findViewById(R.id.fragment_my_head));
         assertTrue(head, head.startsWith("https://images.example/" + key));
         person = Robolectric.buildActivity(Person_information_Activity.class, intent).setup().get();
-        String shown = ImageLoader.getInstance().getLoadingUriForView((android.widget.ImageView) person.findViewById(R.id.activity_person_information_avatar));
+        String shown = ImageLoader.getInstance().getLoadingUriForView((ImageView) person.findViewById(R.id.activity_person_information_avatar));
         assertTrue(shown, shown.startsWith("https://images.example/" + key));
     }
 
