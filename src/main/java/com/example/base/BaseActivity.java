@@ -122,6 +122,7 @@ public class BaseActivity extends FragmentActivity {
         // finishAll.
         ActivityCollectorTJ.removeActivity(this);
         Util.dialog_dismiss();
+        dialogDismiss();
 
     }
 
