@@ -2,6 +2,7 @@ package com.example.base;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -25,6 +26,10 @@ public class Util_Share {
                                   String mFx_Description) {
         // A call while the sheet is visible does nothing, and the arguments from the earlier call
         // stay in effect. Otherwise a fresh dialog is built with the new arguments.
+        if (mShareDialog != null && mShareDialog.getOwnerActivity() != null
+                && mShareDialog.getOwnerActivity().isDestroyed()) {
+            mShareDialog = null;
+        }
         if (mShareDialog == null || !mShareDialog.isShowing()) {
             initShareDialog(mActivity, mFx_title, mFx_url, mFx_Image, mFx_Description);
             try {
@@ -41,6 +46,16 @@ public class Util_Share {
     private static void initShareDialog(final Activity mActivity, final String mFx_title, final String mFx_url,
                                         final String mFx_Image, final String mFx_Description) {
         mShareDialog = new Dialog(mActivity, R.style.dialog_bottom_full);
+        mShareDialog.setOwnerActivity(mActivity);
+        final Dialog dialog = mShareDialog;
+        mShareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (mShareDialog == dialog) {
+                    mShareDialog = null;
+                }
+            }
+        });
         mShareDialog.setCanceledOnTouchOutside(true);
         mShareDialog.setCancelable(true);
         Window window = mShareDialog.getWindow();
