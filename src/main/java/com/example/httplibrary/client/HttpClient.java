@@ -126,6 +126,9 @@ public class HttpClient {
                 String body;
                 try (ResponseBody responseBody = response.body()) {
                     body = responseBody == null ? "" : responseBody.string();
+                } catch (IOException e) {
+                    callBack.onFailure("网络连接失败，请检查网络", -1);
+                    return;
                 }
                 // An HTTP error without the server's own {"ret":...} answer is reported with the
                 // HTTP status as its code (401 thus reads as an expired session).
