@@ -113,6 +113,7 @@ public class MainActivity extends FragmentActivity {
 		frags.add(new MyFragment());
 		manager=getSupportFragmentManager();
 		FragmentTransaction tx = manager.beginTransaction();
+		for (Fragment f : manager.getFragments()) tx.remove(f);
 		// Only the first tab's fragment is added at startup. It becomes currentFragment, so the
 		// first switch always has something to hide.
 		tx.add(R.id.frame,currentFragment = frags.get(0),"this");
@@ -203,8 +204,7 @@ public class MainActivity extends FragmentActivity {
 	//连续2次退出
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-     // Returns true for every key, so no key-down event reaches the default handling, not only
-     // Back.
+     // Returns true for Back key-down only; other keys reach the default handling.
      if ((event.getAction() == KeyEvent.ACTION_DOWN) && (KeyEvent.KEYCODE_BACK == keyCode)) {
           long currentTime = System.currentTimeMillis();
           // The first press, or any press 2000 ms or more after the last remembered one, only
@@ -220,8 +220,9 @@ public class MainActivity extends FragmentActivity {
 			finish();
 			ActivityCollectorUtil.finishAll();
     	 }
+		 return true;
 	  }
-	 return true;
+	 return super.onKeyDown(keyCode, event);
     }
 
 	//调用Share需添加此方法

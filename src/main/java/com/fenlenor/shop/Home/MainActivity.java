@@ -131,7 +131,9 @@ public class MainActivity extends Baseacivity {
 
         mineFragment = new MineFragment();
         mFragments = new Fragment[]{homePageFragment, categoryFragment, shoppingFragment, mineFragment};
-        getSupportFragmentManager().beginTransaction().add(R.id.rl, homePageFragment).commit();
+        FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+        for (Fragment f : getSupportFragmentManager().getFragments()) tx.remove(f);
+        tx.add(R.id.rl, homePageFragment).commit();
 
 
         setIndexSelected(selcetIndex);
