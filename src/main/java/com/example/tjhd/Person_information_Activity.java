@@ -183,6 +183,7 @@ public class Person_information_Activity extends BaseActivity implements BaseInt
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Util.showToast(act, "保存失败");
             }
         });
     }
