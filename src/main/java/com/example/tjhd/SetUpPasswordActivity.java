@@ -222,7 +222,9 @@ public class SetUpPasswordActivity extends BaseActivity implements BaseInterface
 						}
 					}
 					@Override
-					public void onFailure(Call<ResponseBody> call, Throwable t) {}
+					public void onFailure(Call<ResponseBody> call, Throwable t) {
+						ToastUi.getToastEmail().ToastShow_textview(act,null,"网络异常，请稍后重试");
+					}
 				});
 			}
 		});
