@@ -72,11 +72,28 @@ public class ApiManager {
             OkHttpClient okHttpClient = new OkHttpClient.Builder().cookieJar(new CookieJar() {
                 private final HashMap<String,List<Cookie>> cookieStore = new HashMap<>();
                 @Override
-                public void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {
-                    cookieStore.put(httpUrl.host(),list);
+                public synchronized void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {
+                    List<Cookie> merged = new ArrayList<Cookie>();
+                    List<Cookie> old = cookieStore.get(httpUrl.host());
+                    if (old != null) {
+                        for (Cookie c : old) {
+                            boolean replaced = false;
+                            for (Cookie n : list) {
+                                if (n.name().equals(c.name()) && n.domain().equals(c.domain()) && n.path().equals(c.path())) {
+                                    replaced = true;
+                                    break;
+                                }
+                            }
+                            if (!replaced) {
+                                merged.add(c);
+                            }
+                        }
+                    }
+                    merged.addAll(list);
+                    cookieStore.put(httpUrl.host(),merged);
                 }
                 @Override
-                public List<Cookie> loadForRequest(HttpUrl httpUrl) {
+                public synchronized List<Cookie> loadForRequest(HttpUrl httpUrl) {
                     List<Cookie> cookies = cookieStore.get(httpUrl.host());
                     return cookies != null ? cookies: new ArrayList<Cookie>();
                 }
