@@ -126,6 +126,7 @@ public class TendersBidActivity extends BaseActivity implements BaseInterface {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Util.showToast(act, "网络异常，投标未提交，请重试");
             }
         });
     }
