@@ -463,10 +463,10 @@ public class TendersDetailsActivity extends BaseActivity {
                 }
             }
 
-            // A network failure leaves the page as it was and shows no message.
+            // A network failure leaves the page as it was and shows a message.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Util.showToast(act, "网络连接失败，请稍后重试");
             }
         });
     }

@@ -102,6 +102,8 @@ public class TendersListActivity extends BaseActivity implements BaseInterface {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Util.showToast(act, "网络连接失败，请稍后重试");
+                mNodata.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
             }
         });
     }
