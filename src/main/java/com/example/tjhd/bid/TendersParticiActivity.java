@@ -123,7 +123,7 @@ public class TendersParticiActivity extends BaseActivity{
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Util.showToast(act, "网络异常，提交失败");
             }
         });
     }
