@@ -183,7 +183,9 @@ public class TendersListAdapter extends RecyclerView.Adapter<TendersListAdapter.
                 holder.txTenderStatus.setTextColor(Color.parseColor("#CCCCCC"));
                 holder.txTenderTime.setTextColor(Color.parseColor("#CCCCCC"));
             }else{
-                // 其他状态只置灰
+                // 其他状态清空状态和时间并置灰
+                holder.txTenderStatus.setText("");
+                holder.txTenderTime.setText("");
                 holder.txTenderProject.setTextColor(Color.parseColor("#CCCCCC"));
                 holder.txTenderStatus.setTextColor(Color.parseColor("#CCCCCC"));
                 holder.txTenderTime.setTextColor(Color.parseColor("#CCCCCC"));
