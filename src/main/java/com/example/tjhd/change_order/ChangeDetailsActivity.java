@@ -263,13 +263,16 @@ public class ChangeDetailsActivity extends BaseActivity implements BaseInterface
             }catch (JSONException e){
                 other=new JSONArray();
             }
-            // audit and next_user share one try. If next_user is missing, audit is also reset to
-            // empty, so both the approval rows and the next-approver row are skipped.
+            // audit and next_user are read separately. A missing one is replaced with an empty
+            // value without affecting the other.
             try {
                 audit=data.getJSONArray("audit");
-                next_user=data.getJSONObject("next_user");
             }catch (JSONException e){
                 audit=new JSONArray();
+            }
+            try {
+                next_user=data.getJSONObject("next_user");
+            }catch (JSONException e){
                 next_user=new JSONObject();
             }
             try {
@@ -277,6 +280,7 @@ public class ChangeDetailsActivity extends BaseActivity implements BaseInterface
             }catch (JSONException e){
                 history_json=new JSONArray();
             }
+            AUDIT_CONTINUE=false;
             try {
                 JSONArray js_todo=data.getJSONArray("todo");
                 for (int i=0;i<js_todo.length();i++){
@@ -288,11 +292,18 @@ public class ChangeDetailsActivity extends BaseActivity implements BaseInterface
             }catch (JSONException e){
 
             }
-            change_affect=data.getJSONObject("change_affect");
+            change_affect=data.optJSONObject("change_affect");
+            if (change_affect==null){
+                change_affect=new JSONObject();
+            }
             data.getString("status");
             data.getString("updated_at");
             data.getString("created_user");
         } catch (JSONException e) {
+        }
+        if (other==null||audit==null){
+            history_boolean=false;
+            return;
         }
         //0 头信息 表头内容转json传递 item类型 0为null子list   1为内容
         mDatas.add(new Look_change(0,data.toString(),"变更(洽商)单信息"));
