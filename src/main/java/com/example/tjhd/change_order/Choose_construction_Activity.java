@@ -171,6 +171,7 @@ public class Choose_construction_Activity extends BaseActivity implements BaseIn
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                Util.showToast(act, "网络异常，请稍后重试");
             }
         });
     }
