@@ -134,6 +134,7 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
      * Counts finished item uploads during save_mdatas.
      */
     private int mInt_file=0;
+    private boolean mFile_failed = false;
     private Add_change_order_Activity.users_item mUsers_approval = null;//审批人
     /**
      * ps comes from the server; false hides the modify choice.
@@ -883,10 +884,15 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
     private void save_mdatas(String files, Map<String, String> map) {
         // The counter is reset before any item upload starts. Every item's callback increments it,
         // success or not. The audit request goes out from the callback that brings the count to
-        // mDatas.size(), and only if that callback reports success. Example: with 3 items,
+        // mDatas.size(), and only if every item's upload reported success. Example: with 3 items,
         // whichever callback arrives third triggers initSave. A failing item shows a toast and
-        // closes the progress dialog.
+        // closes the progress dialog. With no items, the audit request is sent at once.
         mInt_file = 0;
+        mFile_failed = false;
+        if (mDatas.size() == 0) {
+            initSave(files, new Gson().toJson(mDatas), map);
+            return;
+        }
         for (int i = 0; i < mDatas.size(); i++) {
             final int j = i;
             // Each item gets its own uploader, so the callback can write its result back to its
@@ -900,7 +906,7 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                         // The item's file list is replaced by the list the uploader returned, so
                         // the JSON built below carries those entries instead of local paths.
                         mDatas.get(j).setFiles(FileList);
-                        if (mInt_file == mDatas.size()) {
+                        if (mInt_file == mDatas.size() && !mFile_failed) {
                             Gson g = new Gson();
                             // The whole mDatas is serialized at once, so this must wait until
                             // every item's files have been replaced.
@@ -908,6 +914,7 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                             initSave(files, inspection,map);
                         }
                     } else {
+                        mFile_failed = true;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -973,6 +980,7 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e("ddffdffd",t.toString()+"    2222222222");
+                Util.showToast(act, "保存失败");
             }
         });
     }
@@ -1146,6 +1154,10 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                 if (data != null && data.getData() != null) {
                     Uri uri = data.getData();
                     String path = getPath(act, uri);
+                    if (path == null) {
+                        Util.showToast(act, "文件获取失败");
+                        break;
+                    }
                     String type ="";
                     try {
                         type =path.substring(path.lastIndexOf(".") + 1);
@@ -1189,6 +1201,10 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                 if (data != null && data.getData() != null) {
                     Uri uri = data.getData();
                     String path = getPath(act, uri);
+                    if (path == null) {
+                        Util.showToast(act, "文件获取失败");
+                        break;
+                    }
                     String type ="";
                     try {
                         type =path.substring(path.lastIndexOf(".") + 1);
