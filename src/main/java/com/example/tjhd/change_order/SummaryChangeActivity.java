@@ -59,6 +59,7 @@ public class SummaryChangeActivity extends BaseActivity implements BaseInterface
     private TextView txSummaryAll_name;
     private TextView txSummaryAll_price;
     private TextView txSummaryJiaAll_name;
+    private CharSequence jiaAllName;
 
     private TextView txSummaryJiaAll_price;
     private LinearLayout linSummary;
@@ -123,6 +124,7 @@ public class SummaryChangeActivity extends BaseActivity implements BaseInterface
      */
     private void parsing_Item(String json) {
         mDatas = new ArrayList<>();
+        adut = 0;
         double totalSum = 0.00;
         double totalAmount = 0.00;
         int totalDays = 0;
@@ -145,8 +147,8 @@ public class SummaryChangeActivity extends BaseActivity implements BaseInterface
                 mDatas.add(new SummaryBean(s_code, s_status, s_time, s_total, s_days, s_total2));
 
                 // A JSON null comes back from getString as the text "null", so it is treated as
-                // absent. adut is only ever set to 1 in this code, so once any item lacks total2,
-                // that row stays hidden for later reloads too.
+                // absent. adut is reset on each load, so the row is hidden only while the current
+                // data has an item lacking total2.
                 if (s_total2 == null || s_total2.equals("") || s_total2.equals("null")) {
                     adut = 1;
                 } else {
@@ -179,6 +181,7 @@ public class SummaryChangeActivity extends BaseActivity implements BaseInterface
         } else {
             txSummaryAll_name.setVisibility(View.VISIBLE);
             txSummaryAll_price.setVisibility(View.VISIBLE);
+            txSummaryJiaAll_name.setText(jiaAllName);
             txSummaryAll_price.setText("￥" + Util.keepDecimal(String.valueOf(totalSum)));
         }
 
@@ -220,6 +223,7 @@ public class SummaryChangeActivity extends BaseActivity implements BaseInterface
         txSummaryAll_name = (TextView) findViewById(R.id.tx_summary_all_name);
         txSummaryAll_price = (TextView) findViewById(R.id.tx_summary_all_price);
         txSummaryJiaAll_name = (TextView) findViewById(R.id.tx_summary_jiaall_name);
+        jiaAllName = txSummaryJiaAll_name.getText();
         txSummaryJiaAll_price = (TextView) findViewById(R.id.tx_summary_jiaall_price);
         linSummary = (LinearLayout) findViewById(R.id.lin_summary);
         txSummaryAll_day = (TextView) findViewById(R.id.tx_summary_all_day);
