@@ -2,6 +2,7 @@ package com.example.tjhd.change_order.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -151,8 +152,8 @@ public class ChangeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
             String unit = "";
             String why = "";
             String money = "";
-            JSONArray copy = null;
-            JSONArray create = null;
+            JSONArray copy = new JSONArray();
+            JSONArray create = new JSONArray();
             JSONArray createImages = null;
             try {
                 json = new JSONObject(bean.getJson());
@@ -418,6 +419,12 @@ public class ChangeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((mVH_SPXX) holder_).mTv_person.setTextColor(Color.parseColor("#FF666666"));
                 ((mVH_SPXX) holder_).mTv_time_linear.setVisibility(View.VISIBLE);
                 ((mVH_SPXX) holder_).mTv_results_linear.setVisibility(View.VISIBLE);
+                ((mVH_SPXX) holder_).mTv_person_title.setVisibility(View.VISIBLE);
+                ((mVH_SPXX) holder_).mTv_results_title.setVisibility(View.VISIBLE);
+                ((mVH_SPXX) holder_).mTv_results.setVisibility(View.VISIBLE);
+                ((mVH_SPXX) holder_).mTv_person.setVisibility(View.VISIBLE);
+                ((mVH_SPXX) holder_).mTv_time_title.setTextColor(((mVH_SPXX) holder_).mTimeTitleColors);
+                ((mVH_SPXX) holder_).mTv_time.setTextColor(((mVH_SPXX) holder_).mTimeColors);
                 // Each approval status sets its own icon, labels and result color. A status that
                 // matches no branch keeps what the holder showed before.
                 if (statue.equals("审批通过")) {
@@ -541,8 +548,8 @@ public class ChangeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
             String updated_user = "";
             String before_money = "";
             String after_money = "";
-            JSONArray array = null;
-            JSONObject impact_json = null;
+            JSONArray array = new JSONArray();
+            JSONObject impact_json = new JSONObject();
             // "created_at", the users and total.before/total.after are required. A missing
             // "record" or "impact" falls back to an empty array or object, so the expanded list is
             // still built.
@@ -579,6 +586,9 @@ public class ChangeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             ((mVH_LSJL) holder_).mTv_time.setText(time);
+            ((mVH_LSJL) holder_).mRecycler.setVisibility(View.GONE);
+            ((mVH_LSJL) holder_).mTv_xq.setText("展开详情");
+            ((mVH_LSJL) holder_).mImage.setRotation(0);
             // The anonymous listener can only capture effectively final locals. array and
             // impact_json are reassigned inside the try blocks, so they are copied here first.
             JSONArray finalArray = array;
@@ -813,6 +823,8 @@ public class ChangeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
         TextView mTv_opinion;
         NoScrollGridView gridview_wj;
         LinearLayout gridview_wj_linear;
+        ColorStateList mTimeTitleColors;
+        ColorStateList mTimeColors;
 
         public mVH_SPXX(View itemView) {
             super(itemView);
@@ -821,6 +833,8 @@ public class ChangeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
             mImageView = (ImageView) itemView.findViewById(R.id.adapter_look_change_detail_spxx_image);//图片状态
             mTv_time_title = (TextView) itemView.findViewById(R.id.adapter_look_change_detail_spxx_time_title);//时间标
             mTv_time = (TextView) itemView.findViewById(R.id.adapter_look_change_detail_spxx_time);
+            mTimeTitleColors = mTv_time_title.getTextColors();
+            mTimeColors = mTv_time.getTextColors();
             mTv_time_linear = (LinearLayout) itemView.findViewById(R.id.adapter_look_change_detail_spxx_time_linear);
             mTv_person_title = (TextView) itemView.findViewById(R.id.adapter_look_change_detail_spxx_person_title);//人标
             mTv_person = (TextView) itemView.findViewById(R.id.adapter_look_change_detail_spxx_person);
