@@ -127,6 +127,7 @@ public class ChangeDetailsHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
                     mHolder.mView.setVisibility(View.VISIBLE);
                     mHolder.mTv_title.setText(created_user+ "变更内容为 "+before_sum+" 条" );
                     mHolder.txChangeHistoricalRecordMoney.setText("￥"+Util.keepDecimal(before_money));
+                    mHolder.txChangeHistoricalRecordMoney.setTextColor(Color.parseColor("#333333"));
 
                 }
             }else{
@@ -174,10 +175,10 @@ public class ChangeDetailsHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
             if(data.getTag().equals("after")){
                 mHolder.mTv_content.setText(aftercontent);
                 mHolder.txChangeHistoricalPrice.setText("￥"+Util.keepDecimal(aftertotal));
-                // These counters grow on every bind of an after or before row and number the
-                // heading, e.g. the third after row bound shows "变更(洽商)明细 3".
+                // These counters grow on every bind of an after or before row. The heading shows
+                // the row's own number, e.g. the row numbered "3" shows "变更(洽商)明细 3".
                 afposition+=1;
-                mHolder.mTv_name.setText("变更(洽商)明细 "+afposition);
+                mHolder.mTv_name.setText("变更(洽商)明细 "+data.getNumber());
                 // On after rows each field is compared as raw text with the before side and shown
                 // in the highlight colour when they differ. For example, totals "100" and "100.00"
                 // count as different.
@@ -241,8 +242,11 @@ public class ChangeDetailsHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
             }else{
                 mHolder.mTv_content.setText(beforecontent);
                 mHolder.txChangeHistoricalPrice.setText("￥"+Util.keepDecimal(beforetotal));
+                mHolder.mTv_content.setTextColor(Color.parseColor("#333333"));
+                mHolder.txChangeHistoricalPrice.setTextColor(Color.parseColor("#333333"));
+                mHolder.gridview_wj_tv.setTextColor(Color.parseColor("#333333"));
                 beposition+=1;
-                mHolder.mTv_name.setText("变更(洽商)明细 "+beposition);
+                mHolder.mTv_name.setText("变更(洽商)明细 "+data.getNumber());
                 if(jsonArray2==null ){
                     mHolder.recyChangeHistorical.setVisibility(View.GONE);
 
