@@ -83,6 +83,15 @@ public class ChangeDetailsHistoryEffectAdapter extends RecyclerView.Adapter<Chan
      */
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
+        // A reused holder starts gray, so no colour from the previous row remains.
+        holder.tx_change_details_effect_name.setTextColor(Color.parseColor("#333333"));
+        holder.tx_change_details_effect_price.setTextColor(Color.parseColor("#333333"));
+        holder.tx_change_details_effect_unit.setTextColor(Color.parseColor("#333333"));
+        holder.tx_change_details_effect_gcl.setTextColor(Color.parseColor("#333333"));
+        holder.tx_change_details_effect_lw_price.setTextColor(Color.parseColor("#333333"));
+        holder.tx_change_details_effect_lw_money.setTextColor(Color.parseColor("#333333"));
+        holder.tx_change_details_effect_jia_price.setTextColor(Color.parseColor("#333333"));
+        holder.tx_change_details_effect_jia_price_all.setTextColor(Color.parseColor("#333333"));
         // With cost_after present, a row is compared with the "before" entry at the same index.
         // Otherwise the else branch compares it with every entry whose id matches.
         if (cost_after != null && !cost_after.equals("")) {
