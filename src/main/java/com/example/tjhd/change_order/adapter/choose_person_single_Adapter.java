@@ -127,11 +127,12 @@ public class choose_person_single_Adapter extends RecyclerView.Adapter<RecyclerV
             String uid = "";
             String eid = "";
             JSONArray jsonArray = new JSONArray();
-            // phone, uid, eid and duty are read in order in one try block. The first missing key
-            // stops the rest, so a missing "uid" also leaves eid empty and the tag list empty.
+            // A missing "phone" leaves the phone empty. uid, eid and duty are read in order in one
+            // try block. The first missing key stops the rest, so a missing "uid" also leaves eid
+            // empty and the tag list empty.
             try {
                 jsonObject = new JSONObject(items.get(position).getJson());
-                phone = jsonObject.getString("phone");
+                phone = jsonObject.optString("phone");
                 uid = jsonObject.getString("uid");
                 eid = jsonObject.getString("eid");
 
