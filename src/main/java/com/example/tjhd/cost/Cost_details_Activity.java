@@ -185,7 +185,7 @@ public class Cost_details_Activity extends BaseActivity implements BaseInterface
         String confirm_arrive_time = "";//撤回时间
         String creatorName = "";//创建人名字
         JSONObject jsonObject = null;
-        JSONObject userinfo = null;
+        JSONObject userinfo = new JSONObject();
         JSONArray mCommit = null;
         // 字段按顺序读取，某一项解析失败后其后的字段保持为空
         try {
@@ -510,6 +510,11 @@ public class Cost_details_Activity extends BaseActivity implements BaseInterface
                                                     Utils_Sp.DeleteAll(act);
                                                     ActivityCollectorTJ.finishAll(act);
                                                     startActivity(new Intent(act,LoginActivity.class));
+                                                    return;
+                                                }else {
+                                                    Util.dialog_dismiss();
+                                                    String msg = Utils_Json.getCode_msg(json);
+                                                    Util.showToast(act,msg);
                                                     return;
                                                 }
                                             }
