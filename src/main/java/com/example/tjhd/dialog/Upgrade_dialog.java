@@ -104,7 +104,7 @@ public class Upgrade_dialog extends AlertDialog implements BaseInterface {
                 }
                 // Relative paths get the host prefix. url is reassigned, so a second tap finds
                 // "http" and does not prefix it twice.
-                if(!url.substring(0,4).equals("http")){
+                if(!url.startsWith("http")){
                     url="https://oss.example/"+url;
                 }
                 Intent intent = new Intent(mContext, DownloadService.class);
