@@ -287,6 +287,8 @@ public class OpenEgorTj {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                //请求失败时进入自己平台
+                startAct(1, true);
             }
         });
     }
@@ -311,6 +313,8 @@ public class OpenEgorTj {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                //请求失败时进入自己平台
+                startAct(1, true);
             }
         });
     }
