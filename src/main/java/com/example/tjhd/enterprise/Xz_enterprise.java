@@ -98,6 +98,7 @@ public class Xz_enterprise extends BaseActivity implements BaseInterface {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        Util.showToast(act, "网络异常，请重试");
                     }
                 });
     }
@@ -143,6 +144,7 @@ public class Xz_enterprise extends BaseActivity implements BaseInterface {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        Util.showToast(act, "网络异常，请重试");
                     }
                 });
     }
