@@ -156,10 +156,16 @@ public class Qr_code_is_generated_Activity extends BaseActivity implements BaseI
                 }
             }
         };
-        try {
-            client.connectBlocking();
-        } catch (InterruptedException ignored) {
-        }
+        final JWebSocketClient connecting = client;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    connecting.connectBlocking();
+                } catch (InterruptedException ignored) {
+                }
+            }
+        }).start();
         handler = new Handler();
         handler.postDelayed(runnable, TIME);
     }
