@@ -63,6 +63,7 @@ public class Qr_information_Activity extends material_order_Activity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Util.dialog_dismiss();
+                Util.showToast(act, "网络异常，请稍后重试");
             }
         });
     }
