@@ -81,6 +81,7 @@ public abstract class material_order_Activity extends BaseActivity implements Ba
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Util.showToast(act, "网络不好~");
             }
         });
     }

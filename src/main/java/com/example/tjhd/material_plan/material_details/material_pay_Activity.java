@@ -154,7 +154,7 @@ public class material_pay_Activity extends BaseActivity implements BaseInterface
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        Util.showToast(act, "网络不好~");
                     }
                 });
     }
