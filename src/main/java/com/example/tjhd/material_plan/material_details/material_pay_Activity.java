@@ -65,8 +65,8 @@ public class material_pay_Activity extends BaseActivity implements BaseInterface
      */
     private static final int SDK_PAY_FLAG = 1;
     /**
-     * Stays null until show_pay_dialog runs. Each call to show_pay_dialog builds a new dialog and
-     * replaces this reference.
+     * Stays null until show_pay_dialog runs. Each call to show_pay_dialog closes the last dialog,
+     * builds a new one and replaces this reference.
      */
     private material_pay_prompt_dialog mDialog;
 
@@ -267,7 +267,7 @@ public class material_pay_Activity extends BaseActivity implements BaseInterface
                 // total, and trade_price_origin keeps its default "0".
                 try {
                     Je_trade_price = object.getString("trade_price");
-                    Je_trade_price_origin = object.getString("trade_price_origin");
+                    Je_trade_price_origin = object.optString("trade_price_origin", Je_trade_price_origin);
                     Je_cost_price_tax = object.getString("cost_price_tax");
                 } catch (JSONException e) {
 
@@ -426,7 +426,8 @@ public class material_pay_Activity extends BaseActivity implements BaseInterface
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        dismiss_pay_dialog();
+                        Util.showToast(act, "网络异常，请下拉刷新查看支付结果");
                     }
                 });
     }
@@ -468,12 +469,8 @@ public class material_pay_Activity extends BaseActivity implements BaseInterface
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
-                        if (mDialog != null) {
-
-                            Activity activity = mDialog.getOwnerActivity();
-                            if (activity != null && !activity.isFinishing()) {
-                                show_pay_dialog("支付确认中...");
-                            }
+                        if (!act.isFinishing()) {
+                            show_pay_dialog("支付确认中...");
                         }
                         GetPayStatus("");
                     } else {
@@ -512,6 +509,9 @@ public class material_pay_Activity extends BaseActivity implements BaseInterface
     private void show_pay_dialog(String msg) {
         mButton_pay.setText("支付确认中...");
 
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
         mDialog = new material_pay_prompt_dialog(act, msg);
         mDialog.setCancelable(false);
         mDialog.setCanceledOnTouchOutside(false);
