@@ -131,7 +131,7 @@ public class material_pay_details_Activity extends BaseActivity implements BaseI
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        Util.showToast(act, "网络异常，请稍后重试");
                     }
                 });
     }
