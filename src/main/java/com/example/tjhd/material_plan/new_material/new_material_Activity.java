@@ -119,6 +119,7 @@ public class new_material_Activity extends BaseActivity implements BaseInterface
                         mProductChosen = mProducts.get(which);
                         mProduct.setText(names[which]);
                         mSupplierChosen = "";
+                        mAdapter.updataList(new ArrayList<String>(), "");
                         GetSkuSupplierList();
                     }
                 }).show();
