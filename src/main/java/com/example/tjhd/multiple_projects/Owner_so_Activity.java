@@ -75,7 +75,7 @@ public class Owner_so_Activity extends BaseActivity implements BaseInterface, On
     private RecyclerView mRecycler;
     private LinearLayoutManager lin;
     private multiple_project_Adapter mAdapter;
-    private ArrayList<String> mDatas;
+    private ArrayList<String> mDatas = new ArrayList<>();
     private String enterprise_default_eid = "";
     private String choose_brand_id;
     private int mPage = 1;
@@ -184,6 +184,9 @@ public class Owner_so_Activity extends BaseActivity implements BaseInterface, On
                 // The dialog is dismissed on every response, even for load-more calls that never
                 // showed it.
                 Util.dialog_dismiss();
+                if (type.equals("3")) {
+                    finishRefresh();
+                }
 
                 if (code_result.equals("200")) {
                     parsingList(string, type);
@@ -197,6 +200,9 @@ public class Owner_so_Activity extends BaseActivity implements BaseInterface, On
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Util.dialog_dismiss();
+                if (type.equals("3")) {
+                    finishRefresh();
+                }
             }
         });
 
@@ -323,6 +329,8 @@ public class Owner_so_Activity extends BaseActivity implements BaseInterface, On
                     String str = gson.toJson(strings);
                     editor.putString("data", str);
                     editor.commit();
+                    initData();
+                    mPage = 1;
                     initData(s, "1");
                 }
             }
@@ -351,6 +359,8 @@ public class Owner_so_Activity extends BaseActivity implements BaseInterface, On
                 String str = gson.toJson(strings);
                 editor.putString("data", str);
                 editor.commit();
+                initData();
+                mPage = 1;
                 initData(s, "1");
                 return true;
             }
@@ -373,9 +383,7 @@ public class Owner_so_Activity extends BaseActivity implements BaseInterface, On
         // back empty.
         mPage++;
         initData(editText.getText().toString().trim(), "3");
-        // This runs right after the request is queued, so the indicator stops before the response
-        // arrives.
-        finishRefresh();
+        // The indicator stops when the response arrives.
     }
 
     @Override

@@ -393,6 +393,9 @@ public class multiple_project_Fragment extends BaseFragment implements OnRefresh
                     }
                 } catch (Exception e) {
                 }
+                if (type.equals("3")) {
+                    finishRefresh();
+                }
                 String response_data = responseCode.getBodyString(response);
                 String resultCode = Utils_Json.getCode_result(response_data);
                 if (resultCode.equals("200")) {
@@ -410,6 +413,9 @@ public class multiple_project_Fragment extends BaseFragment implements OnRefresh
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Util.dialog_dismiss();
+                if (type.equals("3")) {
+                    finishRefresh();
+                }
             }
         });
     }
@@ -1009,8 +1015,7 @@ public class multiple_project_Fragment extends BaseFragment implements OnRefresh
         // back empty.
         mPage++;
         initData("3");
-        // The indicator closes right away, not when the response arrives.
-        finishRefresh();
+        // The indicator stops when the response arrives.
     }
 
     @Override
