@@ -194,7 +194,7 @@ public class multiple_project_Adapter extends RecyclerView.Adapter<RecyclerView.
             // later rows and adapters read it directly. If the measured width is 0, 0 is stored
             // and every bind measures again.
             if (screen_width == 0) {
-                final String finalReal_progress = real_progress;
+                final String finalReal_progress = stage.equals("P3") ? "100" : real_progress;
                 final String finalPlan_progress = plan_progress;
                 holder_normal.mViewProgress.post(new Runnable() {
                     @Override
