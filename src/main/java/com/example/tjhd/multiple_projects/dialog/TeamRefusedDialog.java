@@ -121,11 +121,11 @@ public class TeamRefusedDialog extends AlertDialog implements BaseInterface {
                 }
             }
 
-            // On a network failure nothing is shown and the dialog stays open, so the user can
+            // On a network failure a message is shown and the dialog stays open, so the user can
             // submit again.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Util.showToast(mContext, "网络异常，提交失败，请重试");
             }
         });
     }
