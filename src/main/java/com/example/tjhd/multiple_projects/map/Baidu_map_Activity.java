@@ -217,7 +217,7 @@ public class Baidu_map_Activity extends BaseActivity implements BaseInterface {
                     @Override
                     public void onClickMenuItem(View v, MenuItem menuItem) {
                         // 使用 URI 打开百度地图路径规划
-                        Uri uri = Uri.parse("baidumap://map/direction?destination=name:"+mName+"|latlng:"+mLatitude+","+ mLongitude+"&coord_type=bd09ll&mode=driving&src=com.example.tjhd");
+                        Uri uri = Uri.parse("baidumap://map/direction?destination=name:"+mName.replace("%", "%25").replace("&", "%26").replace("#", "%23")+"|latlng:"+mLatitude+","+ mLongitude+"&coord_type=bd09ll&mode=driving&src=com.example.tjhd");
 
                         // 设置意图
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -304,7 +304,7 @@ public class Baidu_map_Activity extends BaseActivity implements BaseInterface {
         sb.append("&dlon=").append(mLongitude);
         sb.append("&dev=").append(0);
         sb.append("&t=").append(0);
-        sb.append("&dname=").append(mName);
+        sb.append("&dname=").append(mName.replace("%", "%25").replace("&", "%26").replace("#", "%23"));
         intent.setData(Uri.parse(sb.toString()));
         startActivity(intent);
     }
