@@ -278,6 +278,7 @@ public class Owner_so_Activity extends BaseActivity implements BaseInterface, On
 
             @Override
             public void onRefreshClick() {
+                mPage = 1;
                 initData(editText.getText().toString().trim(), "1");
             }
         });

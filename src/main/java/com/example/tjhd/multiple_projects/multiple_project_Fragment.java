@@ -128,7 +128,7 @@ public class multiple_project_Fragment extends BaseFragment implements OnRefresh
     private Password_security_low_Dialog mDialog;
     private String mPhone;
 
-    private ArrayList<String> mDatas;
+    private ArrayList<String> mDatas = new ArrayList<>();
     private String mStatus = "全部";
     /**
      * True only between initUserInfo and the first list response; enables the tab fallback.
@@ -294,9 +294,9 @@ public class multiple_project_Fragment extends BaseFragment implements OnRefresh
         choose_brand_id = sx_sp.getString("choose_brand_id", "");
         mXz_city = sx_sp.getString("mXz_city", "全部地区");
 
-        is_choose = true;
         mStatus = "4";
         updataView(mLinear1, mLinear2, mLinear3, mLinear4, mLinear5, mLinear6, "1");
+        is_choose = true;
 
         if (OpenEgorTj.getOpenEmall(getActivity())) {
             mImageEg.setVisibility(View.VISIBLE);//e购城
@@ -616,9 +616,10 @@ public class multiple_project_Fragment extends BaseFragment implements OnRefresh
                 startActivity(intent2);
             }
 
-            // Reloads without resetting mPage.
+            // Reloads from page 1.
             @Override
             public void onRefreshClick() {
+                mPage = 1;
                 initData("1");
             }
         });
@@ -722,6 +723,7 @@ public class multiple_project_Fragment extends BaseFragment implements OnRefresh
         linearLayout5.setBackgroundResource(R.drawable.home_fragment_multiple_project_bg_false);
         linearLayout6.setBackgroundResource(R.drawable.home_fragment_multiple_project_bg_false);
 
+        is_choose = false;
         mPage = 1;
         initData(type);
     }
@@ -877,6 +879,9 @@ public class multiple_project_Fragment extends BaseFragment implements OnRefresh
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 String response_data = responseCode.getBodyString(response);
                 String resultCode = Utils_Json.getCode_result(response_data);
                 if (resultCode.equals("200")) {
