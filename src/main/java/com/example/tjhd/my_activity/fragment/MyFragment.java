@@ -695,7 +695,8 @@ public class MyFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Util.showToast(getActivity(), "网络异常,请重试");
+                EventBus.getDefault().post(new code_my_event_callback("refresh"));
             }
         });
     }
