@@ -89,6 +89,9 @@ public class project_file_fragment_one extends file_pick_fragment {
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String str = responseCode.getBodyString(response);
                         String code = Utils_Json.getCode_result(str);
                         if (code.equals("200")) {
