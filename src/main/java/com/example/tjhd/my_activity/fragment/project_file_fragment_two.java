@@ -191,9 +191,10 @@ public class project_file_fragment_two extends file_pick_fragment {
                 project_file_fragment_one.mjson_name.add(name);
                 project_file_fragment_one.mjson_size.add(size_id);
             } else if (!all && had) {
-                project_file_fragment_one.mjson_arr.remove(path);
-                project_file_fragment_one.mjson_name.remove(name);
-                project_file_fragment_one.mjson_size.remove(size_id);
+                int idx = project_file_fragment_one.mjson_arr.indexOf(path);
+                project_file_fragment_one.mjson_arr.remove(idx);
+                project_file_fragment_one.mjson_name.remove(idx);
+                project_file_fragment_one.mjson_size.remove(idx);
             }
         }
         refresh();
