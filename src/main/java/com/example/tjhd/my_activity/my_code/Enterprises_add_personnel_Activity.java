@@ -105,6 +105,7 @@ public class Enterprises_add_personnel_Activity extends BaseActivity implements 
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        Util.showToast(act, "网络异常，请稍后重试");
                     }
                 });
     }
