@@ -92,6 +92,7 @@ public class Scan_code_Login_Activity extends BaseActivity implements BaseInterf
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Util.showToast(act, "网络异常，请稍后重试");
             }
         });
     }
