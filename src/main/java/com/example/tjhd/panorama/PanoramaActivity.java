@@ -115,6 +115,8 @@ public class PanoramaActivity extends BaseActivity implements BaseInterface {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        mNodata.setVisibility(View.VISIBLE);
+                        Util.showToast(act, "网络异常，请稍后重试");
                     }
                 });
     }
