@@ -226,7 +226,9 @@ public class Image_File_GridAdapter extends BaseAdapter {
             if(parent.exists() == false) {
                 parent.mkdirs();
             }
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
