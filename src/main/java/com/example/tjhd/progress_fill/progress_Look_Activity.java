@@ -375,7 +375,7 @@ public class progress_Look_Activity extends BaseActivity implements BaseInterfac
 
             // The first attachment that Util.Image accepts becomes the share image. If none is
             // accepted, mFx_Image keeps its earlier value.
-            if (!file_url.equals("")) {
+            if (!file_url.equals("") && !file_url.equals("null")) {
                 JSONArray j_3 = new JSONArray(file_url);
                 for (int i = 0; i < j_3.length(); i++) {
                     JSONObject jo3 = j_3.getJSONObject(i);
