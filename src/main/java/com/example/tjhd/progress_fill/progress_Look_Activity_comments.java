@@ -168,11 +168,13 @@ public class progress_Look_Activity_comments extends BaseActivity implements Bas
                                             if (result_codes.equals("200")) {
                                                 parsing_init(mReport_detail, mBoolean, mComments);
                                             } else if (result_codes.equals("10101")) {
+                                                Util.dialog_dismiss();
                                                 Utils_Sp.DeleteAll(act);
                                                 ActivityCollectorTJ.finishAll(act);
                                                 startActivity(new Intent(act, LoginActivity.class));
                                             } else {
                                                 Util.showToast(act, Utils_Json.getCode_msg(mComments));
+                                                Util.dialog_dismiss();
                                             }
                                         }
 
@@ -554,7 +556,7 @@ public class progress_Look_Activity_comments extends BaseActivity implements Bas
 
                                         @Override
                                         public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                                            mEdittext.setText(mEdit_String);
                                         }
                                     });
                         }
