@@ -95,6 +95,7 @@ public class progress_list_Activity extends BaseActivity implements BaseInterfac
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        Util.showToast(act, "网络异常，请稍后再试");
                     }
                 });
     }
