@@ -292,11 +292,11 @@ public class Project_details_Activity extends BaseActivity implements BaseInterf
             authMap.clear();
         }
         try {
-            JSONObject mObject = new JSONObject(bodyString);
-            JSONArray mArray = mObject.getJSONArray("data");
             //字符串保存
             module_one = new ArrayList<>();
             module_two = new ArrayList<>();
+            JSONObject mObject = new JSONObject(bodyString);
+            JSONArray mArray = mObject.getJSONArray("data");
             for (int i = 0; i < mArray.length(); i++) {
                 JSONObject json = mArray.getJSONObject(i);
                 String attribute = json.getString("attribute");//类型 路由 属性
@@ -1255,6 +1255,7 @@ public class Project_details_Activity extends BaseActivity implements BaseInterf
         if (automaticPunchIn.mLocationClient != null) {
             //终止定位
             automaticPunchIn.mLocationClient.stop();
+            automaticPunchIn.setOnButtonClickListener(null);
         }
         // This pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this);
