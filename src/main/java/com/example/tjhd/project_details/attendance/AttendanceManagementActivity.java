@@ -141,6 +141,7 @@ public class AttendanceManagementActivity extends BaseActivity implements BaseIn
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Util.showToast(act, "打卡失败，请检查网络后重试");
             }
         });
     }
@@ -168,5 +169,6 @@ public class AttendanceManagementActivity extends BaseActivity implements BaseIn
         if (automaticPunchIn.mLocationClient != null) {
             automaticPunchIn.mLocationClient.stop();
         }
+        automaticPunchIn.setOnButtonClickListener(null);
     }
 }
