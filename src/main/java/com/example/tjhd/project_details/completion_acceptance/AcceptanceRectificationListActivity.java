@@ -73,6 +73,7 @@ public class AcceptanceRectificationListActivity extends BaseActivity implements
 
     private ArrayList<String> mData;
     private int mPage = 1;
+    private int mListGeneration = 0;
     private String mFilterJson = "";
     private String mSearch = "";// 搜索
     private String mType = "";// 整改类型
@@ -208,6 +209,8 @@ public class AcceptanceRectificationListActivity extends BaseActivity implements
         Map<String, String> map = new HashMap<>();
         map.put("page", mPage + "");
         map.put("size", "20");
+        final int page = mPage;
+        final int generation = page == 1 ? ++mListGeneration : mListGeneration;
         if (!mSearch.equals("")) {
             map.put("search", mSearch);
         }
@@ -223,6 +226,7 @@ public class AcceptanceRectificationListActivity extends BaseActivity implements
         .enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (generation != mListGeneration) return;
 
                 String bodyString = responseCode.getBodyString(response);
                 String code = Utils_Json.getCode_result(bodyString);
@@ -240,10 +244,10 @@ public class AcceptanceRectificationListActivity extends BaseActivity implements
                 }
             }
 
-            // A network failure is ignored, so the list keeps its current rows.
+            // A network failure keeps the current rows; a failed later page can be requested again.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if (page > 1 && page == mPage) mPage -= 1;
             }
         });
     }
@@ -254,7 +258,7 @@ public class AcceptanceRectificationListActivity extends BaseActivity implements
      * The no-data view appears only when the list is empty.
      */
     private void parsingRectifyList(String bodyString) {
-        if (mPage == 1) {
+        if (mPage == 1 || mData == null) {
             mData = new ArrayList<>();
         }
 
