@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Tab host for the acceptance screens. Each entry in the "children" extra that is not marked BAN
- * adds one tab title, and a page when its id is recognised.
+ * and whose id is recognised adds one tab title and its page.
  */
 public class CompletionAcceptanceActivity extends BaseActivity implements BaseInterface {
 
@@ -83,15 +83,16 @@ public class CompletionAcceptanceActivity extends BaseActivity implements BaseIn
                 if (Utils_Json.getStrVal(jsonObject, "auth").equals("BAN")) continue;
 
                 String id = Utils_Json.getStrVal(jsonObject, "id");
-                // Only ids 413, 414 and 415 add a page, but every entry that is not BAN adds a
-                // title. Tab positions match page positions only while every entry has one of
-                // these ids.
+                // Only ids 413, 414 and 415 add a page; entries with any other id get no title
+                // either, so tab positions match page positions.
                 if (id.equals("413")) {// 完工验收
                     fragment_list.add(new FinishedAcceptanceFragment());
                 } else if (id.equals("414")) {// 竣工验收
                     fragment_list.add(new CompletionAcceptanceFragment());
                 } else if (id.equals("415")) {// 整改列表
                     fragment_list.add(new CompleteRectificationFragment());
+                } else {
+                    continue;
                 }
 
                 String name = Utils_Json.getStrVal(jsonObject, "name");
@@ -113,8 +114,8 @@ public class CompletionAcceptanceActivity extends BaseActivity implements BaseIn
     @Override
     public void initViewOper() {
 
-        // The first title starts selected. This needs at least one entry that is not BAN.
-        mAdapter.updataList(tab_title_list, tab_title_list.get(0));
+        // The first title starts selected. With no tabs, "" is passed as the selected title.
+        mAdapter.updataList(tab_title_list, tab_title_list.size() == 0 ? "" : tab_title_list.get(0));
         viewPager.setAdapter(new Construction_Adapter(getSupportFragmentManager(), fragment_list));
 
         //监听viewPager
@@ -163,7 +164,11 @@ public class CompletionAcceptanceActivity extends BaseActivity implements BaseIn
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        fragment_list.get(fragment_person).onActivityResult(requestCode, resultCode, data);
+        fragment_person = viewPager.getCurrentItem();
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + viewPager.getId() + ":" + fragment_person);
+        if (fragment == null) fragment = fragment_list.get(fragment_person);
+        fragment.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
