@@ -175,6 +175,7 @@ public class CompletionAcceptanceDetailsAdapter extends RecyclerView.Adapter<Rec
 
                 // getTag() must not be null here. "1" gives one label and any other value gives
                 // the other.
+                mVH_item.mTvTitle.setVisibility(View.VISIBLE);
                 mVH_item.mTvTitle.setText("验收项名称：" + (item.getTag().equals("1") ? "完工验收" : "竣工验收"));
 
                 // Type 1 rows carry a label and text. Type 2 rows carry matching address and name
@@ -288,6 +289,7 @@ public class CompletionAcceptanceDetailsAdapter extends RecyclerView.Adapter<Rec
 
                 mVH_item.mLinearTag.setVisibility(View.GONE);
 
+                mVH_item.mTvTitle.setVisibility(View.VISIBLE);
                 mVH_item.mTvTitle.setText("验收项名称：" + (item.getTag().equals("1") ? "完工验收" : "竣工验收"));
 
                 cdi_list.add(new control_details_item(1, "整改时间：", DateUtils.DeleteSeconds(timeStr)));
@@ -374,6 +376,8 @@ public class CompletionAcceptanceDetailsAdapter extends RecyclerView.Adapter<Rec
                         mListener.onItemRectification(position, finalIdStr);
                     }
                 });
+            } else {
+                mVH_zgx.mLinearName.setOnClickListener(null);
             }
         } else if (holder instanceof mVH_JGYSSQ) {
             //标题
