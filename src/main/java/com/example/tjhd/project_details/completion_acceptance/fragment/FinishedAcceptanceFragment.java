@@ -120,6 +120,8 @@ public class FinishedAcceptanceFragment extends BaseFragment implements BaseInte
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        if (getActivity() == null) return;
+                        Util.showToast(getActivity(), "网络异常，请稍后重试");
                     }
                 });
     }
