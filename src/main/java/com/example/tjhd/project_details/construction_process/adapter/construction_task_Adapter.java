@@ -235,6 +235,7 @@ public class construction_task_Adapter extends RecyclerView.Adapter<RecyclerView
             // Restores expansion for recycled holders. A missing entry collapses the row and
             // installs an empty grid so a reused view does not show another row's calendar. "1"
             // starts a fresh request on every bind of an expanded row.
+            ((ItemViewHolder) holder).mRecyclerview.setTag(R.id.project_orders_adapter_item_recycler, global_id);
             String xx = mMap.get(global_id);
             if (xx==null){
                 ((ItemViewHolder) holder).mView.setVisibility(View.GONE);
@@ -369,6 +370,9 @@ public class construction_task_Adapter extends RecyclerView.Adapter<RecyclerView
                     String bodyString = responseCode.getBodyString(response);
                     String code_result = Utils_Json.getCode_result(bodyString);
                     if (code_result.equals("200")) {
+                        if (!"1".equals(mMap.get(global_id)) || !global_id.equals(recyclerview.getTag(R.id.project_orders_adapter_item_recycler))) {
+                            return;
+                        }
                         List<GridItem> strings = new ArrayList<>();
                         String data;
                         String r_part = "";
@@ -469,11 +473,12 @@ public class construction_task_Adapter extends RecyclerView.Adapter<RecyclerView
                     }
                 }
 
-                // In this branch a failed request shows nothing and the row stays in whatever
-                // state it was in.
+                // In this branch a failed request shows a toast and clears the row's expanded
+                // mark, so the next tap requests again.
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    mMap.remove(global_id);
+                    Util.showToast(context, "网络不好~");
                 }
             });
         }else{
@@ -485,6 +490,9 @@ public class construction_task_Adapter extends RecyclerView.Adapter<RecyclerView
                     String bodyString = responseCode.getBodyString(response);
                     String code_result = Utils_Json.getCode_result(bodyString);
                     if (code_result.equals("200")) {
+                        if (!"1".equals(mMap.get(global_id)) || !global_id.equals(recyclerview.getTag(R.id.project_orders_adapter_item_recycler))) {
+                            return;
+                        }
                         String dates, status, type, reported;
                         String r_part = "";
                         List<GridItem> strings = new ArrayList<>();
@@ -603,6 +611,7 @@ public class construction_task_Adapter extends RecyclerView.Adapter<RecyclerView
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // Here both a non-200 code and a transport failure show the same fixed text,
                     // while the diary branch shows the server's message.
+                    mMap.remove(global_id);
                     Util.showToast(context, "网络不好~");
                 }
             });
