@@ -238,11 +238,17 @@ public class Material_plan_fragment extends BaseFragment implements BaseInterfac
                     ActivityCollectorTJ.finishAll(getActivity());
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 }else {
+                    if (type.equals("3") && task_page != 1){
+                        task_page = task_page -1;
+                    }
                     init_Delay_dissmissdialog();
                 }
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (type.equals("3") && task_page != 1){
+                    task_page = task_page -1;
+                }
                 init_Delay_dissmissdialog();
             }
         });

@@ -131,6 +131,7 @@ public class construction_task_fragment extends BaseFragment implements BaseInte
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void XXX(task_event mRefresh) {
         //任务更改刷新计划工期
+        task_page=1;
         initUrl("1");
     }
 
@@ -331,6 +332,9 @@ public class construction_task_fragment extends BaseFragment implements BaseInte
                             Intent mIntent=new Intent(getActivity(), LoginActivity.class);
                             startActivity(mIntent);
                         }else{
+                            if(type.equals("3")&&task_page!=1){
+                                task_page=task_page-1;
+                            }
                             init_Delay_dissmissdialog();
                             Util.showToast(getActivity(),Utils_Json.getCode_msg(mJson));
                         }
@@ -338,6 +342,9 @@ public class construction_task_fragment extends BaseFragment implements BaseInte
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        if(type.equals("3")&&task_page!=1){
+                            task_page=task_page-1;
+                        }
                         init_Delay_dissmissdialog();
                     }
 
@@ -483,6 +490,7 @@ public class construction_task_fragment extends BaseFragment implements BaseInte
                 if(Hidden){
                     Hidden=false;
                 }else{
+                    task_page=1;
                     initUrl("1");
                 }
             }
@@ -564,6 +572,7 @@ public class construction_task_fragment extends BaseFragment implements BaseInte
                         }else{
                             mtask_is_inprogress_prior="no";
                         }
+                        task_page=1;
                         initUrl("1");
                     }
                 });
@@ -728,6 +737,7 @@ public class construction_task_fragment extends BaseFragment implements BaseInte
         // 666 is used as both request and result code, and only that pair reloads the list.
         if(requestCode==666&&resultCode==666){
             //修改任务后刷新
+            task_page=1;
             initUrl("1");
         }
     }
