@@ -402,6 +402,7 @@ public class Add_tasks_Activity extends BaseActivity implements BaseInterface{
 
             @Override
             public void onFailure(Call<okhttp3.ResponseBody> call, Throwable throwable) {
+                Util.showToast(act, "网络请求失败，请重试");
             }
         });
 
