@@ -1,7 +1,9 @@
 package com.example.tjhd.project_details.construction_process.progress.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +58,8 @@ public class new_progress_details_Adapter extends RecyclerView.Adapter<new_progr
         final details_constructor item = mData.get(position);
         holder.mTv_content.setVisibility(View.VISIBLE);
         holder.itemView.setOnClickListener(null);
+        holder.mTv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.mDefaultTitleSize);
+        holder.mTv_content.setTextColor(holder.mDefaultContentColor);
         if (item.getType() == 0 || item.getType() == 1) {
             holder.mTv_title.setText(item.getJson());
             holder.mTv_title.setTextSize(item.getType() == 0 ? 17 : 15);
@@ -90,11 +94,15 @@ public class new_progress_details_Adapter extends RecyclerView.Adapter<new_progr
 
     static class ViewHolder extends RecyclerView.ViewHolder {
         TextView mTv_title, mTv_content;
+        float mDefaultTitleSize;
+        ColorStateList mDefaultContentColor;
 
         ViewHolder(View itemView) {
             super(itemView);
             mTv_title = itemView.findViewById(R.id.adapter_construction_row_title);
             mTv_content = itemView.findViewById(R.id.adapter_construction_row_content);
+            mDefaultTitleSize = mTv_title.getTextSize();
+            mDefaultContentColor = mTv_content.getTextColors();
         }
     }
 }
