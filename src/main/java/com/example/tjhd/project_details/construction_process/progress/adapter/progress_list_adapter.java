@@ -90,6 +90,23 @@ public class progress_list_adapter extends RecyclerView.Adapter<progress_list_ad
         final task_item task_item = mDatas.get(position);
         final List<task_item.FileBean> mFile_arr = task_item.getFile();
         // getProgress must hold an integer string, or parseInt throws while binding.
+        holder.mSeekBar.setOnSeekBarChangeListener(new BaseSeekBar.OnIndicatorSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, float progressFloat) {
+                // Until this row's listener is set below, only the label follows the bar.
+                holder.mSeekBar_tv.setText(progress+"%");
+                ((LinearLayout.LayoutParams) holder.mSeekBar_tv.getLayoutParams()).leftMargin = (int) progressFloat;
+                holder.mSeekBar_tv.requestLayout();
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
         holder.mSeekBar.setProgress(Integer.parseInt(task_item.getProgress()));
         String planProgress = task_item.getPlanProgress();
         String apply ="";
