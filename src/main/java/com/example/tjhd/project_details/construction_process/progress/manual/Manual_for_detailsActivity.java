@@ -150,7 +150,7 @@ public class Manual_for_detailsActivity extends BaseActivity implements BaseInte
     //上面的标题文字，左侧的日期和中间的数量
     private void json_(String s){
         // If parsing fails, the defaults remain: an empty total and empty arrays.
-        JSONObject jsonObject=null;
+        JSONObject jsonObject=new JSONObject();
         JSONArray jsonArray= new JSONArray();
         String total = "";  //总人数
         try {
