@@ -184,9 +184,10 @@ public class new_progress_details_Activity extends BaseActivity implements BaseI
                 }
             }
 
-            // Network failures are ignored, so both lists keep whatever they last showed.
+            // Network failures show a message, and both lists keep whatever they last showed.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Util.showToast(act, "网络异常，请稍后重试");
             }
         });
 
