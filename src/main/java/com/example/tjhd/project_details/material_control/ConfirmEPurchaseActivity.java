@@ -241,6 +241,7 @@ public class ConfirmEPurchaseActivity extends BaseActivity implements BaseInterf
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Util.dialog_dismiss();//关闭dialog
+                Util.showToast(act, "网络异常，请稍后重试");
             }
         });
 
