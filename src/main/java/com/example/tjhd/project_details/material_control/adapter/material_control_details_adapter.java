@@ -342,7 +342,7 @@ public class material_control_details_adapter extends RecyclerView.Adapter<Recyc
                                         // JSON array. Any other mode stores it as a string that
                                         // holds JSON, so it is parsed a second time.
                                         if (data.getSupply_mode().equals("唐吉e购"))
-                                            jsonArray = obj.getJSONArray("measure_file");
+                                            jsonArray = obj == null ? new JSONArray() : obj.getJSONArray("measure_file");
                                         else
                                             jsonArray = new JSONArray(getStrVal(obj, "measure_file"));
                                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -385,7 +385,7 @@ public class material_control_details_adapter extends RecyclerView.Adapter<Recyc
                                             // Same split as the measure branch: a JSON array with
                                             // this supply mode, a JSON string otherwise.
                                             if (data.getSupply_mode().equals("唐吉e购"))
-                                                jsonArray = obj.getJSONArray("send_file");
+                                                jsonArray = obj == null ? new JSONArray() : obj.getJSONArray("send_file");
                                             else
                                                 jsonArray = new JSONArray(getStrVal(obj, "send_file"));
                                             for (int i = 0; i < jsonArray.length(); i++) {
