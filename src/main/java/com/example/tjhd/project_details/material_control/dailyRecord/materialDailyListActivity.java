@@ -111,6 +111,8 @@ public abstract class materialDailyListActivity extends BaseActivity implements 
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Util.showToast(act, "网络异常，请稍后重试");
+                mNodata.setVisibility(mDatas.size() == 0 ? View.VISIBLE : View.GONE);
             }
         });
     }
