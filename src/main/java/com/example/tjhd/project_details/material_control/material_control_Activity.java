@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.base.BaseActivity;
@@ -29,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds one tab per entry in the "children" JSON array and shows the pages in a ViewPager.
+ * Builds one tab per page entry in the "children" JSON array and shows the pages in a ViewPager.
  */
 public class material_control_Activity extends BaseActivity implements BaseInterface {
 
@@ -81,12 +82,14 @@ public class material_control_Activity extends BaseActivity implements BaseInter
                     String id = Utils_Json.getStrVal(jsonObject,"id");
                     String name = Utils_Json.getStrVal(jsonObject,"name");
 
-                    // Pages are created only for ids 389 and 390; the title is added for every
-                    // entry that passes the auth check.
+                    // Pages are created only for ids 389 and 390; entries with any other id
+                    // get no tab either.
                     if(id.equals("389")){//材料统计
                         fragment_list.add(new material_control_statistical_fragment());
                     }else if(id.equals("390")){
                         fragment_list.add(new material_control_fragment("材料送样"));
+                    }else{
+                        continue;
                     }
 
                     // Breaks long titles after two characters, e.g. "材料统计" becomes "材料\n统计".
@@ -153,8 +156,8 @@ public class material_control_Activity extends BaseActivity implements BaseInter
     }
 
     /**
-     * Returns the same fragment instances held in fragment_list, so forwarded results reach the
-     * page on screen.
+     * Returns the fragment instances held in fragment_list for pages not yet held by the
+     * fragment manager.
      */
     private static class Construction_Adapter extends FragmentPagerAdapter {
         private List<Fragment> frags;
@@ -179,6 +182,13 @@ public class material_control_Activity extends BaseActivity implements BaseInter
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are passed only to the fragment on the current page.
-        fragment_list.get(fragment_person).onActivityResult(requestCode, resultCode, data);
+        int current = viewPager.getCurrentItem();
+        if (current < fragment_list.size()) {
+            PagerAdapter pagerAdapter = viewPager.getAdapter();
+            pagerAdapter.startUpdate(viewPager);
+            Fragment fragment = (Fragment) pagerAdapter.instantiateItem(viewPager, current);
+            pagerAdapter.finishUpdate(viewPager);
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }
