@@ -486,7 +486,7 @@ public class material_control_details_Activity extends BaseActivity implements B
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Util.showToast(act, "操作失败");
             }
         });
     }
