@@ -223,6 +223,7 @@ public class sendVerifySamplesActivity extends BaseActivity implements BaseInter
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Util.dialog_dismiss();
+                Util.showToast(act, "提交失败");
             }
         });
     }
