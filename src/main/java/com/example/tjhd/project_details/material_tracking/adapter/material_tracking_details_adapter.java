@@ -196,6 +196,7 @@ public class material_tracking_details_adapter extends RecyclerView.Adapter<Recy
 
             Vh_XX vh = (Vh_XX) holder;
             vh.mTv_name.setText(name);
+            vh.gridview_wj_title.setText(vh.gridview_wj_title_default);
             if(name.equals("发货信息")){
                 try {
                     JSONArray jsonArray = new JSONArray(bean.getJson());
@@ -573,6 +574,7 @@ public class material_tracking_details_adapter extends RecyclerView.Adapter<Recy
         NoScrollGridView gridview_wj;
         LinearLayout gridview_wj_linear;
         TextView gridview_wj_title;
+        CharSequence gridview_wj_title_default;
         public Vh_XX(View view){
             super(view);
             mTv_name = view.findViewById(R.id.material_tracking_details_adapter_information_name);
@@ -580,6 +582,7 @@ public class material_tracking_details_adapter extends RecyclerView.Adapter<Recy
             gridview_wj_linear = view.findViewById(R.id.material_tracking_details_adapter_information_linear);
             gridview_wj = view.findViewById(R.id.material_tracking_details_adapter_information_gridview);
             gridview_wj_title = view.findViewById(R.id.material_tracking_details_adapter_information_gridview_title);
+            gridview_wj_title_default = gridview_wj_title.getText();
         }
     }
 
