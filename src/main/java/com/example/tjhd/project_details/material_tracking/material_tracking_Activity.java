@@ -91,8 +91,8 @@ public class material_tracking_Activity extends BaseActivity implements BaseInte
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Returning to this screen reloads with the current tab, filter and mPage. mPage is not
-        // reset here.
+        // Returning to this screen reloads page 1 with the current tab and filter.
+        mPage = 1;
         mOrderList("1");
     }
 
@@ -131,6 +131,7 @@ public class material_tracking_Activity extends BaseActivity implements BaseInte
     protected void onDestroy() {
         super.onDestroy();
         mAp_tab.clear();
+        ibuilder = null;
     }
 
     @Override
@@ -220,6 +221,7 @@ public class material_tracking_Activity extends BaseActivity implements BaseInte
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        if (type.equals("3") && mPage > 1) mPage--;
                         Util.dialog_dismiss();
                     }
                 });
@@ -408,6 +410,7 @@ public class material_tracking_Activity extends BaseActivity implements BaseInte
                         String code_result = Utils_Json.getCode_result(message);
 
                         if (code_result.equals("200")) {
+                            mPage = 1;
                             mOrderList("1");//订单列表
                         } else if (code_result.equals("10101")) {//账号需要重新登录
                             Utils_Sp.DeleteAll(act);
@@ -531,14 +534,9 @@ public class material_tracking_Activity extends BaseActivity implements BaseInte
                     //判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         //再向服务端查询支付状态
-                        if (mDialog != null) {
-                            // The confirming dialog is shown only if a pay dialog was created
-                            // before and its owner is still alive. On the first payment mDialog is
-                            // null, so no dialog appears.
-                            Activity dialog_act = mDialog.getOwnerActivity();
-                            if (dialog_act != null && !dialog_act.isFinishing()) {
-                                show_pay_dialog("支付确认中...");
-                            }
+                        if (!isFinishing()) {
+                            // The confirming dialog is shown while this screen is still alive.
+                            show_pay_dialog("支付确认中...");
                         }
                         // An empty type lets a "0" status from the query show the failure toast.
                         GetPayStatus("");
@@ -563,6 +561,7 @@ public class material_tracking_Activity extends BaseActivity implements BaseInte
     }
 
     private void show_pay_dialog(String title) {
+        dismiss_pay_dialog();
         mDialog = new material_pay_prompt_dialog(act, title);
         mDialog.setCancelable(false);
         mDialog.setCanceledOnTouchOutside(false);
@@ -616,8 +615,8 @@ public class material_tracking_Activity extends BaseActivity implements BaseInte
                                     }
                                 }
                                 // While the server reports "2", the query is sent again right
-                                // away, with no delay between requests. Each round may create a
-                                // new dialog in mDialog.
+                                // away, with no delay between requests. Each round may replace
+                                // the dialog in mDialog with a new one.
                                 GetPayStatus(type);
                             }
                         } else if (code_result.equals("10101")) {//账号需要重新登录
