@@ -165,7 +165,7 @@ public class Please_pay_list_Activity extends BaseActivity implements BaseInterf
     private void parsing_json(String ret_string) {
         mDatas =new ArrayList<>();
         String stage = "";
-        JSONArray mArray =null;
+        JSONArray mArray =new JSONArray();
         JSONArray pmArray =null;
         try {
             JSONObject object = new JSONObject(ret_string);
