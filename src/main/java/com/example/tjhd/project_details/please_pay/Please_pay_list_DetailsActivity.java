@@ -157,10 +157,10 @@ public class Please_pay_list_DetailsActivity extends BaseActivity implements Bas
         String pay_time = "";//完工后多久时间可申请
         String time_unit = "";//完工后时间单位
         String can_start_date = "";//可申请时间
-        JSONArray approve_info = null;//审批详情数据
-        JSONArray commit_history = null;//提交记录
-        JSONArray gantt = null;//相关进度计划
-        JSONArray check = null;//相关验收项
+        JSONArray approve_info = new JSONArray();//审批详情数据
+        JSONArray commit_history = new JSONArray();//提交记录
+        JSONArray gantt = new JSONArray();//相关进度计划
+        JSONArray check = new JSONArray();//相关验收项
         JSONArray files = null;
 
         //添加首付款数据
