@@ -1,6 +1,7 @@
 package com.example.tjhd.project_details.please_pay.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,6 +109,8 @@ public class Please_pay_list_Adapter extends RecyclerView.Adapter<RecyclerView.V
                 itemViewHolder.mTv_type.setTextColor(Color.parseColor("#28DDC4"));
             } else if (status.equals("20")) {
                 itemViewHolder.mTv_type.setTextColor(Color.parseColor("#999999"));
+            } else {
+                itemViewHolder.mTv_type.setTextColor(itemViewHolder.mTypeDefaultColors);
             }
 
             // Row actions: at most one action button is added before "详情", which is always added
@@ -198,12 +201,14 @@ public class Please_pay_list_Adapter extends RecyclerView.Adapter<RecyclerView.V
     public class ItemViewHolder extends RecyclerView.ViewHolder {
         TextView mTv_name, mTv_type;
         RecyclerView mRecycler;
+        ColorStateList mTypeDefaultColors;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
             mTv_name = itemView.findViewById(R.id.adapter_please_pay_list_name);
             mTv_type = itemView.findViewById(R.id.adapter_please_pay_list_type);
             mRecycler = itemView.findViewById(R.id.adapter_please_pay_list_recycler);
+            mTypeDefaultColors = mTv_type.getTextColors();
         }
     }
 
