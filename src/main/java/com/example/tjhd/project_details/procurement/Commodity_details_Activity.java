@@ -693,7 +693,7 @@ public class Commodity_details_Activity extends BaseActivity implements BaseInte
             , String convert_lparam, String convert_rparam) {
         String strSku = "";
         // Sends the JSON of the SKU matching sku_id, or an empty string when none matches.
-        for (int i = 0; i < sku_arr.length(); i++) {
+        for (int i = 0; sku_arr != null && i < sku_arr.length(); i++) {
             try {
                 JSONObject sku = sku_arr.getJSONObject(i);
                 if (sku.getString("sku_id").equals(sku_id)) {
