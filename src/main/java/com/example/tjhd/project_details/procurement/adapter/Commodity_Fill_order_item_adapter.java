@@ -3,6 +3,7 @@ package com.example.tjhd.project_details.procurement.adapter;
 import android.content.Context;
 import android.graphics.Paint;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,6 +155,7 @@ public class Commodity_Fill_order_item_adapter extends RecyclerView.Adapter<Recy
             } catch (JSONException e) {
             }
             ((Vh_ITEM) holder).mTv_price_two.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            ((Vh_ITEM) holder).mTv_price.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((Vh_ITEM) holder).mPriceTextSize);
             // Type 1 shows actual_price with the list price struck through. Type 3 shows only
             // actual_price, or the placeholder text when it is "", "null" or exactly "0.00"; "0"
             // still shows as a price.
@@ -246,6 +248,7 @@ public class Commodity_Fill_order_item_adapter extends RecyclerView.Adapter<Recy
         TextView mTv_name;
         TextView mTv_price;
         TextView mTv_price_two;
+        float mPriceTextSize;
         TextView mTv_number;
         TextView mTv_deputy_name;
         TextView mTv_prompt;
@@ -258,6 +261,7 @@ public class Commodity_Fill_order_item_adapter extends RecyclerView.Adapter<Recy
             mImage_tag = itemView.findViewById(R.id.commodity_fill_order_item_adapter_tag);
             mTv_name = itemView.findViewById(R.id.commodity_fill_order_item_adapter_name);
             mTv_price = itemView.findViewById(R.id.commodity_fill_order_item_adapter_price);
+            mPriceTextSize = mTv_price.getTextSize();
             mTv_price_two = itemView.findViewById(R.id.commodity_fill_order_item_adapter_price_two);
             mTv_number = itemView.findViewById(R.id.commodity_fill_order_item_adapter_number);
             mTv_deputy_name = itemView.findViewById(R.id.commodity_fill_order_item_adapter_deputy_name);
