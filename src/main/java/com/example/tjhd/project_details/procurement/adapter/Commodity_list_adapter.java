@@ -264,6 +264,7 @@ public class Commodity_list_adapter extends RecyclerView.Adapter<RecyclerView.Vi
         ((Vh_ITEM) holder).mEditText.setEnabled(false);
         ((Vh_ITEM) holder).mTv_price.setText("暂无金额");  // 设置价格
         ((Vh_ITEM) holder).mTv_amount.setVisibility(View.INVISIBLE);  //隐藏起订量
+        ((Vh_ITEM) holder).mTv_amountTwo.setText("");  // 定制商品不显示起订量
         ((Vh_ITEM) holder).mImage_tag.setVisibility(View.VISIBLE);
         ((Vh_ITEM) holder).mTv_reduce.setTextColor(Color.parseColor("#FFCCCCCC"));//均不可点击
         ((Vh_ITEM) holder).mTv_add.setTextColor(Color.parseColor("#FFCCCCCC"));
