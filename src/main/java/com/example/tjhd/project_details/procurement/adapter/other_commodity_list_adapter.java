@@ -59,22 +59,22 @@ public class other_commodity_list_adapter extends RecyclerView.Adapter<RecyclerV
                ArrayList<String> mTagList = new ArrayList<>();
                // Fields that fail to parse stay empty
                String img = "", name = "", deputy_name = "",type ="" ,sale_price = "" ,batch_price = "",sale_num = "" ,sname = "",sku_id = "",id = "";
-               // getString throws on the first missing key. Every field after it, and the tags,
-               // then keep their empty defaults.
+               // A missing key reads as empty, and the other fields and the tags are still read.
+               // Text that is not valid JSON leaves every field empty.
                try {
                    JSONObject object =new JSONObject(mData.get(position));
-                   img = object.getString("img");
-                   name = object.getString("name");
-                   deputy_name = object.getString("deputy_name");
-                   type = object.getString("type");
-                   sale_price = object.getString("sale_price");
-                   batch_price = object.getString("batch_price");
-                   sale_num = object.getString("sale_num");
-                   sname = object.getString("sname");
-                   sku_id = object.getString("sku_id");
-                   id = object.getString("id");
-                   JSONArray flags = object.getJSONArray("service_flag");
-                   for (int i = 0; i < flags.length() ; i++) {
+                   img = object.optString("img");
+                   name = object.optString("name");
+                   deputy_name = object.optString("deputy_name");
+                   type = object.optString("type");
+                   sale_price = object.optString("sale_price");
+                   batch_price = object.optString("batch_price");
+                   sale_num = object.optString("sale_num");
+                   sname = object.optString("sname");
+                   sku_id = object.optString("sku_id");
+                   id = object.optString("id");
+                   JSONArray flags = object.optJSONArray("service_flag");
+                   for (int i = 0; flags != null && i < flags.length() ; i++) {
                        mTagList.add(flags.getString(i));
                    }
                 } catch (JSONException e) {}
