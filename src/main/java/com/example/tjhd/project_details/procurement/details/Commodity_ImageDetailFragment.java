@@ -31,9 +31,9 @@ public class Commodity_ImageDetailFragment extends Fragment {
     private ImageView mImageView;
     private ProgressBar progressBar;
     /**
-     * Static, so every instance shares the position from the latest newInstance call.
+     * This fragment's own position, read from the arguments bundle.
      */
-    private static int mposition;
+    private int mposition;
     private PhotoViewAttacher mAttacher;
     private OnItemClickListener mListener;
 
@@ -45,17 +45,16 @@ public class Commodity_ImageDetailFragment extends Fragment {
         void onItemClick(int position);
     }
     /**
-     * Shared by all instances and keyed by that static position. Each completed load stores its
+     * Shared by all instances and keyed by each fragment's position. Each completed load stores its
      * bitmap here.
      */
     public static Map<Integer, Bitmap> mImage_map = new HashMap<>();
 
     public static Commodity_ImageDetailFragment newInstance(String imageUrl,int position) {
-        // This sets the position for all instances, not just the one created below.
-        mposition = position;
         final Commodity_ImageDetailFragment f = new Commodity_ImageDetailFragment();
         final Bundle args = new Bundle();
         args.putString("url", imageUrl);
+        args.putInt("position", position);
         f.setArguments(args);
         return f;
     }
@@ -83,6 +82,7 @@ public class Commodity_ImageDetailFragment extends Fragment {
         // The url comes from the arguments bundle, so it survives fragment recreation. It is null
         // when no arguments were set.
         mImageUrl = getArguments() != null ? getArguments().getString("url") : null;
+        mposition = getArguments() != null ? getArguments().getInt("position") : 0;
     }
 
     @Override
@@ -96,8 +96,7 @@ public class Commodity_ImageDetailFragment extends Fragment {
         mAttacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
             public void onPhotoTap(View view, float x, float y) {
-                // Reports the static position, which may belong to a later newInstance call than
-                // this fragment's.
+                // Reports this fragment's own position.
                 mListener.onItemClick(mposition);
             }
         });
@@ -155,8 +154,7 @@ public class Commodity_ImageDetailFragment extends Fragment {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 progressBar.setVisibility(View.GONE);
-                // Stores the bitmap under the static position, not necessarily this fragment's
-                // own.
+                // Stores the bitmap under this fragment's own position.
                 mImage_map.put(mposition,loadedImage);
                 // Recomputes the zoom matrix for the newly set drawable.
                 mAttacher.update();
