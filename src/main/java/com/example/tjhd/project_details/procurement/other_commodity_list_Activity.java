@@ -156,6 +156,8 @@ public class other_commodity_list_Activity extends BaseActivity implements BaseI
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                mAdapter.updataList(null);
+                mNodata.setVisibility(View.VISIBLE);
             }
         });
     }
