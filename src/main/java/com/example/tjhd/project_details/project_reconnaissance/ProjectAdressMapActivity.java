@@ -269,12 +269,16 @@ public class ProjectAdressMapActivity extends BaseActivity implements BaseInterf
         listener = new OnGetSuggestionResultListener() {
             @Override
             public void onGetSuggestionResult(SuggestionResult res) {
-                // A null result list is ignored, so the previous entries stay on screen. Both
-                // adapters receive the same list.
+                // A null result list is ignored, so the previous entries stay on screen. The first
+                // result after the nearby search fills the nearby list; later ones fill the search list.
                 if (res.getAllSuggestions() != null) {
                     //poi关键字列表
-                    projectMapAdressListAdapter.updataList(res.getAllSuggestions());
-                    seachMapAdressListAdapter.updataList(res.getAllSuggestions());
+                    if (isSeach == 1) {
+                        projectMapAdressListAdapter.updataList(res.getAllSuggestions());
+                        isSeach = 2;
+                    } else {
+                        seachMapAdressListAdapter.updataList(res.getAllSuggestions());
+                    }
                 }
             }
         };
