@@ -124,6 +124,7 @@ public class Quality_acceptance_Act extends BaseActivity implements BaseInterfac
                         } catch (JSONException e) {
                         }
                         if (mRootLinear.getChildCount() > 0) {
+                            mButton.setVisibility(View.VISIBLE);
                             mRootLinear.getChildAt(0).performClick();
                         } else {
                             mNoData.setVisibility(View.VISIBLE);
@@ -133,6 +134,9 @@ public class Quality_acceptance_Act extends BaseActivity implements BaseInterfac
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        mNoData.setVisibility(View.VISIBLE);
+                        mButton.setVisibility(View.GONE);
+                        Util.showToast(act, "网络异常，请下拉刷新重试");
                     }
                 });
     }
@@ -158,6 +162,7 @@ public class Quality_acceptance_Act extends BaseActivity implements BaseInterfac
 
     private void GetQualityInspectList() {
         Map<String, String> map = new HashMap<>();
+        final String requestId = root_main_id;
         map.put("root_main_id", root_main_id);
         map.put("show_type", show_type);
         ApiManager.getInstance().create(ApiService.class)
@@ -165,6 +170,7 @@ public class Quality_acceptance_Act extends BaseActivity implements BaseInterfac
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (!requestId.equals(root_main_id)) return;
                         String body = responseCode.getBodyString(response);
                         if (!handle(body)) return;
                         ArrayList<String> list = new ArrayList<>();
@@ -181,6 +187,10 @@ public class Quality_acceptance_Act extends BaseActivity implements BaseInterfac
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        if (!requestId.equals(root_main_id)) return;
+                        mAdapter.updataList(new ArrayList<String>());
+                        mNoData.setVisibility(View.VISIBLE);
+                        Util.showToast(act, "网络异常，请下拉刷新重试");
                     }
                 });
     }
@@ -197,7 +207,11 @@ public class Quality_acceptance_Act extends BaseActivity implements BaseInterfac
         swipeRefreshView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                GetQualityInspectList();
+                if (mRootLinear.getChildCount() == 0) {
+                    GetQualityRoot();
+                } else {
+                    GetQualityInspectList();
+                }
                 swipeRefreshView.setRefreshing(false);
             }
         });
