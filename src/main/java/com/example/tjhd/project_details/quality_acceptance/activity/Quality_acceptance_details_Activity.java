@@ -138,7 +138,7 @@ public class Quality_acceptance_details_Activity extends BaseActivity implements
 			
 			@Override
 			public void onFailure(Call<ResponseBody> call, Throwable t) {
-			
+				Util.showToast(act, "网络异常，请稍后重试");
 			}
 		});
 	}
