@@ -248,6 +248,9 @@ public class CompletionSettlementDetailsAdapter extends RecyclerView.Adapter<Rec
             }else{
                 ((mVH_BGMX) holder).mTv_influence.setText("");
             }
+            ((mVH_BGMX) holder).mRecycler.setVisibility(View.GONE);
+            ((mVH_BGMX) holder).mTv_xq.setText("展开详情");
+            ((mVH_BGMX) holder).mImage_xq.setRotation(0);
             ((mVH_BGMX) holder).mLinear_xq.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -418,6 +421,8 @@ public class CompletionSettlementDetailsAdapter extends RecyclerView.Adapter<Rec
                             (Activity) mContext);
                     ((mVH_SPXX) holder).gridview_wj.setSelector(new ColorDrawable(Color.TRANSPARENT));
                     ((mVH_SPXX) holder).gridview_wj.setAdapter(adapter);
+                } else {
+                    ((mVH_SPXX) holder).gridview_wj.setAdapter(null);
                 }
 
             }
@@ -549,6 +554,8 @@ public class CompletionSettlementDetailsAdapter extends RecyclerView.Adapter<Rec
                             (Activity) mContext);
                     ((mVH_QRXX) holder).gridview_wj.setSelector(new ColorDrawable(Color.TRANSPARENT));
                     ((mVH_QRXX) holder).gridview_wj.setAdapter(adapter);
+                } else {
+                    ((mVH_QRXX) holder).gridview_wj.setAdapter(null);
                 }
 
             }
