@@ -145,6 +145,10 @@ public class settlementManagementActivity extends BaseActivity implements BaseIn
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (type.equals(mType)) {
+                    mNodata.setVisibility(View.VISIBLE);
+                    Util.showToast(act, "网络异常，请稍后重试");
+                }
             }
         });
     }
