@@ -182,13 +182,15 @@ public class Upload_file_Management {
 
                     @Override
                     public void onResponse(okhttp3.Call call, okhttp3.Response response) {
+                        response.close();
                         // Only HTTP 200 counts toward completion, and success fires once, when
                         // every local file has returned 200. Each failing file reports 400 on its
                         // own, so the listener may get several 400s and no 200.
                         if (response.isSuccessful()) {
                             if (response.code() == 200) {
-                                mResponseCount++;
-                                if (mResponseCount == mTotalCount) {
+                                int count;
+                                synchronized (Upload_file_Management.this) { count = ++mResponseCount; }
+                                if (count == mTotalCount) {
                                     mListener.onUploadClick(200, oss_file_keys);
                                 }
                             } else {
