@@ -55,6 +55,7 @@ import retrofit2.Response;
 public class FavorProjectListActivity extends BaseActivity implements BaseInterface, OnRefreshLoadMoreListener {
 
     private int mPage = 1;
+    private int mRequestSeq = 0;
     private String search = "";
 
     private BaseEditText mEditText;
@@ -122,9 +123,14 @@ public class FavorProjectListActivity extends BaseActivity implements BaseInterf
         if (!search.equals("")) {
             map.put("search", search);
         }
+        final int page = mPage;
+        final int seq = ++mRequestSeq;
         ApiManager.getInstance().create(ApiService.class).postV3En_Polymerized_ProList("V3En.Polymerized.ProList", Utils_Sp.get_eid(act), Utils_Sp.get_eid(act), mPage + "", "5", map).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 String string = responseCode.getBodyString(response);
                 String code_result = Utils_Json.getCode_result(string);
                 if (code_result.equals("200")) {
@@ -140,6 +146,9 @@ public class FavorProjectListActivity extends BaseActivity implements BaseInterf
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (seq == mRequestSeq && page > 1) {
+                    mPage = page - 1;
+                }
             }
         });
     }
