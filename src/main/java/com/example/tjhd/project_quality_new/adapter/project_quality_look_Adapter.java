@@ -86,17 +86,16 @@ public class project_quality_look_Adapter extends RecyclerView.Adapter<RecyclerV
             String notifier_name = "";
 
             try {
-                // Fields are read in order and any JSONException skips the rest, so a missing key
-                // keeps the earlier values and leaves all later ones as "".
+                // A missing key leaves that field as "" and the other fields are still read.
                 JSONObject jsonObject = new JSONObject(mData.get(position));
-                creat_time = jsonObject.getString("creat_time");
-                uploader = jsonObject.getString("uploader");
-                name = jsonObject.getString("name");
-                remark = jsonObject.getString("remark");
-                img_url = jsonObject.getString("img_url");
-                file_url = jsonObject.getString("file_url");
+                creat_time = jsonObject.optString("creat_time");
+                uploader = jsonObject.optString("uploader");
+                name = jsonObject.optString("name");
+                remark = jsonObject.optString("remark");
+                img_url = jsonObject.optString("img_url");
+                file_url = jsonObject.optString("file_url");
 
-                JSONArray notifier_array = jsonObject.getJSONArray("notifier");
+                JSONArray notifier_array = jsonObject.optJSONArray("notifier");
                 if (notifier_array != null)
                 {
                     for (int i = 0; i < notifier_array.length();i++)
@@ -117,6 +116,7 @@ public class project_quality_look_Adapter extends RecyclerView.Adapter<RecyclerV
             } catch (JSONException e) {
             }
 
+            if (creat_time.equals("null")) creat_time = "";
             if (!creat_time.equals(""))
             {
                 // Drops the last three characters, assumed to be the seconds: "12:34:56" is shown
@@ -128,7 +128,7 @@ public class project_quality_look_Adapter extends RecyclerView.Adapter<RecyclerV
             ((jdtbViewHolder) holder).mName_tjr.setText(uploader);
             ((jdtbViewHolder) holder).mTv_ysmc.setText(name);
 
-            // org.json's getString returns a JSON null as the text "null", so that text hides the
+            // org.json's optString returns a JSON null as the text "null", so that text hides the
             // remark row just as an empty value does.
             if (remark.equals("") || remark.equals("null"))
             {
@@ -153,7 +153,7 @@ public class project_quality_look_Adapter extends RecyclerView.Adapter<RecyclerV
 
                         JSONObject jsonObject_image = jsonArray.getJSONObject(a);
                         img_data_list.add(jsonObject_image.getString("url"));
-                        img_data_name.add(jsonObject_image.getString("name"));
+                        img_data_name.add(jsonObject_image.optString("name"));
                     }
                 } catch (JSONException e) {
                 }
@@ -167,7 +167,7 @@ public class project_quality_look_Adapter extends RecyclerView.Adapter<RecyclerV
 
                     JSONObject jsonObject_image = jsonArray.getJSONObject(a);
                     img_data_list.add(jsonObject_image.getString("url"));
-                    img_data_name.add(jsonObject_image.getString("name"));
+                    img_data_name.add(jsonObject_image.optString("name"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
