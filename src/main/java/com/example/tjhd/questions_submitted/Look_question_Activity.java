@@ -200,6 +200,7 @@ public class Look_question_Activity extends BaseActivity implements BaseInterfac
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Util.dialog_dismiss();
+                Util.showToast(act,"网络异常，请稍后重试");
             }
         });
     }
@@ -217,15 +218,15 @@ public class Look_question_Activity extends BaseActivity implements BaseInterfac
             JSONObject json = new JSONObject(res);
             JSONObject json_data = json.getJSONObject("data");
             try {
-                type = json_data.getString("type");
-                status = json_data.getString("status");
-                problem_status = json_data.getString("problem_status");
-                deadline = json_data.getString("deadline");
+                type = json_data.optString("type");
+                status = json_data.optString("status");
+                problem_status = json_data.optString("problem_status");
+                deadline = json_data.optString("deadline");
                 finished_at = json_data.getString("finished_at");
             }catch (JSONException e) {}
             // Each field is read in the order type, status, problem_status, deadline, finished_at
-            // inside a single try block. A missing field therefore leaves it and every field after
-            // it at "". An empty type falls through to the rectification title and labels.
+            // inside a single try block. A missing field is left at "" without affecting the
+            // others. An empty type falls through to the rectification title and labels.
             mTv_title.setText(type.equals("problem")?"问题提报详情":"销项整改详情");
             mDatas.add(new Report_details(1,json_data.toString()));
             try {
