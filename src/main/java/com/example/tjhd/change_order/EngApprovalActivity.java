@@ -2191,8 +2191,16 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
     public static Bitmap getVideoThumb(String path) {
         // First frame of a local video file.
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(path);
-        return media.getFrameAtTime();
+        try {
+            media.setDataSource(path);
+            return media.getFrameAtTime();
+        } finally {
+            try {
+                media.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**（比较通用方式）

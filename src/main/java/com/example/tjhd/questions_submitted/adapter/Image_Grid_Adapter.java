@@ -163,6 +163,7 @@ public class Image_Grid_Adapter extends BaseAdapter {
                 for (int i = 0; i < mImagePaths.size(); i++) {
                     if(mFile_arr.get(position).getUrl().equals(mImagePaths.get(i))){
                         mImagePaths.remove(i);
+                        i--;
                     }
                 }
                 mFile_arr.remove(position);
@@ -213,8 +214,16 @@ public class Image_Grid_Adapter extends BaseAdapter {
      */
     public static Bitmap getVideoThumb(String path) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(path);
-        return media.getFrameAtTime();
+        try {
+            media.setDataSource(path);
+            return media.getFrameAtTime();
+        } finally {
+            try {
+                media.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 }

@@ -186,6 +186,7 @@ public class task_GridAdapter extends BaseAdapter {
                 for (int i = 0 ;i<mImagePaths.size();i++){
                     if(mFile_arr.get(position).getUrl().equals(mImagePaths.get(i))){
                         mImagePaths.remove(i);
+                        i--;
                     }
                 }
                 mFile_arr.remove(position);
