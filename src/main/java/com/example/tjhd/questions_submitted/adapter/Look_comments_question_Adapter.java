@@ -23,6 +23,7 @@ public class Look_comments_question_Adapter extends RecyclerView.Adapter<Recycle
     private static final int TYPE_ITEM = 1;
     private Context context;
     private boolean mShowHeader = true;
+    private boolean mHeaderAllowed = true;
     private ArrayList<String> mData = new ArrayList<>();
     private String mCount = "";
     private boolean mReply = true;
@@ -35,11 +36,12 @@ public class Look_comments_question_Adapter extends RecyclerView.Adapter<Recycle
     public Look_comments_question_Adapter(Context context, boolean showHeader) {
         this.context = context;
         this.mShowHeader = showHeader;
+        this.mHeaderAllowed = showHeader;
     }
 
     public void updataList(ArrayList<String> data, String header, String count, boolean reply) {
         this.mData = data == null ? new ArrayList<String>() : data;
-        this.mShowHeader = mShowHeader && header.equals("1");
+        this.mShowHeader = mHeaderAllowed && header.equals("1");
         this.mCount = count;
         this.mReply = reply;
         notifyDataSetChanged();
