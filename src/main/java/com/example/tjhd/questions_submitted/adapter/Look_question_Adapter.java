@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -323,6 +324,8 @@ public class  Look_question_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 ((VH_ITEM) holder).mTv_title_head.setText(str_tag.equals("problem")?"处理说明：":"整改说明：");
                 ((VH_ITEM) holder).mTv_title.setText(name_content);
+                ((VH_ITEM) holder).mTv_title.setTextColor(((VH_ITEM) holder).mTitle_colors);
+                ((VH_ITEM) holder).mLinear_time.setVisibility(View.VISIBLE);
                 ((VH_ITEM) holder).mLinear_content.setVisibility(View.GONE);
                 ((VH_ITEM) holder).mTv_time_head.setText(str_tag.equals("problem")?"处理期限：":"整改期限：");
                 ((VH_ITEM) holder).mTv_time.setText(task_date);
@@ -516,12 +519,14 @@ public class  Look_question_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
         TextView mTv_tag,mTv_title,mTv_title_head,mTv_content,mTv_time,mTv_time_head,
                 mTv_sub_time,mTv_sub_time_head,mTv_sub_name,mTv_sub_name_head;
         LinearLayout mLinear_history,mLinear_gridview,mLinear_time,mLinear_content;
+        ColorStateList mTitle_colors;
         NoScrollGridView gridview;
         public VH_ITEM(@NonNull View itemView) {
             super(itemView);
             mTv_tag = (TextView)itemView.findViewById(R.id.look_question_adapter_item_tag);
             mLinear_history = (LinearLayout)itemView.findViewById(R.id.look_question_adapter_item_history);
             mTv_title = (TextView)itemView.findViewById(R.id.look_question_adapter_item_title);
+            mTitle_colors = mTv_title.getTextColors();
             mTv_title_head = (TextView)itemView.findViewById(R.id.look_question_adapter_item_title_head);
             mLinear_content = (LinearLayout)itemView.findViewById(R.id.look_question_adapter_item_content_linear);
             mTv_content = (TextView)itemView.findViewById(R.id.look_question_adapter_item_content);
