@@ -113,6 +113,7 @@ public class InviteWorkersCodeActivity extends BaseActivity implements BaseInter
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Util.showToast(act, "网络异常，请稍后重试");
             }
         });
     }
