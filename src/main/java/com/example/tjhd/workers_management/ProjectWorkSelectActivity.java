@@ -57,7 +57,7 @@ public class ProjectWorkSelectActivity extends BaseActivity implements BaseInter
     public static boolean mSelectAll;// 是否全选
     /**
      * Shared with the search screen, which toggles selection on these same objects. It stays null
-     * until the first successful list response reaches json_analysis.
+     * until the first successful list response reaches json_analysis. A failed request empties it.
      */
     public static ArrayList<selectWork> data;
     private String global_id = "";
@@ -122,6 +122,8 @@ public class ProjectWorkSelectActivity extends BaseActivity implements BaseInter
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                data = new ArrayList<>();
+                Util.showToast(act, "网络异常，请稍后重试");
             }
         });
     }
@@ -237,6 +239,7 @@ public class ProjectWorkSelectActivity extends BaseActivity implements BaseInter
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                Util.showToast(act, "网络异常，请稍后重试");
             }
         });
     }
@@ -272,6 +275,7 @@ public class ProjectWorkSelectActivity extends BaseActivity implements BaseInter
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                Util.showToast(act, "网络异常，请稍后重试");
             }
         });
     }
