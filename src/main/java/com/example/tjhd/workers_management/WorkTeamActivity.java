@@ -124,6 +124,10 @@ public class WorkTeamActivity extends BaseActivity implements BaseInterface, OnR
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                if (mPage > 1) {
+                    mPage--;
+                }
+                Util.showToast(act, "加载失败");
             }
         });
     }
