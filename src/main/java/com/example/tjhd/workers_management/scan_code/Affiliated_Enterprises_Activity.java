@@ -116,7 +116,7 @@ public class Affiliated_Enterprises_Activity extends BaseActivity implements Bas
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-
+                        Util.showToast(act,"加入失败，请检查网络后重试");
                     }
                 });
     }
