@@ -130,6 +130,8 @@ public class MessageActivity_one_Adapter extends RecyclerView.Adapter<RecyclerVi
             String obj_exists = "";//是否已被别人删除
             String keep = "";//消息是否已读
             String ctime = "";//消息时间
+            ((ItemViewHolder) holder).mTv_type.setVisibility(View.GONE);
+            ((ItemViewHolder) holder).mTv_type.setText("");
             try {
                 // Every field is read with getString inside one try, so a missing key throws and
                 // leaves that field and all fields after it as "", which the click logic then
