@@ -281,6 +281,7 @@ public class MessageActivity_one_Adapter extends RecyclerView.Adapter<RecyclerVi
                 String finalProject_name = project_name;
                 String finalGlobal_qa_id = global_qa_id;
                 String finalMaterial_id = material_id;
+                ((ItemViewHolder) holder).mView_hong.setTag(finalId);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -658,8 +659,9 @@ public class MessageActivity_one_Adapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     /**
-     * Marks one message read on the server; only a 200 response hides the red dot, posts
-     * Refresh_the_red_dot and asks the listener to refresh the unread count.
+     * Marks one message read on the server; only a 200 response hides the red dot (if its row
+     * still shows this message), posts Refresh_the_red_dot and asks the listener to refresh the
+     * unread count.
      */
     private void init(String id, View view) {
         ApiManager.getInstance().create(ApiService.class)
@@ -671,7 +673,9 @@ public class MessageActivity_one_Adapter extends RecyclerView.Adapter<RecyclerVi
                         String result = responseCode.getBodyString(response);
                         String code_msg = Utils_Json.getCode_result(result);
                         if (code_msg.equals("200")) {
-                            view.setVisibility(View.INVISIBLE);
+                            if (id.equals(view.getTag())) {
+                                view.setVisibility(View.INVISIBLE);
+                            }
                             EventBus.getDefault().post(new Refresh_the_red_dot("刷新红点"));
                             // Position 0 carries no meaning here; the listener tells this call
                             // apart by the "1" in the second argument.

@@ -257,6 +257,7 @@ public class MessageActivity_twoAdapter extends RecyclerView.Adapter<RecyclerVie
             String finalEnterprise_id = menterprise_id;
             String finalDate = mdate;
             String finalId = mId;
+            ((TYPE_ITEMViewHolder) holder).mView_hong.setTag(finalId);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -265,6 +266,7 @@ public class MessageActivity_twoAdapter extends RecyclerView.Adapter<RecyclerVie
                     if (finalObj_exists.equals("0")){
                         ToastUi.getToastEmail().ToastShow_tv(context,null, "项目已删除,无法查看详情");
                     }else {
+                        final boolean finalUnread = ((TYPE_ITEMViewHolder) holder).mView_hong.getVisibility()==View.VISIBLE;
                         Map<String, String> map = new HashMap<>();
                         map.put("itemId", finalGlobal_id);
                         ApiManager.getInstance().create(ApiService.class).postV3Tj_Polymerized_Messages_AuthCheck("V3Tj.Polymerized_Messages.AuthCheck", finalEid, finalProject_id, "build", map)
@@ -294,10 +296,10 @@ public class MessageActivity_twoAdapter extends RecyclerView.Adapter<RecyclerVie
                                                 init(finalEnterprise_id, finalProject_id, finalGlobal_id, finalDate,finalEid);
                                             }
                                             // A read request is sent only when the item has an id
-                                            // and its dot is still showing, so items already read
-                                            // send nothing.
+                                            // and its dot was showing when tapped, so items already
+                                            // read send nothing.
                                             if (!finalId.equals("")){
-                                                if (((TYPE_ITEMViewHolder) holder).mView_hong.getVisibility()==View.VISIBLE){
+                                                if (finalUnread){
                                                     init(finalId,((TYPE_ITEMViewHolder) holder).mView_hong,position);
                                                 }
                                             }
@@ -364,8 +366,9 @@ public class MessageActivity_twoAdapter extends RecyclerView.Adapter<RecyclerVie
         }
     }
     /**
-     * Marks one notice as read. On a 200 response it hides the given dot, posts the red-dot
-     * refresh event and tells the listener to refresh the unread count.
+     * Marks one notice as read. On a 200 response it hides the given dot if its row still shows
+     * this notice, posts the red-dot refresh event and tells the listener to refresh the unread
+     * count.
      */
     private void init(String xxx, View view, int position) {
         ApiManager.getInstance().create(ApiService.class).postV3Tj_Polymerized_DailyNotice_SetReaded("V3Tj.Polymerized_DailyNotice.SetReaded", xxx)
@@ -376,7 +379,9 @@ public class MessageActivity_twoAdapter extends RecyclerView.Adapter<RecyclerVie
                         String ret_code = Utils_Json.getCode_result(bodyString);
                         if (ret_code.equals("200")) {
 
-                            view.setVisibility(View.INVISIBLE);
+                            if (xxx.equals(view.getTag())) {
+                                view.setVisibility(View.INVISIBLE);
+                            }
                             EventBus.getDefault().post(new Refresh_the_red_dot("刷新红点_MessageActivity_two"));
                             mListener.onItemClick(0,"刷新未读消息条数");
                         } else if (ret_code.equals("10101")) {
