@@ -116,6 +116,7 @@ public class Add_accountActivity extends BaseActivity implements BaseInterface {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        Util.showToast(act, "网络异常，请稍后重试");
                     }
                 });
     }
