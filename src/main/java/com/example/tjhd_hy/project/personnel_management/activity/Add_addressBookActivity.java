@@ -135,6 +135,9 @@ public class Add_addressBookActivity extends BaseActivity implements BaseInterfa
         mButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mCount > 0) {
+                    return;
+                }
                 ArrayList<Enterprise_customers> list = Enterprise_customersAdapter.enterprise_customerses;
                 if (list.size() == 0) {
                     Util.showToast(act, "请选择要添加的成员");
@@ -174,6 +177,7 @@ public class Add_addressBookActivity extends BaseActivity implements BaseInterfa
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        Util.showToast(act, "网络异常，请稍后重试");
                         done();
                     }
                 });
