@@ -112,6 +112,7 @@ public class Personnel_managementActivity extends BaseActivity implements BaseIn
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        Util.showToast(act, "网络异常，请检查网络后重试");
                     }
                 });
     }
@@ -227,6 +228,7 @@ public class Personnel_managementActivity extends BaseActivity implements BaseIn
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        Util.showToast(act, "网络异常，请检查网络后重试");
                     }
                 });
     }
@@ -249,6 +251,7 @@ public class Personnel_managementActivity extends BaseActivity implements BaseIn
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        Util.showToast(act, "网络异常，请检查网络后重试");
                     }
                 });
     }
@@ -288,6 +291,7 @@ public class Personnel_managementActivity extends BaseActivity implements BaseIn
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        Util.showToast(act, "网络异常，请检查网络后重试");
                     }
                 });
     }
@@ -309,6 +313,7 @@ public class Personnel_managementActivity extends BaseActivity implements BaseIn
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        Util.showToast(act, "网络异常，请检查网络后重试");
                     }
                 });
     }
