@@ -29,7 +29,7 @@ public class UrlUtil {
         }
         entity.params = new HashMap<>();
         for (String param : urlParts[1].split("&")) {
-            String[] keyValue = param.split("=");
+            String[] keyValue = param.split("=", 2);
             entity.params.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
         }
         return entity;
