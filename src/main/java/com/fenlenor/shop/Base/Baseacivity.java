@@ -259,7 +259,7 @@ public abstract class Baseacivity extends FragmentActivity {
         getWindow().setAttributes(attributes);
         popupWindowHead.setOnDismissListener(() -> {
             attributes.alpha = 1;
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getWindow().setAttributes(attributes);
         });
 
@@ -271,7 +271,7 @@ public abstract class Baseacivity extends FragmentActivity {
                 Baseacivity.this.startActivity(intent);
             }
         });
-        View rootview = LayoutInflater.from(Baseacivity.this).inflate(R.layout.activity_main, null);
+        View rootview = getWindow().getDecorView();
         Handler handleropen=new Handler();
         // The popup is shown 500 ms later, not immediately.
         handleropen.postDelayed(new Runnable() {
