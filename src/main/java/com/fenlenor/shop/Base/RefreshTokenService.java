@@ -80,9 +80,15 @@ public class RefreshTokenService extends Service {
 
                     @Override
                     public void error(String message, int type) {
-                        // On failure only a toast is shown, and no new countdown is scheduled
-                        // here.
+                        // On failure a toast is shown and the countdown starts again.
                         ToastUtil.show(RefreshTokenService.this, message);
+                        tokenTime = 3000;
+                        Message msg = mCountDownHandler.obtainMessage();
+                        msg.arg1 = 0;
+                        msg.arg2 = 1;
+                        msg.what = 111111;
+                        msg.obj = tokenTime;
+                        mCountDownHandler.sendMessageDelayed(msg, 0);
                     }
 
                     @Override
