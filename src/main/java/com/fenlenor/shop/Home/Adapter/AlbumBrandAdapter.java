@@ -70,9 +70,12 @@ public class AlbumBrandAdapter extends RecyclerView.Adapter<AlbumBrandAdapter.Vi
                 // albmap must hold an entry for every section position, because the value is
                 // unboxed into an int.
                 index=albmap.get(Fristposition);
+                final int pages=index;
                 GridLayoutManager manager=new GridLayoutManager(context,3);
                 holder.recyBrandAlbum.setLayoutManager(manager);
-                holder.recyBrandAlbum.addItemDecoration(new SpaceItemDecoration(10));
+                if(holder.recyBrandAlbum.getItemDecorationCount()==0){
+                    holder.recyBrandAlbum.addItemDecoration(new SpaceItemDecoration(10));
+                }
                 holder.recyBrandAlbum.setHasFixedSize(true);
                 holder.recyBrandAlbum.setNestedScrollingEnabled(false);
                 AlbumsAdapter adapter=new AlbumsAdapter(context,list,Fristposition,index,albumlist);
@@ -89,7 +92,7 @@ public class AlbumBrandAdapter extends RecyclerView.Adapter<AlbumBrandAdapter.Vi
                 holder.txAlbumMore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((BrandDetailActivity)context).AlbumChange(Fristposition,index);
+                        ((BrandDetailActivity)context).AlbumChange(Fristposition,pages);
                     }
                 });
         } catch (JSONException e) {
