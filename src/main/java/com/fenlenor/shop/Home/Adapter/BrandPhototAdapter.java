@@ -77,6 +77,7 @@ public class BrandPhototAdapter extends RecyclerView.Adapter<BrandPhototAdapter.
             // The image_q_url picture loads first. Tapping the see link swaps in image_url and
             // hides the link.
             Glide.with(context).load(BaseUrl.PictureURL + imagequrl).into(holder.imaPhotoDetails);
+            holder.linPhotoSee.setVisibility(View.VISIBLE);
             holder.linPhotoSee.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
