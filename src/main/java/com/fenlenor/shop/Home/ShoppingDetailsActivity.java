@@ -539,7 +539,7 @@ public class ShoppingDetailsActivity extends Baseacivity {
                         imaProjectPrices.setVisibility(View.VISIBLE);
                         txPopuProjectPrice.setVisibility(View.VISIBLE);
                         txPopuProjectPrice.setText("¥ " + shoppingDetailsBeans.getSku().get(i).getPrice());
-                        txPopuProjectPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        txPopuProjectPrice.setPaintFlags(txPopuProjectPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                     txReduce.setTextColor(Color.parseColor("#cccccc"));
                     txNumAdd.setTextColor(Color.parseColor("#444444"));
@@ -662,12 +662,12 @@ public class ShoppingDetailsActivity extends Baseacivity {
                         imaProjectPrices.setVisibility(View.VISIBLE);
                         txPopuProjectPrice.setVisibility(View.VISIBLE);
                         txPopuProjectPrice.setText("¥ " + shoppingDetailsBeans.getSku().get(isSelect).getPrice());
-                        txPopuProjectPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        txPopuProjectPrice.setPaintFlags(txPopuProjectPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         txDetailsPrice.setText(shoppingDetailsBeans.getSku().get(isSelect).getBatch_price());
                         imaProjectPrice.setVisibility(View.VISIBLE);
                         txProjectPrice.setVisibility(View.VISIBLE);
                         txProjectPrice.setText("¥ " + shoppingDetailsBeans.getSku().get(isSelect).getPrice());
-                        txProjectPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        txProjectPrice.setPaintFlags(txProjectPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                     txReduce.setTextColor(Color.parseColor("#cccccc"));
                     txNumAdd.setTextColor(Color.parseColor("#444444"));
@@ -827,7 +827,7 @@ public class ShoppingDetailsActivity extends Baseacivity {
                             imaProjectPrice.setVisibility(View.VISIBLE);
                             txProjectPrice.setVisibility(View.VISIBLE);
                             txProjectPrice.setText("¥ " + shoppingDetailsBeans.getSku().get(isSelect).getSale_price());
-                            txProjectPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            txProjectPrice.setPaintFlags(txProjectPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         }
                     } else {
                         if (!project_id.equals("0")) {
@@ -835,7 +835,7 @@ public class ShoppingDetailsActivity extends Baseacivity {
                             imaProjectPrice.setVisibility(View.VISIBLE);
                             txProjectPrice.setVisibility(View.VISIBLE);
                             txProjectPrice.setText("¥ " + shoppingDetailsBeans.getSku().get(isSelect).getSale_price());
-                            txProjectPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            txProjectPrice.setPaintFlags(txProjectPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         } else {
                             txDetailsPrice.setText(shoppingDetailsBeans.getSku().get(isSelect).getSale_price());
                             imaProjectPrice.setVisibility(View.GONE);
@@ -918,7 +918,7 @@ public class ShoppingDetailsActivity extends Baseacivity {
                             imaProjectPrice.setVisibility(View.VISIBLE);
                             txProjectPrice.setVisibility(View.VISIBLE);
                             txProjectPrice.setText("¥ " + shoppingDetailsBeans.getSku().get(isSelect).getSale_price());
-                            txProjectPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            txProjectPrice.setPaintFlags(txProjectPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         }
                     } else {
                         if (!project_id.equals("0")) {
@@ -926,7 +926,7 @@ public class ShoppingDetailsActivity extends Baseacivity {
                             imaProjectPrice.setVisibility(View.VISIBLE);
                             txProjectPrice.setVisibility(View.VISIBLE);
                             txProjectPrice.setText("¥ " + shoppingDetailsBeans.getSku().get(isSelect).getSale_price());
-                            txProjectPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            txProjectPrice.setPaintFlags(txProjectPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         } else {
                             txDetailsPrice.setText(shoppingDetailsBeans.getSku().get(isSelect).getSale_price());
                             imaProjectPrice.setVisibility(View.GONE);
@@ -1388,7 +1388,7 @@ public class ShoppingDetailsActivity extends Baseacivity {
                                     imaProjectPrice.setVisibility(View.VISIBLE);
                                     txProjectPrice.setVisibility(View.VISIBLE);
                                     txProjectPrice.setText("¥ " + shoppingDetailsBean.getSku().get(i).getSale_price());
-                                    txProjectPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                    txProjectPrice.setPaintFlags(txProjectPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 }
                             } else {
                                 if (!project_id.equals("0")) {
@@ -1397,7 +1397,7 @@ public class ShoppingDetailsActivity extends Baseacivity {
                                     imaProjectPrice.setVisibility(View.VISIBLE);
                                     txProjectPrice.setVisibility(View.VISIBLE);
                                     txProjectPrice.setText("¥ " + shoppingDetailsBeans.getSku().get(isSelect).getSale_price());
-                                    txProjectPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                    txProjectPrice.setPaintFlags(txProjectPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 } else {
                                     txDetailsPrice.setText(shoppingDetailsBeans.getSku().get(isSelect).getSale_price());
                                     imaProjectPrice.setVisibility(View.GONE);

@@ -157,7 +157,7 @@ public class Commodity_details_Activity extends BaseActivity implements BaseInte
         mTv_info_price = findViewById(R.id.activity_commodity_details_info_price);
 
         mTv_info_price_two = findViewById(R.id.activity_commodity_details_info_price_two);
-        mTv_info_price_two.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mTv_info_price_two.setPaintFlags(mTv_info_price_two.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         mImage_info_price = findViewById(R.id.commodity_list_adapter_item_price_image);
 

@@ -101,7 +101,7 @@ public class CommodityInfoAdapter extends RecyclerView.Adapter<CommodityInfoAdap
                 holder.imaProjectPrice.setVisibility(View.VISIBLE);
                 holder.txProjectPrice.setVisibility(View.VISIBLE);
                 holder.txProjectPrice.setText("¥ "+commoditylist.get(position).getSale_price());
-                holder.txProjectPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.txProjectPrice.setPaintFlags(holder.txProjectPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.txCommodityPrice.setText(commoditylist.get(position).getBatch_price());
             }
             holder.txCommodityType.setText(commoditylist.get(position).getDeputy_name());
@@ -128,6 +128,8 @@ public class CommodityInfoAdapter extends RecyclerView.Adapter<CommodityInfoAdap
         } else if (commoditylist.get(position).getType().equals("3")) {
             // Type 3 keeps the standard stepper and minimum-order label but shows "暂无金额" for the
             // price.
+            holder.txCommodityType.setVisibility(View.VISIBLE);
+            holder.linCommodityPrice.setVisibility(View.VISIBLE);
             holder.imaProjectPrice.setVisibility(View.GONE);
             holder.txProjectPrice.setVisibility(View.GONE);
             holder.txCommodityMoney.setVisibility(View.GONE);

@@ -82,7 +82,7 @@ public class OrderCommodityAdapter extends RecyclerView.Adapter<OrderCommodityAd
             }else {
                 holder.txProjectPrice.setVisibility(View.VISIBLE);
                 holder.txProjectPrice.setText("¥ "+ordercomlist.get(position).getSale_price());
-                holder.txProjectPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);    //中划线
+                holder.txProjectPrice.setPaintFlags(holder.txProjectPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);    //中划线
                 holder.txOrderShopPrice.setText(ordercomlist.get(position).getBatch_price());
             }
             holder.txOrderWarnning.setVisibility(View.GONE);

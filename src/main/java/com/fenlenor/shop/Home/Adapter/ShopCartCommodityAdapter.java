@@ -101,8 +101,7 @@ public class ShopCartCommodityAdapter extends RecyclerView.Adapter<ShopCartCommo
                 holder.imaProjectPrice.setVisibility(View.VISIBLE);
                 holder.txProjectPrice.setVisibility(View.VISIBLE);
                 holder.txProjectPrice.setText("¥ " + commoditylist.get(position).getSale_price());
-                // setFlags replaces the paint's whole flag set instead of adding to it.
-                holder.txProjectPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中间划线
+                holder.txProjectPrice.setPaintFlags(holder.txProjectPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中间划线
                 holder.txCommodityPrice.setText(commoditylist.get(position).getBatch_price());
             }
 

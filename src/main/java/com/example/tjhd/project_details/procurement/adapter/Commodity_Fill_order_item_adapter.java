@@ -154,7 +154,7 @@ public class Commodity_Fill_order_item_adapter extends RecyclerView.Adapter<Recy
                 }
             } catch (JSONException e) {
             }
-            ((Vh_ITEM) holder).mTv_price_two.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            ((Vh_ITEM) holder).mTv_price_two.setPaintFlags(((Vh_ITEM) holder).mTv_price_two.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             ((Vh_ITEM) holder).mTv_price.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((Vh_ITEM) holder).mPriceTextSize);
             // Type 1 shows actual_price with the list price struck through. Type 3 shows only
             // actual_price, or the placeholder text when it is "", "null" or exactly "0.00"; "0"

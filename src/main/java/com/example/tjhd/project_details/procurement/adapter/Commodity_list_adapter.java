@@ -222,7 +222,7 @@ public class Commodity_list_adapter extends RecyclerView.Adapter<RecyclerView.Vi
       ((Vh_ITEM) holder).mTv_purchasing_time.setText("计划最迟下单日期  "+conversion_time(planOrder_time));  // 计划最迟下单日期
       ((Vh_ITEM) holder).mTv_use_time.setText("计划最迟到验日期  "+conversion_time(planAccept_time)); // 计划最迟到验日期
       ((Vh_ITEM) holder).mEditText.setText(mData.get(position).getNumber());  // 设置数量
-      ((Vh_ITEM) holder).mTv_price_two.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
+      ((Vh_ITEM) holder).mTv_price_two.setPaintFlags(((Vh_ITEM) holder).mTv_price_two.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
       // Types "1" and "3" are editable purchases. Only "1" shows a sale price and a struck-through
       // original price, while "3" shows no amount.
       if(type.equals("1")||type.equals("3")){

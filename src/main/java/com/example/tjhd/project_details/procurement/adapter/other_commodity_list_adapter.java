@@ -102,7 +102,7 @@ public class other_commodity_list_adapter extends RecyclerView.Adapter<RecyclerV
                    if (type.equals("1")){
                        ((Vh_ITEM)holder).mImage_price.setVisibility(View.VISIBLE);
                        ((Vh_ITEM)holder).mTv_price_two.setVisibility(View.VISIBLE);
-                       ((Vh_ITEM)holder).mTv_price_two.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                       ((Vh_ITEM)holder).mTv_price_two.setPaintFlags(((Vh_ITEM)holder).mTv_price_two.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                        ((Vh_ITEM)holder).mTv_price_two.setText(mContext.getResources().getString(R.string.rmb) + Util.keepDecimal(sale_price));
                        // The batch price is the highlighted one, formatted by set_text_price.
                        set_text_price(mContext.getResources().getString(R.string.rmb),Util.keepDecimal(batch_price),((Vh_ITEM)holder).mTv_price);
