@@ -74,6 +74,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                 holder.txOrderAdress.setText(adresslist.get(id).getR_address());
             }else {
                 holder.txOrderNoadress.setVisibility(View.VISIBLE);
+                holder.txOrderPeoname.setText("");
+                holder.txOrderPeophoto.setText("");
+                holder.txOrderAdress.setText("");
             }
 
         }else {
@@ -87,21 +90,25 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                 holder.txOrderAdress.setText(defaultBean.getR_address());
             }else{
                 holder.txOrderNoadress.setVisibility(View.VISIBLE);
+                holder.txOrderPeoname.setText("");
+                holder.txOrderPeophoto.setText("");
+                holder.txOrderAdress.setText("");
             }
         }
 
-        // Counts type "2" goods across every shop in the row, but the total in the label is the
-        // number of shops. Example: shops with 3 and 1 goods, one of them type "2", shows "全部商品2
-        // (包含定制品1)".
+        // Counts all goods and type "2" goods across every shop in the row. Example: shops with 3
+        // and 1 goods, one of them type "2", shows "全部商品4 (包含定制品1)".
         int type2 = 0;
+        int total = 0;
         for (int i = 0; i < shoppinglist.get(position).size(); i++){
+            total += shoppinglist.get(position).get(i).size();
             for (int a = 0; a < shoppinglist.get(position).get(i).size(); a++){
                 if (shoppinglist.get(position).get(i).get(a).getType().equals("2")){
                     type2++;
                 }
             }
         }
-        holder.txOrderShopnum.setText("全部商品"+shoppinglist.get(position).size()+" (包含定制" +
+        holder.txOrderShopnum.setText("全部商品"+total+" (包含定制" +
                 "品"+type2+")");
 
         //地址切换
