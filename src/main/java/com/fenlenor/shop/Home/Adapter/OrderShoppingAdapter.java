@@ -84,6 +84,8 @@ public class OrderShoppingAdapter extends RecyclerView.Adapter<OrderShoppingAdap
             if (discount > 0) {
                 holder.linOrderDiscount.setVisibility(View.VISIBLE);
                 holder.txDiscount.setText(DoubleUtil.getFloorDoubleToString(discount, 2));
+            } else {
+                holder.linOrderDiscount.setVisibility(View.GONE);
             }
         }
         //备注
