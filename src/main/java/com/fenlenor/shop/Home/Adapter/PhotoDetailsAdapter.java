@@ -50,6 +50,8 @@ public class PhotoDetailsAdapter extends RecyclerView.Adapter<PhotoDetailsAdapte
         // A null Original hides the see button, so its click handler never indexes a null list.
         if (Original == null) {
             holder.linPhotoSee.setVisibility(View.GONE);
+        } else {
+            holder.linPhotoSee.setVisibility(View.VISIBLE);
         }
         holder.linPhotoSee.setOnClickListener(new View.OnClickListener() {
             @Override
