@@ -109,6 +109,7 @@ public class ProjectOtherInfoAdapter extends RecyclerView.Adapter<ProjectOtherIn
                 holder.floShopinfoLabel.setVisibility(View.GONE);
             }
             holder.linShopinfoPrice.setVisibility(View.VISIBLE);
+            holder.txShopinfoPrice.setVisibility(View.VISIBLE);
             holder.relaStandardNum.setVisibility(View.VISIBLE);
             holder.linCustomizedNumber.setVisibility(View.GONE);
             holder.imaCustomized.setVisibility(View.GONE);
@@ -118,7 +119,7 @@ public class ProjectOtherInfoAdapter extends RecyclerView.Adapter<ProjectOtherIn
             holder.txProjectPrice.setText("¥ "+list.get(position).getSale_price());
             // sale_price is drawn struck through next to batch_price, which goes in
             // txShopinfoPrice.
-            holder.txProjectPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            holder.txProjectPrice.setPaintFlags(holder.txProjectPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 
             holder.txShopinfoType.setText(list.get(position).getSpec());
             holder.txShopinfoPrice.setText(list.get(position).getBatch_price());
@@ -164,10 +165,12 @@ public class ProjectOtherInfoAdapter extends RecyclerView.Adapter<ProjectOtherIn
 
 
                 holder.txShopinfoMoney.setVisibility(View.GONE);
+                holder.txShopinfoPrice.setVisibility(View.VISIBLE);
                 holder.txShopinfoPrice.setText("暂无金额");
                 holder.relaStandardNum.setVisibility(View.VISIBLE);
                 holder.linCustomizedNumber.setVisibility(View.GONE);
                 holder.imaCustomized.setVisibility(View.GONE);
+                holder.txShopinfoType.setVisibility(View.VISIBLE);
                 holder.txShopinfoType.setText(list.get(position).getSpec());
                 holder.txMinimum.setText("(起订量"+list.get(position).getMinimum()+")");
                 holder.txPopuNum.setText(buylist.get(position));
@@ -246,6 +249,7 @@ public class ProjectOtherInfoAdapter extends RecyclerView.Adapter<ProjectOtherIn
                     }else {
                         holder.txPopuNum.setText(""+(Integer.parseInt(holder.txPopuNum.getText().toString())+1));
                     }
+                    buylist.set(position, holder.txPopuNum.getText().toString());
                     holder.txReduce.setTextColor(Color.parseColor("#444444"));
             }
         });
@@ -268,6 +272,7 @@ public class ProjectOtherInfoAdapter extends RecyclerView.Adapter<ProjectOtherIn
                             holder.txReduce.setTextColor(Color.parseColor("#444444"));
                         }
                         holder.txPopuNum.setText("" + (Integer.parseInt(holder.txPopuNum.getText().toString()) - 1));
+                        buylist.set(position, holder.txPopuNum.getText().toString());
                     }else {
                         holder.txReduce.setTextColor(Color.parseColor("#cccccc"));
                     }

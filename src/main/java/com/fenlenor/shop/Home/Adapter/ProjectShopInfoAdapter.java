@@ -260,13 +260,13 @@ public class ProjectShopInfoAdapter extends RecyclerView.Adapter<ProjectShopInfo
                 }
 
                 // Caps the displayed count at 9999. For example, 9999 stays 9999 and 41 becomes
-                // 42. Only the TextView text changes here; selectlist's buy number is left as it
-                // is.
+                // 42. selectlist's buy number follows the text.
                 if (Integer.parseInt(holder.txPopuNum.getText().toString()) >= 9999) {
                     holder.txPopuNum.setText("9999");
                 } else {
                     holder.txPopuNum.setText(Integer.parseInt(holder.txPopuNum.getText().toString()) + 1 + "");
                 }
+                selectlist.getBuynum().set(position, holder.txPopuNum.getText().toString());
                 holder.txReduce.setTextColor(Color.parseColor("#444444"));
 
             }
@@ -292,6 +292,7 @@ public class ProjectShopInfoAdapter extends RecyclerView.Adapter<ProjectShopInfo
                         holder.txReduce.setTextColor(Color.parseColor("#444444"));
                     }
                     holder.txPopuNum.setText(Integer.parseInt(holder.txPopuNum.getText().toString()) - 1 + "");
+                    selectlist.getBuynum().set(position, holder.txPopuNum.getText().toString());
                 } else {
                     holder.txReduce.setTextColor(Color.parseColor("#cccccc"));
                 }
