@@ -110,6 +110,7 @@ public class ProjectOtherInfoAdapter extends RecyclerView.Adapter<ProjectOtherIn
             }
             holder.linShopinfoPrice.setVisibility(View.VISIBLE);
             holder.txShopinfoPrice.setVisibility(View.VISIBLE);
+            holder.txShopinfoMoney.setVisibility(View.VISIBLE);
             holder.relaStandardNum.setVisibility(View.VISIBLE);
             holder.linCustomizedNumber.setVisibility(View.GONE);
             holder.imaCustomized.setVisibility(View.GONE);

@@ -127,10 +127,11 @@ public class ProjectShopInfoAdapter extends RecyclerView.Adapter<ProjectShopInfo
             holder.imaCustomized.setVisibility(View.GONE);
             holder.imaProjectPrice.setVisibility(View.VISIBLE);
             holder.txProjectPrice.setVisibility(View.VISIBLE);
+            holder.txShopinfoMoney.setVisibility(View.VISIBLE);
             holder.txProjectPrice.setText("¥ " + skuData.getSku_list().get(position).getSale_price());
             // The list price is struck through, so the batch price below reads as the price that
             // applies.
-            holder.txProjectPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.txProjectPrice.setPaintFlags(holder.txProjectPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.txShopinfoType.setText(skuData.getSku_list().get(position).getSpec());
             holder.txShopinfoPrice.setText(skuData.getSku_list().get(position).getBatch_price());//批量价
             holder.txMinimum.setText("(起订量" + skuData.getSku_list().get(position).getMinimum() + ")");
@@ -181,6 +182,7 @@ public class ProjectShopInfoAdapter extends RecyclerView.Adapter<ProjectShopInfo
             holder.relaStandardNum.setVisibility(View.VISIBLE);
             holder.linCustomizedNumber.setVisibility(View.GONE);
             holder.imaCustomized.setVisibility(View.GONE);
+            holder.txShopinfoType.setVisibility(View.VISIBLE);
             holder.txShopinfoType.setText(skuData.getSku_list().get(position).getSpec());
             holder.txMinimum.setText("(起订量" + skuData.getSku_list().get(position).getMinimum() + ")");
             holder.txPopuNum.setText(selectlist.getBuynum().get(position));
