@@ -109,9 +109,8 @@ public class SeachShoppingAdapter extends RecyclerView.Adapter<SeachShoppingAdap
                 holder.txProjectPrice.setVisibility(View.VISIBLE);
                 holder.txSeachShopPrice.setText("¥ " + list.get(position).getBatch_price());
                 holder.txProjectPrice.setText("¥ " + list.get(position).getSale_price());
-                // setFlags replaces the whole paint flag set with the strike-through flag rather
-                // than adding to it.
-                holder.txProjectPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // The strike-through flag is added to the existing paint flag set.
+                holder.txProjectPrice.getPaint().setFlags(holder.txProjectPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 holder.imaProjectPrice.setVisibility(View.GONE);
                 holder.txProjectPrice.setVisibility(View.GONE);
