@@ -88,6 +88,7 @@ public class CommodityInfoAdapter extends RecyclerView.Adapter<CommodityInfoAdap
             // block is hidden.
             holder.txCommodityType.setVisibility(View.VISIBLE);
             holder.linCommodityPrice.setVisibility(View.VISIBLE);
+            holder.txCommodityMoney.setVisibility(View.VISIBLE);
             holder.relaStandardNum.setVisibility(View.VISIBLE);
             holder.linCustomizedNumber.setVisibility(View.GONE);
             holder.imaCustomized.setVisibility(View.GONE);
@@ -163,6 +164,7 @@ public class CommodityInfoAdapter extends RecyclerView.Adapter<CommodityInfoAdap
 
         }else{
             holder.linCartInvalid.setVisibility(View.GONE);
+            holder.txNumAdd.setTextColor(Color.parseColor("#444444"));
         }
 
         // A commoditysel of 1 means selected. Any other value falls through to the unselected

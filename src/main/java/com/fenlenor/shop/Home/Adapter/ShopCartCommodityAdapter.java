@@ -87,6 +87,8 @@ public class ShopCartCommodityAdapter extends RecyclerView.Adapter<ShopCartCommo
         if (commoditylist.get(position).getType().equals("1")) {
             holder.txCommodityType.setVisibility(View.VISIBLE);
             holder.linCommodityPrice.setVisibility(View.VISIBLE);
+            holder.txCommodityMoney.setVisibility(View.VISIBLE);
+            holder.txMinimum.setVisibility(View.VISIBLE);
             holder.relaStandardNum.setVisibility(View.VISIBLE);
             holder.linCustomizedNumber.setVisibility(View.GONE);
             holder.imaCustomized.setVisibility(View.GONE);
@@ -129,6 +131,8 @@ public class ShopCartCommodityAdapter extends RecyclerView.Adapter<ShopCartCommo
             holder.imaCustomized.setVisibility(View.VISIBLE);
 
         } else if (commoditylist.get(position).getType().equals("3")) {
+            holder.txCommodityType.setVisibility(View.VISIBLE);
+            holder.linCommodityPrice.setVisibility(View.VISIBLE);
             holder.imaProjectPrice.setVisibility(View.GONE);
             holder.txProjectPrice.setVisibility(View.GONE);
             //暂无金额
@@ -162,6 +166,7 @@ public class ShopCartCommodityAdapter extends RecyclerView.Adapter<ShopCartCommo
             holder.txReduce.setTextColor(Color.parseColor("#cccccc"));
         } else {
             holder.linCartInvalid.setVisibility(View.GONE);
+            holder.txNumAdd.setTextColor(Color.parseColor("#444444"));
         }
 
         // A commoditysel of 1 means selected. The click handler below toggles between 1 and 2 and
