@@ -90,18 +90,19 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.ViewHo
             holder.txProjectNum.setVisibility(View.VISIBLE);
             holder.txProjectName.setText(projectNamelist.get(position));
 
-            // The total shown is the number of groups, while the customized count covers the
-            // individual items of type "2". For example, groups of 3 and 1 items with one type-"2"
-            // item display 2 and 1.
+            // The total and the customized count both cover the individual items. For example,
+            // groups of 3 and 1 items with one type-"2" item display 4 and 1.
             int num = 0;
+            int total = 0;
             for (int i = 0; i < shoppinglist.get(position).size(); i++) {
+                total += shoppinglist.get(position).get(i).size();
                 for (int j = 0; j < shoppinglist.get(position).get(i).size(); j++) {
                     if (shoppinglist.get(position).get(i).get(j).getType().equals("2")) {
                         num++;
                     }
                 }
             }
-            holder.txProjectNum.setText("全部商品" + shoppinglist.get(position).size() + " (包含定制品" + num + ")");
+            holder.txProjectNum.setText("全部商品" + total + " (包含定制品" + num + ")");
         } else {
             holder.txRetailName.setVisibility(View.VISIBLE);
             holder.linProjectSelect.setVisibility(View.GONE);

@@ -71,7 +71,9 @@ public class ShopCartProjectAdapter extends RecyclerView.Adapter<ShopCartProject
             holder.txProjectName.setText(projectNamelist.get(position));
             //定制品的数量
             int custom = 0;
+            int total = 0;
             for (int i = 0; i < shoppinglist.get(position).size(); i++) {
+                total += shoppinglist.get(position).get(i).size();
                 for (int j = 0; j < shoppinglist.get(position).get(i).size(); j++) {
                     if (shoppinglist.get(position).get(i).get(j).getType().equals("2")) {
                         custom++;
@@ -79,9 +81,9 @@ public class ShopCartProjectAdapter extends RecyclerView.Adapter<ShopCartProject
                 }
             }
 
-            // The "全部商品" figure is the number of shops, while the custom count is per item.
-            // Example: two shops with 3 and 1 items, one of type "2", shows "全部商品2 (包含定制品1)".
-            holder.txProjectNum.setText("全部商品" + shoppinglist.get(position).size() + " (包含定制品" + custom + ")");
+            // The "全部商品" figure and the custom count are both per item.
+            // Example: two shops with 3 and 1 items, one of type "2", shows "全部商品4 (包含定制品1)".
+            holder.txProjectNum.setText("全部商品" + total + " (包含定制品" + custom + ")");
         } else {
             holder.txRetailName.setVisibility(View.VISIBLE);
             holder.linProjectSelect.setVisibility(View.GONE);
