@@ -58,13 +58,18 @@ public class ShopDetailsAdapter extends RecyclerView.Adapter<ShopDetailsAdapter.
         // Rows are sized and loaded only when both dimensions are present. Both must parse as
         // integers. Example: a 1080 px screen and an 800 wide by 600 high image give 1080 * 600 /
         // 800 = 810.
+        holder.imaShopDetails.setImageDrawable(null);
+        if (holder.imageTarget != null) {
+            Glide.with(context).clear(holder.imageTarget);
+            holder.imageTarget = null;
+        }
         if (list.get(position).getImage_height() != null && list.get(position).getImage_width() != null){
             int itemHeight = getScreenWidth() * Integer.parseInt(list.get(position).getImage_height()) / Integer.parseInt(list.get(position).getImage_width());
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(getScreenWidth(), itemHeight);
             holder.itemView.setLayoutParams(layoutParams);
             // SIZE_ORIGINAL keeps the decoded bitmap at full size so its own dimensions can drive
             // the final height.
-            Glide.with(context).asBitmap().apply(new RequestOptions().centerCrop().dontAnimate()).load(BaseUrl.PictureURL + list.get(position).getImage_q_url()).into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+            holder.imageTarget = Glide.with(context).asBitmap().apply(new RequestOptions().centerCrop().dontAnimate()).load(BaseUrl.PictureURL + list.get(position).getImage_q_url()).into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     int w = bitmap.getWidth();
@@ -106,6 +111,7 @@ public class ShopDetailsAdapter extends RecyclerView.Adapter<ShopDetailsAdapter.
     public static class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.ima_shop_details)
         ImageView imaShopDetails;
+        SimpleTarget<Bitmap> imageTarget;
 
         public ViewHolder(View view) {
             super(view);
