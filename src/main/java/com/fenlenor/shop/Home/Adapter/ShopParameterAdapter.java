@@ -1,7 +1,9 @@
 package com.fenlenor.shop.Home.Adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +53,12 @@ public class ShopParameterAdapter extends RecyclerView.Adapter<ShopParameterAdap
             holder.txShopParameter.setTextColor(Color.parseColor("#333333"));
             holder.itemView.setBackgroundColor(Color.parseColor("#F3F3F3"));
         }
+        else
+        {
+            holder.txShopParameter.setTextColor(holder.defaultTextColors);
+            holder.itemView.setBackground(holder.defaultBackground == null ? null
+                    : holder.defaultBackground.newDrawable(context.getResources()));
+        }
          holder.txShopParameter.setText(list.get(position).getName());
          holder.txShopParameterDetails.setText(list.get(position).getValue());
 
@@ -70,9 +78,15 @@ public class ShopParameterAdapter extends RecyclerView.Adapter<ShopParameterAdap
         @BindView(R2.id.tx_shop_parameter_details)
         TextView txShopParameterDetails;
 
+        final ColorStateList defaultTextColors;
+        final Drawable.ConstantState defaultBackground;
+
         public ViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            defaultTextColors = txShopParameter.getTextColors();
+            Drawable background = view.getBackground();
+            defaultBackground = background == null ? null : background.getConstantState();
         }
     }
 }
