@@ -335,7 +335,7 @@ public class MainActivity extends Baseacivity {
 
         popupWindow.setOnDismissListener(() -> {
             lp.alpha = 1f;
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getWindow().setAttributes(lp);
         });
 
@@ -439,7 +439,7 @@ public class MainActivity extends Baseacivity {
         });
 
 
-        View rootview = LayoutInflater.from(this).inflate(R.layout.activity_main, null);
+        View rootview = getWindow().getDecorView();
 
 
         new Handler().postDelayed(
