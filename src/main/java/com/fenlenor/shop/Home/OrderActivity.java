@@ -200,7 +200,9 @@ public class OrderActivity extends Baseacivity {
                 shoplist.clear();
                 shoplists.clear();
                 shoppinglist.clear();
-                adresslist.clear();
+                if (adresslist!=null) {
+                    adresslist.clear();
+                }
                 onOrderInfo();
             }
         });
@@ -258,7 +260,9 @@ public class OrderActivity extends Baseacivity {
                         shoplist.clear();
                         shoplists.clear();
                         shoppinglist.clear();
-                        adresslist.clear();
+                        if (adresslist!=null) {
+                            adresslist.clear();
+                        }
                         defaultAdress=null;
                         onOrderInfo();
                     }else{
@@ -328,7 +332,9 @@ public class OrderActivity extends Baseacivity {
                         shoplist.clear();
                         shoplists.clear();
                         shoppinglist.clear();
-                        adresslist.clear();
+                        if (adresslist!=null) {
+                            adresslist.clear();
+                        }
                         defaultAdress=null;
                         onOrderInfo();
                     }else{
@@ -362,11 +368,13 @@ public class OrderActivity extends Baseacivity {
                         txShopPriceMoney.setVisibility(View.VISIBLE);
                         txShopPriceAll.setText(orderBean.getOrder_price());
                     }
-                    // The discount row is only made visible here, never hidden, so it stays as set
-                    // by layout or error handling when the discount is 0.
+                    // The discount row is shown only when the discount is above 0 and hidden
+                    // otherwise.
                     if ((Double.parseDouble(orderBean.getOrder_discount_price())>0)){
                         linOrderDiscount.setVisibility(View.VISIBLE);
                         txDiscount.setText(orderBean.getOrder_discount_price());
+                    }else{
+                        linOrderDiscount.setVisibility(View.GONE);
                     }
                     linSelectNum.setVisibility(View.VISIBLE);
                     linShopcartAllPrice.setVisibility(View.VISIBLE);
