@@ -307,7 +307,7 @@ public class ProjectDetailsActivity extends Baseacivity {
                         for (int i=0;i<otherSelectlist.size();i++){
                             otherSelectlist.get(i).setProjectsel(2);
                             for (int j=0;j<otherSelectlist.get(i).getShopSelBeans().size();j++){
-                                otherSelectlist.get(i).getShopSelBeans().get(j).setShopsel(2);
+                                otherSelectlist.get(i).getShopSelBeans().get(j).setShopsel(otherSelectlist.get(i).getShopSelBeans().get(j).getShopsel()==3?3:2);
                                 for (int k=0;k<otherSelectlist.get(i).getShopSelBeans().get(j).getCommoditySelBeans().size();k++){
                                     // Only ticked commodities are cleared. Those at 3 stay at 3,
                                     // and CARNUM goes straight to 0.
@@ -319,8 +319,9 @@ public class ProjectDetailsActivity extends Baseacivity {
                         }
                     }
                     if(cartSelect!=null){
+                        cartSelect.setProjectsel(2);
                         for (int i=0;i<cartSelect.getShopSelBeans().size();i++){
-                            cartSelect.getShopSelBeans().get(i).setShopsel(2);
+                            cartSelect.getShopSelBeans().get(i).setShopsel(cartSelect.getShopSelBeans().get(i).getShopsel()==3?3:2);
                             for (int j=0;j<cartSelect.getShopSelBeans().get(i).getCommoditySelBeans().size();j++){
                                 if(cartSelect.getShopSelBeans().get(i).getCommoditySelBeans().get(j).getCommoditysel()==1){
                                     cartSelect.getShopSelBeans().get(i).getCommoditySelBeans().get(j).setCommoditysel(2);
@@ -396,6 +397,7 @@ public class ProjectDetailsActivity extends Baseacivity {
                                 cartSelect.getShopSelBeans().get(i).setShopsel(1);
                             }
                         }
+                        cartSelect.setProjectsel(1);
                     }
                     txSelectNum.setText("去购物车结算 (" + CARNUM + ")");
                     ALLSELECT=true;
@@ -897,7 +899,13 @@ public class ProjectDetailsActivity extends Baseacivity {
                 // Local data changes only after the server confirms. The commodity state and the
                 // SKU are removed at the same index, and a shop left empty is removed from both
                 // structures, so the index pairing holds.
+                if(otherSelectlist.get(proPosition).getShopSelBeans().get(shopPosition).getCommoditySelBeans().get(position).getCommoditysel()==1){
+                    CARNUM--;
+                    txSelectNum.setText("去购物车结算 (" + CARNUM + ")");
+                }
                 otherSelectlist.get(proPosition).getShopSelBeans().get(shopPosition).getCommoditySelBeans().remove(position);
+                otherSelectlist.get(proPosition).getShopSelBeans().get(shopPosition).getBuynum().remove(position);
+                otherSelectlist.get(proPosition).getShopSelBeans().get(shopPosition).getShopsku().remove(position);
                 projectDetailsBeans.getRes_data().get(proPosition).getSku_data().get(shopPosition).getSku_list().remove(position);
 
                 if(projectDetailsBeans.getRes_data().get(proPosition).getSku_data().get(shopPosition).getSku_list().size()==0){
@@ -986,18 +994,19 @@ public class ProjectDetailsActivity extends Baseacivity {
 
     /**
      * Applies sel to every on-sale SKU of one project shop. CARNUM moves by one for each of those
-     * SKUs, whatever its previous state.
+     * SKUs whose ticked state actually changes.
      */
     public void ProjectShopSel(int position, int sel) {
         int k=0;
         for (int i=0;i<cartSelect.getShopSelBeans().get(position).getCommoditySelBeans().size();i++){
 
             if(projectDetailsBeans.getSku_data().get(position).getSku_list().get(i).getSku_status().equals("1")){
+                int oldSel=cartSelect.getShopSelBeans().get(position).getCommoditySelBeans().get(i).getCommoditysel();
                 cartSelect.getShopSelBeans().get(position).getCommoditySelBeans().get(i).setCommoditysel(sel);
 
-                if(sel==1){
+                if(sel==1&&oldSel!=1){
                     CARNUM++;
-                }else {
+                }else if(sel!=1&&oldSel==1){
                     CARNUM--;
                 }
             }else {
@@ -1061,11 +1070,12 @@ public class ProjectDetailsActivity extends Baseacivity {
         int k=0;
         for (int j=0;j<otherSelectlist.get(position).getShopSelBeans().get(i).getCommoditySelBeans().size();j++){
             if(projectDetailsBeans.getRes_data().get(position).getSku_data().get(i).getSku_list().get(j).getSku_status().equals("1")){
+                int oldSel=otherSelectlist.get(position).getShopSelBeans().get(i).getCommoditySelBeans().get(j).getCommoditysel();
                 otherSelectlist.get(position).getShopSelBeans().get(i).getCommoditySelBeans().get(j).setCommoditysel(sel);
 
-                if(sel==1){
+                if(sel==1&&oldSel!=1){
                     CARNUM++;
-                }else {
+                }else if(sel!=1&&oldSel==1){
                     CARNUM--;
                 }
             }else {
@@ -1255,7 +1265,11 @@ public class ProjectDetailsActivity extends Baseacivity {
             public void onClick(View view) {
                 // The value goes down only while it is above the minimum, and the minus turns grey
                 // on the step that reaches it. For example, with minimum 5, going from 6 to 5
-                // greys the minus, and at 5 nothing changes. The field is parsed on every tap.
+                // greys the minus, and at 5 nothing changes. The field is parsed on every tap
+                // unless it is empty.
+                if(editnum.getText().toString().equals("")){
+                    return;
+                }
                 if(Types.equals("other")){
                     if(Integer.parseInt(editnum.getText().toString())>Integer.parseInt(projectDetailsBeans.getRes_data().get(proPosition).getSku_data().get(shopPosition).getSku_list().get(position).getMinimum())){
 
@@ -1290,6 +1304,9 @@ public class ProjectDetailsActivity extends Baseacivity {
             @Override
             public void onClick(View view) {
                 // The plus stops at 9999. Any increase re-enables the minus colour.
+                if(editnum.getText().toString().equals("")){
+                    return;
+                }
                 if((Integer.parseInt(editnum.getText().toString())+1)>9999){
                     editnum.setText("9999");
                 }else {
