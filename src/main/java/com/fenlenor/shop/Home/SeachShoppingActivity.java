@@ -478,6 +478,7 @@ public class SeachShoppingActivity extends Baseacivity {
                     // A new term drops the category filter. spuId becomes "", and categories and
                     // brands are reloaded from page 1 for the new word.
                     spuId="";
+                    page = 1;
                     catepage = 1;
                     spuList.clear();
                     catelist.clear();
@@ -539,7 +540,7 @@ public class SeachShoppingActivity extends Baseacivity {
                 refreshSearch.setDisableContentWhenLoading(true);
                 if (NetStateUtils.getAPNType(SeachShoppingActivity.this) != 0 && NetStateUtils.isNetworkConnected(SeachShoppingActivity.this)) {
                     // isEnd works as an in-flight guard. It is set to 1 when a page request starts
-                    // and back to 0 only in onSucess, so repeated pulls cannot ask for several
+                    // and back to 0 when onSucess or error runs, so repeated pulls cannot ask for several
                     // pages at once.
                     if (!isRefrensh) {
                         if (isEnd == 0) {
@@ -619,6 +620,7 @@ public class SeachShoppingActivity extends Baseacivity {
                 txSeachPrice.setTextColor(Color.parseColor("#666666"));
                 imaSeachpriceUp.setBackgroundResource(R.mipmap.seach_up_no);
                 imaSeachpriceDown.setBackgroundResource(R.mipmap.seach_down_no);
+                page = 1;
                 seachShoppinglist.clear();
                 // 设置搜索条件
                 onSeach(SeachShopping);
@@ -648,6 +650,7 @@ public class SeachShoppingActivity extends Baseacivity {
                 }
                 isnum = false;
                 txSeachNum.setTextColor(Color.parseColor("#666666"));
+                page = 1;
                 seachShoppinglist.clear();
                 // 设置搜索条件
                 onSeach(SeachShopping);
@@ -698,6 +701,7 @@ public class SeachShoppingActivity extends Baseacivity {
                 linCategoryEntry.setVisibility(View.GONE);
                 txSeachCategory.setTextColor(Color.parseColor("#666666"));
                 imaSeachcateDown.setBackgroundResource(R.mipmap.seach_down_no);
+                page = 1;
                 seachShoppinglist.clear();
                 // 设置搜索条件
                 onSeach(SeachShopping);
@@ -726,6 +730,7 @@ public class SeachShoppingActivity extends Baseacivity {
                     linCategoryEntry.setVisibility(View.GONE);
                     txSeachCategory.setTextColor(Color.parseColor("#FFC700"));
                     imaSeachcateDown.setBackgroundResource(R.mipmap.seach_down);
+                    page = 1;
                     seachShoppinglist.clear();
                     // 设置搜索条件
                     onSeach(SeachShopping);
@@ -775,6 +780,7 @@ public class SeachShoppingActivity extends Baseacivity {
                 linEnterprisesEntry.setVisibility(View.GONE);
                 txSeachEnterpirse.setTextColor(Color.parseColor("#666666"));
                 imaSeachenterDown.setBackgroundResource(R.mipmap.seach_down_no);
+                page = 1;
                 seachShoppinglist.clear();
                 // 设置搜索条件
                 onSeach(SeachShopping);
@@ -790,6 +796,7 @@ public class SeachShoppingActivity extends Baseacivity {
                 linEnterprisesEntry.setVisibility(View.GONE);
                 txSeachEnterpirse.setTextColor(Color.parseColor("#FFC700"));
                 imaSeachenterDown.setBackgroundResource(R.mipmap.seach_down);
+                page = 1;
                 seachShoppinglist.clear();
                 // 设置搜索条件
                 onSeach(SeachShopping);
@@ -833,6 +840,7 @@ public class SeachShoppingActivity extends Baseacivity {
                 linBrandEntry.setVisibility(View.GONE);
                 txSeachBrand.setTextColor(Color.parseColor("#666666"));
                 imaSeachbrandDown.setBackgroundResource(R.mipmap.seach_down_no);
+                page = 1;
                 seachShoppinglist.clear();
                 // 设置搜索条件
                 onSeach(SeachShopping);
@@ -846,6 +854,7 @@ public class SeachShoppingActivity extends Baseacivity {
                 linBrandEntry.setVisibility(View.GONE);
                 txSeachBrand.setTextColor(Color.parseColor("#FFC700"));
                 imaSeachbrandDown.setBackgroundResource(R.mipmap.seach_down);
+                page = 1;
                 seachShoppinglist.clear();
                 // 设置搜索条件
                 onSeach(SeachShopping);
@@ -855,6 +864,7 @@ public class SeachShoppingActivity extends Baseacivity {
         linSeachNowork.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                page = 1;
                 seachShoppinglist.clear();
                 // 设置搜索条件
                 onSeach(SeachShopping);
@@ -930,7 +940,7 @@ public class SeachShoppingActivity extends Baseacivity {
                             brandDataList.addAll(o.getData());
                             brandEntryAdapter = new BrandEntryAdapter(SeachShoppingActivity.this, brandDataList, brandlist);
                             recySeachBrand.setAdapter(brandEntryAdapter);
-                            if (o.getData().size() < 20) {
+                            if (o.getData().size() < 10) {
                                 refreshSearchBrand.finishLoadMoreWithNoMoreData();
                                 refreshSearchBrand.setEnableScrollContentWhenLoaded(true);
                             } else {
@@ -1023,7 +1033,7 @@ public class SeachShoppingActivity extends Baseacivity {
                             // catelist marking the selected positions.
                             categoryEntryAdapter = new CategoryEntryAdapter(SeachShoppingActivity.this, spuList, catelist);
                             recySeachCategory.setAdapter(categoryEntryAdapter);
-                            if (o.getData().size() < 20) {
+                            if (o.getData().size() < 10) {
                                 refreshSearchCategory.finishLoadMoreWithNoMoreData();
                                 refreshSearchCategory.setEnableScrollContentWhenLoaded(true);
                             } else {
@@ -1159,6 +1169,15 @@ public class SeachShoppingActivity extends Baseacivity {
                     @Override
                     public void error(String msg, int code) {
                         loadDiss();
+                        if (isLoad) {
+                            isLoad = false;
+                            refreshSearch.finishLoadMore();
+                            isEnd = 0;
+                        }
+                        if (isRefrensh) {
+                            isRefrensh = false;
+                            refreshSearch.finishRefresh();
+                        }
                         linSeachNowork.setVisibility(View.VISIBLE);
                         linNoSeach.setVisibility(View.GONE);
                         relaSeach.setVisibility(View.GONE);
@@ -1413,6 +1432,7 @@ public class SeachShoppingActivity extends Baseacivity {
                             txSeachCategory.setTextColor(Color.parseColor("#666666"));
                             imaSeachcateDown.setBackgroundResource(R.mipmap.seach_down_no);
                             spuId="";
+                            page = 1;
                             catepage = 1;
                             spuList.clear();
                             catelist.clear();
