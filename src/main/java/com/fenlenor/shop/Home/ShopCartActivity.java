@@ -156,7 +156,8 @@ public class ShopCartActivity extends Baseacivity {
      */
     private boolean edits = true;
     /**
-     * Select-all flag. Handlers set it from the project codes, and the load can only clear it.
+     * Select-all flag. Handlers set it from the project codes, and each load sets it again from
+     * the returned items.
      */
     private boolean ALLSELECT = true;
     /**
@@ -395,9 +396,7 @@ public class ShopCartActivity extends Baseacivity {
                     cartID = "";
 
                     for (int i = 0; i < cartSelectlist.size(); i++) {
-                        cartSelectlist.get(i).setProjectsel(1);
                         for (int j = 0; j < cartSelectlist.get(i).getShopSelBeans().size(); j++) {
-                            cartSelectlist.get(i).getShopSelBeans().get(j).setShopsel(1);
                             for (int k = 0; k < cartSelectlist.get(i).getShopSelBeans().get(j).getCommoditySelBeans().size(); k++) {
                                 if (cartSelectlist.get(i).getShopSelBeans().get(j).getCommoditySelBeans().get(k).getCommoditysel() == 1) {
 
@@ -735,6 +734,7 @@ public class ShopCartActivity extends Baseacivity {
                             // allinvalid counts items whose state is not "3". When it equals the
                             // list size, nothing can be checked out.
                             int allinvalid = 0;
+                            ALLSELECT = true;
 
                             for (int p = 0; p < data.getList().size(); p++) {
 
@@ -747,16 +747,18 @@ public class ShopCartActivity extends Baseacivity {
 
                                 }
 
-                                // This scan can only clear ALLSELECT and never sets it. With every
-                                // state "3" item selected, the flag keeps its value from before
-                                // the load. The edit-done branch resets it to true before
-                                // reloading for this reason.
+                                // ALLSELECT starts true for each load. This scan clears it when a
+                                // state "3" item is unselected, or in edit mode when any item is
+                                // unselected.
                                 if (data.getList().get(p).getState().equals("3") && !data.getList().get(p).getSelected().equals("1")) {
 
                                     ALLSELECT = false;
 
                                 } else if (!data.getList().get(p).getState().equals("3")) {
                                     allinvalid += 1;
+                                    if (!edits && !data.getList().get(p).getSelected().equals("1")) {
+                                        ALLSELECT = false;
+                                    }
                                 }
 
                             }
@@ -2316,6 +2318,10 @@ public class ShopCartActivity extends Baseacivity {
                 // to be decimal integers within int range. The minus label greys when this tap
                 // brings the value down to the minimum. For example, with minimum 5, value 6 greys
                 // it and becomes 5. At or below the minimum, nothing changes.
+                if (ediNum.getText().toString().equals("")) {
+                    ToastUtil.show(ShopCartActivity.this, "请输入需要购买商品数量");
+                    return;
+                }
                 if (Integer.parseInt(ediNum.getText().toString()) > Integer.parseInt(shoppinglist.get(proPosition).get(shopPosition).get(position).getMinimum())) {
 
                     if (Integer.parseInt(ediNum.getText().toString()) == Integer.parseInt(shoppinglist.get(proPosition).get(shopPosition).get(position).getMinimum()) + 1){
@@ -2343,6 +2349,10 @@ public class ShopCartActivity extends Baseacivity {
 
 
                 // Quantities are capped at 9999. Tapping plus at 9999 writes 9999 again.
+                if (ediNum.getText().toString().equals("")) {
+                    ToastUtil.show(ShopCartActivity.this, "请输入需要购买商品数量");
+                    return;
+                }
                 if (Integer.parseInt(ediNum.getText().toString()) + 1 > 9999) {
 
                     ediNum.setText("9999");
