@@ -325,7 +325,7 @@ public class ShoppingDetailsActivity extends Baseacivity {
                     imaBannerBack.setVisibility(View.VISIBLE);
                     reShopdetailsBar.setVisibility(View.GONE);
                     reShopdetailsBar.setClickable(false);
-                } else if (30 < scrollY && scrollY < 1900) {
+                } else if (30 <= scrollY && scrollY < 1900) {
                     reShopdetailsBar.setVisibility(View.VISIBLE);
                     reShopdetailsBar.setClickable(true);
                     viewShopLabel.setVisibility(View.VISIBLE);
@@ -546,6 +546,7 @@ public class ShoppingDetailsActivity extends Baseacivity {
                     txNumber.setFocusable(true);
                     txNumber.setFocusableInTouchMode(true);
                     txNumber.requestFocus();
+                    isclicks = 1;
                 } else if (shoppingDetailsBeans.getSku().get(i).getType().equals("3")) {
                     txPrice.setVisibility(View.GONE);
                     txShopCustomized.setVisibility(View.VISIBLE);
@@ -730,6 +731,9 @@ public class ShoppingDetailsActivity extends Baseacivity {
                 if (shoppingDetailsBeans.getSku().get(isSelect).getType().equals("2")) {
                     return;
                 }
+                if (txNumber.getText().toString().isEmpty()) {
+                    txNumber.setText(shoppingDetailsBeans.getSku().get(isSelect).getMinimum());
+                }
                 // Decrement only works above the minimum. With a minimum of 5 and a current value
                 // of 6, the value becomes 5 and the minus sign turns grey, because no further
                 // decrement is possible.
@@ -765,6 +769,9 @@ public class ShoppingDetailsActivity extends Baseacivity {
             public void onClick(View v) {
                 if (shoppingDetailsBeans.getSku().get(isSelect).getType().equals("2")) {
                     return;
+                }
+                if (txNumber.getText().toString().isEmpty()) {
+                    txNumber.setText(shoppingDetailsBeans.getSku().get(isSelect).getMinimum());
                 }
                 // Increment has no upper bound here. The 9999 cap is only applied by the layout
                 // listener, and only for type "1".
