@@ -475,11 +475,11 @@ public class HomePageFragment extends BaseFragment {
         // returns null for plain text that has no scheme.
         Uri uri = Uri.parse(msg);
         // tag_id wins over sku_id when both are present.
-        if (uri.getQueryParameter("tag_id") != null) {//跳转品牌详情
+        if (uri.isHierarchical() && uri.getQueryParameter("tag_id") != null) {//跳转品牌详情
             Intent intent3 = new Intent(getActivity(), BrandDetailActivity.class);
             intent3.putExtra("id", uri.getQueryParameter("tag_id"));
             startActivity(intent3);
-        } else if (uri.getQueryParameter("sku_id") != null) {//跳转SKU详情
+        } else if (uri.isHierarchical() && uri.getQueryParameter("sku_id") != null) {//跳转SKU详情
             String sku_id = uri.getQueryParameter("sku_id");
             // May be null. In that case it is passed on as a null "id" extra.
             String product_id = uri.getQueryParameter("product_id");
