@@ -390,8 +390,8 @@ public class ShopCartActivity extends Baseacivity {
 
                     // In edit mode the cart ids of every item at code 1 go into deletelist and a
                     // comma-joined cartID, then confirmation is asked. For example, ids "7" and
-                    // "9" give "7,9". With nothing selected, cartID stays empty and the popup
-                    // still opens.
+                    // "9" give "7,9". With nothing selected, cartID stays empty and a toast asks
+                    // for a selection instead.
                     deletelist.clear();
                     cartID = "";
 
@@ -411,7 +411,11 @@ public class ShopCartActivity extends Baseacivity {
                         }
                     }
 
-                    onDePupo();
+                    if (cartID.equals("")) {
+                        ToastUtil.show(ShopCartActivity.this, "请选择商品");
+                    } else {
+                        onDePupo();
+                    }
 
 
                 }

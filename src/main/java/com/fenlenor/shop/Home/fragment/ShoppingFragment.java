@@ -280,9 +280,7 @@ public class ShoppingFragment extends BaseFragment {
                     deletelist.clear();
                     cartID = "";
                     for (int c = 0; c < cartSelectlist.size(); c++) {
-                        cartSelectlist.get(c).setProjectsel(1);
                         for (int s = 0; s < cartSelectlist.get(c).getShopSelBeans().size(); s++) {
-                            cartSelectlist.get(c).getShopSelBeans().get(s).setShopsel(1);
                             for (int d = 0; d < cartSelectlist.get(c).getShopSelBeans().get(s).getCommoditySelBeans().size(); d++) {
                                 if (cartSelectlist.get(c).getShopSelBeans().get(s).getCommoditySelBeans().get(d).getCommoditysel() == 1) {
                                     deletelist.add(shoppinglist.get(c).get(s).get(d).getCart_id());
@@ -295,7 +293,11 @@ public class ShoppingFragment extends BaseFragment {
                             }
                         }
                     }
-                    onDePupo();
+                    if (cartID.equals("")) {
+                        ToastUtil.show(getActivity(), "请选择商品");
+                    } else {
+                        onDePupo();
+                    }
                 }
 
             }
@@ -484,10 +486,14 @@ public class ShoppingFragment extends BaseFragment {
                         if (shopCartInfoBean.getList().get(p).getState().equals("3") && !shopCartInfoBean.getList().get(p).getSelected().equals("1")) {
                             // This loop only ever lowers ALLSELECT and never raises it. Callers
                             // that want a fresh value set it to true before reloading, as leaving
-                            // edit mode does.
+                            // edit mode and deleting do. In edit mode an unselected invalid row
+                            // lowers it too.
                             ALLSELECT = false;
                         } else if (!shopCartInfoBean.getList().get(p).getState().equals("3")) {
                             cs++;
+                            if (!edits && !shopCartInfoBean.getList().get(p).getSelected().equals("1")) {
+                                ALLSELECT = false;
+                            }
                         }
                     }
                     // When no row has state "3", nothing can be selected for checkout. The
@@ -893,6 +899,7 @@ public class ShoppingFragment extends BaseFragment {
                 shoplists.clear();
                 shoppinglist.clear();
                 cartSelectlist.clear();
+                ALLSELECT = true;
                 onShopCartInfo();
             }
 
@@ -1592,9 +1599,12 @@ public class ShoppingFragment extends BaseFragment {
         linNumReduce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Integer.parseInt throws on empty or non-digit text. The value is decremented
-                // only while above the minimum, and the minus turns grey when this step lands on
-                // the minimum. Example: minimum 5, field 6, gives 5 and grey.
+                // Empty text does nothing; Integer.parseInt throws on non-digit text. The value is
+                // decremented only while above the minimum, and the minus turns grey when this
+                // step lands on the minimum. Example: minimum 5, field 6, gives 5 and grey.
+                if (editnum.getText().toString().equals("")) {
+                    return;
+                }
                 if (Integer.parseInt(editnum.getText().toString()) > Integer.parseInt(shoppinglist.get(proPosition).get(shopPosition).get(position).getMinimum())) {
                     if (Integer.parseInt(editnum.getText().toString()) == Integer.parseInt(shoppinglist.get(proPosition).get(shopPosition).get(position).getMinimum()) + 1) {
                         txReduce.setTextColor(Color.parseColor("#cccccc"));
@@ -1612,6 +1622,9 @@ public class ShoppingFragment extends BaseFragment {
             public void onClick(View view) {
                 // Capped at 9999. At the cap the field is rewritten without changing the minus
                 // colour.
+                if (editnum.getText().toString().equals("")) {
+                    return;
+                }
                 if (Integer.parseInt(editnum.getText().toString()) + 1 > 9999) {
                     editnum.setText("9999");
                 } else {
