@@ -44,6 +44,7 @@ public class Forgot_passwordActivityCode extends Baseacivity {
     private Reg_Graphical_code_Dialog mCode_dialog;
     private Button mButton_code;
     private TextView mTitle_tv;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     protected int setLayout() {
@@ -136,7 +137,7 @@ public class Forgot_passwordActivityCode extends Baseacivity {
                     mButton_code.setClickable(false);
 
                     mButton_code.setTextColor(Color.parseColor("#CCCCCC"));
-                    new CountDownTimer(60 * 1000,1000) {
+                    mCountDownTimer = new CountDownTimer(60 * 1000,1000) {
                         @Override
                         public void onTick(long l) {
                             mButton_code.setText( l / 1000 +" 秒后可重新获取");
@@ -152,6 +153,14 @@ public class Forgot_passwordActivityCode extends Baseacivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     public void onclick(View view) {
