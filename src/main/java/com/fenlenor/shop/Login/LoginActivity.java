@@ -94,6 +94,7 @@ public class LoginActivity extends Baseacivity {
     private Reg_Graphical_code_Dialog mCode_dialog;
     private String change;
     private String LoginNeedCaptchaPhone = ""; // 需要验证码的手机号
+    private CountDownTimer countDownTimer;
 
     @Override
     protected int setLayout() {
@@ -248,7 +249,7 @@ public class LoginActivity extends Baseacivity {
                 .enqueue(new BaseHttpCallBack<String>() {
                     @Override
                     public void error(String message, int code) {
-
+                        LoginNeedCaptchaPhone = "";
                     }
 
                     @Override
@@ -370,7 +371,7 @@ public class LoginActivity extends Baseacivity {
                     case "smslogin":
                         mCode2_Button_getcode.setClickable(false);
                         mCode2_Button_getcode.setTextColor(Color.parseColor("#CCCCCC"));
-                        CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+                        countDownTimer = new CountDownTimer(60000, 1000) {
                             @Override
                             public void onTick(long l) {
                                 mCode2_Button_getcode.setText(l / 1000 + " 秒后可重新获取");
@@ -650,6 +651,9 @@ public class LoginActivity extends Baseacivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         FirstHeadUtils firstHeadUtils = new FirstHeadUtils();
         if (firstHeadUtils.getHeader()) {
             EventBus.getDefault().post(new HeadEvent("1"));
@@ -746,7 +750,13 @@ public class LoginActivity extends Baseacivity {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                LoginActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        error_toast();
+                        mCode2_Button.setClickable(true);
+                    }
+                });
             }
 
             @Override
@@ -757,6 +767,9 @@ public class LoginActivity extends Baseacivity {
                     public void run() {
                         if (!result.startsWith("{\"ret\":")) {
                             ToastUtil.show(LoginActivity.this, "网络请求错误！！");
+                            ialog.dismiss();
+                            login.setClickable(true);
+                            mCode2_Button.setClickable(true);
                             return;
                         } else {
                             BaseResponse baseResponse = JsonUtils.jsonToClass(result, BaseResponse.class);
@@ -774,6 +787,8 @@ public class LoginActivity extends Baseacivity {
                                     onMineInfo();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    error_toast();
+                                    mCode2_Button.setClickable(true);
                                 }
                             } else {
                                 ialog.dismiss();
@@ -810,6 +825,9 @@ public class LoginActivity extends Baseacivity {
         client.enqueue(new BaseHttpCallBack<MIneInfoBean>() {
             @Override
             public void error(String message, int code) {
+                ialog.dismiss();
+                login.setClickable(true);
+                mCode2_Button.setClickable(true);
                 if (NetStateUtils.getAPNType(LoginActivity.this) != 0
                         && NetStateUtils.isNetworkConnected(LoginActivity.this)) {
                     if (code == 10101) {
