@@ -41,8 +41,8 @@ public class CancelledAdapter extends RecyclerView.Adapter<CancelledAdapter.View
 
 
     /**
-     * The list is kept by reference. onBindViewHolder removes entries from the lists returned by
-     * getPrice_list(), so binding changes the data the caller passed in.
+     * The list is kept by reference. onBindViewHolder reads the lists returned by getPrice_list()
+     * through a copy, so binding does not change the data the caller passed in.
      */
     public CancelledAdapter(Context context, List<OrderTrackingBean.Data> cancelledlist, String projectId) {
         this.context = context;
@@ -155,8 +155,9 @@ public class CancelledAdapter extends RecyclerView.Adapter<CancelledAdapter.View
 
         // If both pay_total_order_price and pay_actual_price are present, the later one in the
         // list decides the pay row's label and amount. Null or empty names are skipped.
+        holder.linOrderDiscount.setVisibility(View.GONE);
         if (cancelledlist.get(position).getPrice_list() != null) {
-            Iterator<OrderTrackingBean.Data.PriceList> iterator = cancelledlist.get(position).getPrice_list().iterator();
+            Iterator<OrderTrackingBean.Data.PriceList> iterator = new ArrayList<OrderTrackingBean.Data.PriceList>(cancelledlist.get(position).getPrice_list()).iterator();
             while (iterator.hasNext()) {
                 OrderTrackingBean.Data.PriceList element = iterator.next();
                 if (element.getName() != null) {
@@ -166,9 +167,8 @@ public class CancelledAdapter extends RecyclerView.Adapter<CancelledAdapter.View
                             holder.linWholeTotalMoney.setVisibility(View.VISIBLE);
                             holder.txWholeTotalPrice.setText(total_order_price);
                             // Removing through the iterator avoids
-                            // ConcurrentModificationException. After removal, rebinding the same
-                            // item no longer finds this entry, so the loop does not show the total
-                            // row again.
+                            // ConcurrentModificationException. Removal only affects the copy, so
+                            // rebinding the same item finds this entry again.
                             iterator.remove();
                         } else if (element.getName().equals("pay_total_order_price")){
                             pay_total_order_price = element.getVal();

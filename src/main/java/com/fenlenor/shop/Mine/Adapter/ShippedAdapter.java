@@ -72,6 +72,7 @@ public class ShippedAdapter extends RecyclerView.Adapter<ShippedAdapter.ViewHold
         // Only order_state "6" rewrites the price section below. equals is called on the state, so
         // a null state throws.
         holder.txWholeState.setText(shippedlist.get(position).getOrder_state_word());
+        holder.linOrderDiscount.setVisibility(View.GONE);
 
         //定制提示
         if (shippedlist.get(position).getOrder_state().equals("6")) {
@@ -84,7 +85,7 @@ public class ShippedAdapter extends RecyclerView.Adapter<ShippedAdapter.ViewHold
                 // Entries are matched by name, and null, empty or unknown names are skipped. The
                 // iterator lets the pay_actual_price entry be removed mid-loop without a
                 // ConcurrentModificationException.
-                Iterator<OrderTrackingBean.Data.PriceList> iterator = shippedlist.get(position).getPrice_list().iterator(); // 获取列表的迭代器
+                Iterator<OrderTrackingBean.Data.PriceList> iterator = new ArrayList<OrderTrackingBean.Data.PriceList>(shippedlist.get(position).getPrice_list()).iterator(); // 获取列表的迭代器
                 while (iterator.hasNext()) {
                     OrderTrackingBean.Data.PriceList item = iterator.next(); // 获取当前遍历到的元素
 
@@ -99,8 +100,8 @@ public class ShippedAdapter extends RecyclerView.Adapter<ShippedAdapter.ViewHold
                             holder.linWholePayMoney.setVisibility(View.VISIBLE);
                             holder.txWholePayName.setText("实付款");
                             holder.txWholePayPrice.setText(pay_actual_price);
-                            // This removes the entry from the order's own price list, so the order
-                            // bean itself is changed by binding.
+                            // This removes the entry from a copy, so the order bean itself is
+                            // not changed by binding.
                             iterator.remove(); // 安全地删除当前元素
                         } else if (item.getName().equals("pay_total_order_price")) {
                             pay_total_order_price = item.getVal();
