@@ -2,6 +2,7 @@ package com.fenlenor.shop.Mine.Adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -60,6 +61,10 @@ public class CompletedAdapter extends RecyclerView.Adapter<CompletedAdapter.View
         // IndexOutOfBoundsException here.
         viewHolder.txMineWholeName.setText(completedlist.get(position).getSub_order().get(0).getSname());
         viewHolder.txWholeState.setText(completedlist.get(position).getOrder_state_word());
+        // Restore the row's defaults, since a recycled row may keep the state-"99" look.
+        viewHolder.txWholeState.setTextColor(viewHolder.defaultStateColors);
+        viewHolder.linWholePayMoney.setVisibility(View.GONE);
+        viewHolder.linOrderDiscount.setVisibility(View.GONE);
         // The grey state colour, the hidden warning and the price breakdown apply only to orders
         // in state "99"; orders in other states skip this block.
         if (completedlist.get(position).getOrder_state().equals("99")){
@@ -247,10 +252,12 @@ public class CompletedAdapter extends RecyclerView.Adapter<CompletedAdapter.View
         TextView txMeasureName;
         @BindView(R.id.rela_order_info)
         RelativeLayout relaOrderInfo;
+        ColorStateList defaultStateColors;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this,itemView);
+            defaultStateColors = txWholeState.getTextColors();
         }
     }
 }
