@@ -65,6 +65,8 @@ public class MeasureAdapter extends RecyclerView.Adapter<MeasureAdapter.ViewHold
         holder.txWholeState.setText(measurelist.get(position).getOrder_state_word());
 
         // Only state "4" shows the warning text and swaps the money row for the priced summary.
+        holder.linWholePayMoney.setVisibility(View.GONE);
+        holder.linOrderDiscount.setVisibility(View.GONE);
         if (measurelist.get(position).getOrder_state().equals("4")){
             holder.txCustomizedWarning.setVisibility(View.VISIBLE);
             holder.txCustomizedWarning.setText(measurelist.get(position).getOrder_state_desc());
@@ -101,6 +103,9 @@ public class MeasureAdapter extends RecyclerView.Adapter<MeasureAdapter.ViewHold
                  holder.recyMineWholeOtherPrice.setVisibility(View.GONE);
              }
             holder.linWholeTotalMoney.setVisibility(View.GONE);
+        }else {
+            holder.txCustomizedWarning.setVisibility(View.GONE);
+            holder.linMineWholeMoney.setVisibility(View.VISIBLE);
         }
         // The action list must not be null. An empty list hides the button row.
         if (measurelist.get(position).getAction().size()>0){
