@@ -72,6 +72,9 @@ public class MineConfirmedAdapter extends RecyclerView.Adapter<MineConfirmedAdap
             holder.recyMineWholeOtherPrice.setVisibility(View.GONE);
             holder.linWholePayMoney.setVisibility(View.GONE);
             holder.linWholeTotalMoney.setVisibility(View.GONE);
+        }else {
+            holder.txCustomizedWarning.setVisibility(View.GONE);
+            holder.recyMineWholeOtherPrice.setVisibility(View.VISIBLE);
         }
 
         // getAction() must not be null. An empty list hides the action buttons.
@@ -153,6 +156,9 @@ public class MineConfirmedAdapter extends RecyclerView.Adapter<MineConfirmedAdap
         // Entries are matched by name. Null, empty or unknown names are skipped. Both pay entries
         // write the same row, so the last one in the list wins. If pay_total_order_price comes
         // before pay_actual_price, the row reads "实付款" with the actual price.
+        holder.linWholeTotalMoney.setVisibility(View.GONE);
+        holder.linWholePayMoney.setVisibility(View.GONE);
+        holder.linOrderDiscount.setVisibility(View.GONE);
         for (MineConfirmedBean.Data.PriceList entity:confirmedlist.get(position).getPrice_list()) {
             if (entity.getName()!=null&&!entity.getName().isEmpty()){
                 if (entity.getName().equals("total_order_price")){
