@@ -3,6 +3,7 @@ package com.fenlenor.shop.Mine.Adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -108,10 +109,12 @@ public class MineWholeAdapter extends RecyclerView.Adapter<MineWholeAdapter.View
         LinearLayout linOrderMeasure;
         @BindView(R.id.tx_measure_name)
         TextView txMeasureName;
+        ColorStateList stateTextColors;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            stateTextColors = txWholeState.getTextColors();
         }
     }
 
@@ -121,6 +124,7 @@ public class MineWholeAdapter extends RecyclerView.Adapter<MineWholeAdapter.View
         // throws here.
         holder.txMineWholeName.setText(wholelist.get(position).getSub_order().get(0).getSname());
         holder.txWholeState.setText(wholelist.get(position).getOrder_state_word());
+        holder.txWholeState.setTextColor(holder.stateTextColors);
         // order_state is compared as a string, so a null state throws. A state matching no branch
         // leaves the warning and price rows exactly as the layout or an earlier bind left them.
         if ((wholelist.get(position).getOrder_state()).equals("2")) {
@@ -271,6 +275,7 @@ public class MineWholeAdapter extends RecyclerView.Adapter<MineWholeAdapter.View
         // For example, state "4" hides the total row, but a total_order_price entry shows it
         // again.
         List<OrderTrackingBean.Data.PriceList> order_price_list = wholelist.get(position).getPrice_list();
+        holder.linOrderDiscount.setVisibility(View.GONE);
 
         if (order_price_list != null) {
             // Entries apply in list order. The pay row shows the last pay-type entry:
