@@ -80,8 +80,8 @@ public class OrderDeliverAdapter extends RecyclerView.Adapter<OrderDeliverAdapte
             holder.imaOrderFileType.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // frame() takes microseconds: 1000 * 1000 = 1,000,000 µs, so the still is taken one
             // second into the video. Videos use the logo as placeholder and error image.
-            Glide.with(context).setDefaultRequestOptions(new RequestOptions().frame(1000 * 1000).centerCrop().error(R.mipmap.logo).placeholder(R.mipmap.logo))
-                    .load(URL).into(holder.imaOrderFileType);
+            Glide.with(context).load(URL).apply(new RequestOptions().frame(1000 * 1000).centerCrop().error(R.mipmap.logo).placeholder(R.mipmap.logo))
+                    .into(holder.imaOrderFileType);
         }else if (FileTypeUtils.Ppt(list.get(position).getUrl())){
             Glide.with(context).load(R.mipmap.fragment_data_list_item_ppt).apply(mOptions).into(holder.imaOrderFileType);
         }else if (FileTypeUtils.Txt(list.get(position).getUrl())){
