@@ -84,12 +84,12 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
                 // as the price.
                 if(list.get(position).getSku_price()!=null && !list.get(position).getSku_price().isEmpty()){
                     holder.txProjectPrice.setText("¥ "+ list.get(position).getSku_price());
-                    // setFlags replaces the paint's flags rather than adding to them.
-                    holder.txProjectPrice.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG);
+                    // Strike-through is added to the existing paint flags, keeping the others.
+                    holder.txProjectPrice.getPaint().setFlags(holder.txProjectPrice.getPaint().getFlags() | Paint. STRIKE_THRU_TEXT_FLAG);
                     holder.txTrackingPrice.setText(list.get(position).getActual_sku_price());
                 }else {
                     holder.txProjectPrice.setText("暂无金额");
-                    holder.txProjectPrice.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG);
+                    holder.txProjectPrice.getPaint().setFlags(holder.txProjectPrice.getPaint().getFlags() | Paint. STRIKE_THRU_TEXT_FLAG);
                     holder.txTrackingPrice.setText("暂无金额");
                 }
             }
@@ -110,6 +110,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
             holder.txOrderMoney.setVisibility(View.GONE);
             holder.txOrderShopType.setVisibility(View.GONE);
             holder.imaCustomized.setVisibility(View.VISIBLE);
+            holder.txProjectPrice.setVisibility(View.GONE);
         }else if (list.get(position).getSku_type().equals("3")) {
             if(list.get(position).getSku_price()!=null && !list.get(position).getSku_price().isEmpty()){
                 if(Double.parseDouble(list.get(position).getSku_price()) == 0){
@@ -122,6 +123,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
             }
             // Type "3" uses the same price rule as type "2" but the attribute layout of type "1".
             // It has no project price handling.
+            holder.txProjectPrice.setVisibility(View.GONE);
             holder.txOrderMoney.setVisibility(View.VISIBLE);
             holder.txOrderShopType.setVisibility(View.VISIBLE);
             holder.txOrderShopType.setText(list.get(position).getSku_attribute());
