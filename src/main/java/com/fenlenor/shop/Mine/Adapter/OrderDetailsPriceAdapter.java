@@ -41,10 +41,10 @@ public class OrderDetailsPriceAdapter extends RecyclerView.Adapter<OrderDetailsP
     public void onBindViewHolder(ViewHolder holder, final int position) {
         holder.txOrderDetailsType.setText(priceList.get(position).getLabel());
         holder.txOrderDetailsPrice.setText(priceList.get(position).getVal());
-        // Both branches set a colour because holders are recycled. A null name leaves the colour
-        // from the previous bind.
-        if(priceList != null && priceList.get(position).getName() !=null){
-            if(priceList.get(position).getName().equals("total_discount_price")){
+        // Both branches set a colour because holders are recycled. A null name gets the default
+        // colour.
+        if(priceList != null){
+            if("total_discount_price".equals(priceList.get(position).getName())){
                 //折扣优惠
                 holder.txOrderDetailsPrice.setTextColor(Color.parseColor("#FFA200"));
             }else {
