@@ -62,6 +62,7 @@ public class PayMentAdapter extends RecyclerView.Adapter<PayMentAdapter.ViewHold
         // The order state is compared as a string and must not be null. Only states "3" and "5"
         // set the warning and extra-price views. Any other state leaves them as the recycled
         // holder last had them.
+        holder.txMineWholePrice.setText("");
         if (paymentlist.get(position).getOrder_state().equals("3")) {
             holder.txCustomizedWarning.setVisibility(View.GONE);
             // The product total is written only for state "3".
@@ -85,9 +86,12 @@ public class PayMentAdapter extends RecyclerView.Adapter<PayMentAdapter.ViewHold
             }
         }
 
-        // Each known price name fills its own row, and these rows are only ever made visible here,
-        // never hidden. pay_total_order_price and pay_actual_price share one row, so whichever
+        // Each known price name fills its own row, and these rows are hidden first and shown only
+        // for names present. pay_total_order_price and pay_actual_price share one row, so whichever
         // comes later in the list sets both its label and its amount.
+        holder.linWholeTotalMoney.setVisibility(View.GONE);
+        holder.linWholePayMoney.setVisibility(View.GONE);
+        holder.linOrderDiscount.setVisibility(View.GONE);
         if (paymentlist.get(position).getPrice_list() != null) {
             for (OrderTrackingBean.Data.PriceList list : paymentlist.get(position).getPrice_list()) {
                 if (list.getName() != null && !list.getName().isEmpty()) {
