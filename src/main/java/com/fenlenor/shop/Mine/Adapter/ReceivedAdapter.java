@@ -72,6 +72,8 @@ public class ReceivedAdapter extends RecyclerView.Adapter<ReceivedAdapter.ViewHo
 
         holder.txWholeState.setText(receivedlist.get(position).getOrder_state_word());
 
+        holder.linWholePayMoney.setVisibility(View.GONE);
+        holder.linOrderDiscount.setVisibility(View.GONE);
         // Compared as a string. A null state throws NullPointerException here.
         if(receivedlist.get(position).getOrder_state()
                 .equals("7"))
