@@ -92,13 +92,20 @@ public class StagesAdapter extends RecyclerView.Adapter<StagesAdapter.ViewHolder
             holder.txMineWholePrice.setText(stageslist.get(position).getTotal_product_price());
             //其他价格列表
             if (stageslist.get(position).getPrice_list()!=null && stageslist.get(position).getPrice_list().size()>0){
-                // For states other than "8", this visibility is left as the recycled view had it.
+                // For states other than "8", this list is hidden.
                 holder.recyMineWholeOtherPrice.setVisibility(View.VISIBLE);
             }else {
                 holder.recyMineWholeOtherPrice.setVisibility(View.GONE);
             }
+        }else {
+            holder.txCustomizedWarning.setVisibility(View.GONE);
+            holder.txMineWholePrice.setText("");
+            holder.recyMineWholeOtherPrice.setVisibility(View.GONE);
         }
         //其他价格
+        holder.linWholeTotalMoney.setVisibility(View.GONE);
+        holder.linWholePayMoney.setVisibility(View.GONE);
+        holder.linOrderDiscount.setVisibility(View.GONE);
         if (stageslist.get(position).getPrice_list() != null) {
             // Each known name fills one row and unknown names are skipped. bill_price and
             // pay_actual_price write the same row, so whichever comes later in the list wins. For
@@ -108,8 +115,8 @@ public class StagesAdapter extends RecyclerView.Adapter<StagesAdapter.ViewHolder
                     if (priceList.getName().equals("total_order_price")){
                         //订单总价
                         total_order_price = priceList.getVal();
-                        // These containers are only ever set VISIBLE in this method. None of them
-                        // is set GONE here.
+                        // These containers are set GONE before the loop and VISIBLE here when
+                        // their name is present.
                         holder.linWholeTotalMoney.setVisibility(View.VISIBLE);
                         holder.txWholeTotalPrice.setText(total_order_price);
                     }else if (priceList.getName().equals("bill_price")){
