@@ -65,6 +65,7 @@ public class TrackingDetailsAdapter extends RecyclerView.Adapter<TrackingDetails
         //供货周期
         holder.txTrackingSupply.setText("供货周期 "+list.get(i).getSupply_cycle()+"天");
         //价格
+        holder.txProjectPrice.setVisibility(View.GONE);
         if (!list.get(i).getOrder_type().equals("2")){
             //非定制物品
             if (Double.parseDouble(list.get(i).getSku_price()) == 0){
@@ -83,9 +84,8 @@ public class TrackingDetailsAdapter extends RecyclerView.Adapter<TrackingDetails
                     holder.txProjectPrice.setVisibility(View.VISIBLE);
                     //项目标准售价
                     holder.txProjectPrice.setText("¥ "+list.get(i).getSku_price());
-                    // setFlags replaces all paint flags with strike-through alone, rather than
-                    // adding to them.
-                    holder.txProjectPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
+                    // Strike-through is added to the existing paint flags, keeping the others.
+                    holder.txProjectPrice.getPaint().setFlags(holder.txProjectPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
                 }
                 holder.txOrderMoney.setVisibility(View.VISIBLE);
             }
