@@ -520,11 +520,12 @@ public class AdressAddActivity extends Baseacivity{
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // The activity's own back handling runs first; afterwards the popup is dismissed if it is
-        // still showing.
+        // If the popup is showing, back only dismisses it; otherwise the activity's own back
+        // handling runs.
         if(CpopupWindow!=null&& CpopupWindow.isShowing()){
             CpopupWindow.dismiss();
+            return;
         }
+        super.onBackPressed();
     }
 }
