@@ -1389,7 +1389,7 @@ public class ProjectDetailsActivity extends Baseacivity {
             // Restores full opacity when the dialog closes by any route, whether cancel, confirm
             // or back.
             attributes.alpha = 1f;
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getWindow().setAttributes(attributes);
         });
 
@@ -1440,7 +1440,7 @@ public class ProjectDetailsActivity extends Baseacivity {
         //添加pop窗口关闭事件，主要是实现关闭时改变背景的透明度
         popupWindow.setOnDismissListener(() -> {
             attributes.alpha = 1f;
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getWindow().setAttributes(attributes);
         });
 

@@ -1519,7 +1519,7 @@ public class SeachShoppingActivity extends Baseacivity {
         });
         popupWindow.setOnDismissListener(() -> {
             lp.alpha = 1f;
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getWindow().setAttributes(lp);
 
         });

@@ -2440,7 +2440,7 @@ public class ShopCartActivity extends Baseacivity {
         popupWindow.setOnDismissListener(() -> {
 
             layoutParams.alpha = 1.0f;
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getWindow().setAttributes(layoutParams);
 
         });
@@ -2496,7 +2496,7 @@ public class ShopCartActivity extends Baseacivity {
         popupWindow.setOnDismissListener(() -> {
 
             layoutParams.alpha = 1.0f;
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getWindow().setAttributes(layoutParams);
 
         });

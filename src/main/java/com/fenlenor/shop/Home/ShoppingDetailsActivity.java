@@ -967,9 +967,9 @@ public class ShoppingDetailsActivity extends Baseacivity {
 
         //当PopupWindow消失时回调
         popupWindow.setOnDismissListener(() -> {
-            // Dismissal restores full opacity. FLAG_DIM_BEHIND stays added.
+            // Dismissal restores full opacity and clears FLAG_DIM_BEHIND.
             params.alpha = 1f;
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             //表示全部手机屏幕透明度
             getWindow().setAttributes(params);
         });
@@ -1107,9 +1107,9 @@ public class ShoppingDetailsActivity extends Baseacivity {
 
         //当PopupWindow消失时回调
         popupWindow.setOnDismissListener(() -> {
-            // Dismissal restores full opacity. FLAG_DIM_BEHIND stays added.
+            // Dismissal restores full opacity and clears FLAG_DIM_BEHIND.
             params.alpha = 1f;
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             //表示全部手机屏幕透明度
             getWindow().setAttributes(params);
         });

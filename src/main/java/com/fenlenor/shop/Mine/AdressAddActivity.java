@@ -485,7 +485,7 @@ public class AdressAddActivity extends Baseacivity{
         //关闭时恢复背景透明度
         CpopupWindow.setOnDismissListener(() -> {
                 lp.alpha=1f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
             });
         imaPopuClose.setOnClickListener(new View.OnClickListener() {

@@ -288,7 +288,7 @@ public class AdressMangerActivity extends Baseacivity {
         getWindow().setAttributes(lp);
         CpopupWindow.setOnDismissListener(() -> {
             lp.alpha = 1.0f;
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getWindow().setAttributes(lp);
         });
         linAdressCancel.setOnClickListener(new View.OnClickListener() {

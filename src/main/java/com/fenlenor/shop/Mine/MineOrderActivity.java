@@ -687,7 +687,7 @@ public class MineOrderActivity extends Baseacivity {
         });
         popupWindow.setOnDismissListener(() -> {
             lp.alpha = 1.0f;
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getWindow().setAttributes(lp);
         });
         View rootview = LayoutInflater.from(this).inflate(R.layout.activity_mine_order, null);
@@ -735,7 +735,7 @@ public class MineOrderActivity extends Baseacivity {
         });
         popupWindow.setOnDismissListener(() -> {
             lp.alpha = 1.0f;
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getWindow().setAttributes(lp);
         });
         View rootview = LayoutInflater.from(this).inflate(R.layout.activity_mine_order, null);

@@ -1385,7 +1385,7 @@ public class OrderDetailsActivity extends Baseacivity {
         });
         popupWindow.setOnDismissListener(() -> {
             wl.alpha = 1.0f;
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getWindow().setAttributes(wl);
         });
         View rootView = LayoutInflater.from(OrderDetailsActivity.this).inflate(R.layout.activity_order_details, null);
@@ -1429,7 +1429,7 @@ public class OrderDetailsActivity extends Baseacivity {
         });
         popupWindow.setOnDismissListener(() -> {
             wl.alpha = 1.0f;
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getWindow().setAttributes(wl);
         });
         View rootView = LayoutInflater.from(OrderDetailsActivity.this).inflate(R.layout.activity_order_details, null);
@@ -1560,7 +1560,7 @@ public class OrderDetailsActivity extends Baseacivity {
         });
         popupWindow.setOnDismissListener(() -> {
             wl.alpha = 1.0f;
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getWindow().setAttributes(wl);
         });
         View rootView = LayoutInflater.from(OrderDetailsActivity.this).inflate(R.layout.activity_order_details, null);

@@ -356,7 +356,7 @@ public class SettingActivity extends Baseacivity {
         // 1.
         popupWindow.setOnDismissListener(() -> {
             layoutParams.alpha = 1f;
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getWindow().setAttributes(layoutParams);
         });
 

@@ -1681,7 +1681,7 @@ public class ShoppingFragment extends BaseFragment {
         });
         popupWindow.setOnDismissListener(() -> {
             layoutParams.alpha = 1f;
-            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getActivity().getWindow().setAttributes(layoutParams);
 
         });
@@ -1717,7 +1717,7 @@ public class ShoppingFragment extends BaseFragment {
         });
         popupWindow.setOnDismissListener(() -> {
             layoutParams.alpha = 1f;
-            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getActivity().getWindow().setAttributes(layoutParams);
         });
         popupWindow.showAtLocation(LayoutInflater.from(getActivity()).inflate(R.layout.activity_main, null), Gravity.CENTER, 0, 0);
