@@ -212,11 +212,11 @@ public class CancelLationActivity extends Baseacivity {
         popupWindow.setOnDismissListener(() -> {
             // Restores full opacity that was lowered when the popup opened.
             lp.alpha = 1f;
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getWindow().setAttributes(lp);
         });
         //设置popupwindow显示的位置
-        popupWindow.showAtLocation(LayoutInflater.from(this).inflate(R.layout.activity_cancellation,null),Gravity.CENTER,0,0);
+        popupWindow.showAtLocation(getWindow().getDecorView(),Gravity.CENTER,0,0);
 
     }
 
