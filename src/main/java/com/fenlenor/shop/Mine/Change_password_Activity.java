@@ -58,6 +58,7 @@ public class Change_password_Activity extends Baseacivity {
     private Reg_Graphical_code_Dialog mCode_dialog;
     private String mPhone="";
     private String mType="";
+    private CountDownTimer mTimer;
     @Override
     protected int setLayout() {
         return R.layout.activity_change_password;
@@ -407,6 +408,14 @@ public class Change_password_Activity extends Baseacivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void show_code_loading(String phone,String device) {
         mCode_dialog=new Reg_Graphical_code_Dialog(this,R.layout.reg_graphical_code_dialog,phone,device);
         mCode_dialog.setCancelable(false);
@@ -434,6 +443,7 @@ public class Change_password_Activity extends Baseacivity {
                         }
                     };
                     timer.start();
+                    mTimer = timer;
                 }
             }
         });
