@@ -41,6 +41,7 @@ public class Change_phone_Activity extends Baseacivity {
     private BaseEditText_two  mEd_Code;
     private Button            mbutton_get_code,mButton;
     private Reg_Graphical_code_Dialog mCode_dialog;
+    private CountDownTimer    mTimer;//验证码倒计时
     private String mUid = "", ticket = "",mPhone="";//账号、凭证、当前手机号
     private boolean           mButton_boolean = true;//记录保存按钮的状态
     private SharedPreferences pref;
@@ -305,7 +306,7 @@ public class Change_phone_Activity extends Baseacivity {
                     mbutton_get_code.setTextColor(Color.parseColor("#CCCCCC"));
 
                     //计时器：60秒，间隔1秒
-                    new CountDownTimer(60000, 1000) {
+                    mTimer = new CountDownTimer(60000, 1000) {
 
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -324,5 +325,14 @@ public class Change_phone_Activity extends Baseacivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroy();
     }
 }
