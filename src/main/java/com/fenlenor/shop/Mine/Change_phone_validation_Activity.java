@@ -43,6 +43,7 @@ public class Change_phone_validation_Activity extends Baseacivity {
     private String mPhone="";//手机号
     private String mUid="";//账户
     private boolean mButton_boolean =true;
+    private CountDownTimer mTimer;
     @Override
     protected int setLayout() {
         return R.layout.activity_change_phone_validation;
@@ -239,7 +240,7 @@ public class Change_phone_validation_Activity extends Baseacivity {
                     mbutton_get_code.setTextColor(Color.parseColor("#CCCCCC"));
 
                     //计时器：60秒，间隔1秒
-                    new CountDownTimer(60000, 1000) {
+                    mTimer = new CountDownTimer(60000, 1000) {
 
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -258,5 +259,13 @@ public class Change_phone_validation_Activity extends Baseacivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
