@@ -105,6 +105,16 @@ public class ChangeDetailsActivityTest {
     }
 
     @Test
+    public void anOrderWithoutItsImpactStillShows() throws Exception {
+        String item = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/data/Task.Change.Item.json")), "UTF-8")
+                .replace("\"change_affect\":{\"after\":{\"status\":\"3\",\"days\":\"3\",\"content\":\"工期顺延\"}},", "");
+        try (AutoCloseable a = MallServer.answer("Task.Change.Item", item)) {
+            List<String> texts = MallServer.texts(open());
+            assertTrue(texts.toString(), texts.contains("变更(洽商)单信息") && texts.contains("BG-2026-007"));
+        }
+    }
+
+    @Test
     public void expiredSessionGoesToLogin() throws Exception {
         try (AutoCloseable a = MallServer.answer("Task.Settlement.ChangeSwitch", "{\"ret\":10101,\"msg\":\"expired\",\"data\":null}")) {
             ChangeDetailsActivity act = open();
