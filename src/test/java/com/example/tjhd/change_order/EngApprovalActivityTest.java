@@ -99,6 +99,20 @@ public class EngApprovalActivityTest {
     }
 
     @Test
+    public void approvesAChangeWithoutItems() throws Exception {
+        String item = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/data/Task.Change.Item.json")), "UTF-8")
+                .replaceFirst("\"change_other\":\\[.*?\\}\\]\\}\\}\\],", "\"change_other\":[],");
+        try (AutoCloseable a = MallServer.answer("Task.Change.Item", item)) {
+            EngApprovalActivity act = open();
+            int sent = MallServer.requests("Task.Change.Audit").size();
+            act.findViewById(R.id.ima_engapproval_change_results_yes).performClick();
+            act.findViewById(R.id.but_engapproval_change_save).performClick();
+            MallServer.idleUntil(() -> MallServer.requests("Task.Change.Audit").size() > sent);
+            assertEquals("1", MallServer.last("Task.Change.Audit").form.get("status"));
+        }
+    }
+
+    @Test
     public void refusesWithoutResultOrOpinion() {
         EngApprovalActivity act = open();
         act.findViewById(R.id.but_engapproval_change_save).performClick();
