@@ -111,6 +111,21 @@ public class material_details_ActivityTest {
     }
 
     @Test
+    public void aProductWithoutItsOriginalPriceStillShowsTheOrderToPay() throws Exception {
+        String order = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/data/V3En.Purchase.GetOrder.json")), "UTF-8")
+                .replace("\"trade_price_origin\":\"120\",", "");
+        try (AutoCloseable a = MallServer.answer("V3En.Purchase.GetOrder", order)) {
+            material_pay_Activity act = Robolectric.buildActivity(material_pay_Activity.class, intent(material_pay_Activity.class)).setup().get();
+            MallServer.settle();
+            android.view.View list = act.findViewById(R.id.activity_material_pay_recyclerView);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 6000);
+            List<String> texts = MallServer.texts(act);
+            assertTrue(texts.toString(), texts.contains("PO-2026-001") && texts.toString().contains("198"));
+        }
+    }
+
+    @Test
     public void payDetailsShowTheAmounts() {
         material_pay_details_Activity act = Robolectric.buildActivity(material_pay_details_Activity.class, intent(material_pay_details_Activity.class)).setup().get();
         MallServer.settle();
