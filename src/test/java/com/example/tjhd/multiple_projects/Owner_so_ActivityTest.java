@@ -63,4 +63,22 @@ public class Owner_so_ActivityTest {
         again.findViewById(R.id.activity_owner_so_delete).performClick();
         assertEquals(android.view.View.GONE, tags.getVisibility());
     }
+
+    @Test
+    public void aNewSearchAfterLoadingMoreStartsAgainFromPageOne() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Owner_so_Activity.class)
+                .putExtra("choose_brand_id", "").putExtra("enterprise_default_eid", Session.EID);
+        Owner_so_Activity so = Robolectric.buildActivity(Owner_so_Activity.class, intent).setup().get();
+        ((EditText) so.findViewById(R.id.activity_owner_so_edit)).setText("静安");
+        so.findViewById(R.id.activity_owner_so_so).performClick();
+        MallServer.settle();
+        so.onLoadMore((com.scwang.smart.refresh.layout.SmartRefreshLayout) so.findViewById(R.id.activity_owner_so_smartRefresh));
+        MallServer.settle();
+        assertEquals("2", MallServer.last("V3En.Polymerized.ProList").form.get("page"));
+
+        ((EditText) so.findViewById(R.id.activity_owner_so_edit)).setText("浦东");
+        so.findViewById(R.id.activity_owner_so_so).performClick();
+        MallServer.settle();
+        assertEquals("1", MallServer.last("V3En.Polymerized.ProList").form.get("page"));
+    }
 }
