@@ -45,10 +45,14 @@ public class Baidu_map_ActivityTest {
 
     /** As the project information screens open it: the site's coordinates and its label. */
     private static Baidu_map_Activity open() {
+        return open("静安门店");
+    }
+
+    private static Baidu_map_Activity open(String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Baidu_map_Activity.class);
         intent.putExtra("mLongitude", "121.4737");
         intent.putExtra("mLatitude", "31.2304");
-        intent.putExtra("mName", "静安门店");
+        intent.putExtra("mName", name);
         Baidu_map_Activity a = Robolectric.buildActivity(Baidu_map_Activity.class, intent).setup().get();
         MallServer.settle();
         return a;
@@ -82,5 +86,20 @@ public class Baidu_map_ActivityTest {
         assertEquals(Intent.ACTION_VIEW, route.getAction());
         assertEquals("baidumap://map/direction?destination=name:静安门店|latlng:31.2304,121.4737&coord_type=bd09ll&mode=driving&src=com.example.tjhd",
                 route.getData().toString());
+    }
+
+    @Test
+    public void aNameWithAnAmpersandReachesTheRouteWhole() {
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.baidumap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baidu);
+        Baidu_map_Activity a = open("静安门店&仓库");
+        a.findViewById(R.id.activity_baidu_map_button).performClick();
+        a.getFragmentManager().executePendingTransactions();
+        DialogFragment menu = (DialogFragment) a.getFragmentManager().findFragmentByTag("BottomMenuFragment");
+        ((LinearLayout) menu.getDialog().findViewById(R.id.bottom_menu_fragment_items)).getChildAt(0).performClick();
+        android.net.Uri route = shadowOf(a).getNextStartedActivity().getData();
+        assertEquals("name:静安门店&仓库|latlng:31.2304,121.4737", route.getQueryParameter("destination"));
+        assertEquals("bd09ll", route.getQueryParameter("coord_type"));
     }
 }
