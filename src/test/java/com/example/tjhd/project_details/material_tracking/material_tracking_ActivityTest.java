@@ -88,6 +88,25 @@ public class material_tracking_ActivityTest {
         assertEquals("EG20260501001", next.getStringExtra("ordersn"));
     }
 
+    /** Back from an order after loading a second page, the list starts again at page 1. */
+    @Test
+    public void comingBackAfterMorePagesReloadsPageOne() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), material_tracking_Activity.class);
+        intent.putExtra("global_id", "G-1");
+        intent.putExtra("order_state", "");
+        org.robolectric.android.controller.ActivityController<material_tracking_Activity> controller =
+                Robolectric.buildActivity(material_tracking_Activity.class, intent).setup();
+        MallServer.settle();
+        controller.get().onLoadMore(null);
+        MallServer.settle();
+        assertEquals("2", MallServer.last(SERVICE).form.get("page"));
+        controller.pause().stop().restart().start().resume();
+        MallServer.settle();
+        assertEquals("1", MallServer.last(SERVICE).form.get("page"));
+        RecyclerView list = controller.get().findViewById(R.id.activity_material_tracking_recycler);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
     @Test
     public void aTabAndTheFilterReloadTheList() {
         material_tracking_Activity act = open();
