@@ -62,6 +62,18 @@ public class Manual_for_detailsActivityTest {
         assertTrue(texts.toString(), texts.contains("2026-03-02") || texts.contains("03-02"));
     }
 
+    /** A project with no planned labour yet (its data answered empty) shows a zero total. */
+    @Test
+    public void plannedLabourEmpty() throws Exception {
+        try (AutoCloseable a = MallServer.answer("V3En.TaskReport.GetPlanWorker", "{\"ret\":200,\"msg\":\"\",\"data\":[]}")) {
+            page.findViewById(R.id.fragment_construction_task_plan_worker_linear).performClick();
+            Activity table = Robolectric.buildActivity(Manual_for_detailsActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+            MallServer.settle();
+            List<String> texts = MallServer.texts(table);
+            assertTrue(texts.toString(), texts.contains("计划累计人工：0.0人"));
+        }
+    }
+
     /** 计划累计人工 asks the planned labour; its non-200 msg is shown. */
     @Test
     public void plannedLabourError() {
