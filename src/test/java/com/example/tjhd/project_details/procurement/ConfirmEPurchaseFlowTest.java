@@ -151,6 +151,25 @@ public class ConfirmEPurchaseFlowTest {
     }
 
     @Test
+    public void aGoodWithoutASubtitleStillShowsAndOpens() throws Exception {
+        try (AutoCloseable a = MallServer.answer("MallTj.Product.GetMallData", "{\"ret\":200,\"msg\":\"\",\"data\":{\"list\":[{\"img\":\"p1.png\","
+                + "\"name\":\"静音门锁\",\"type\":\"1\",\"sale_price\":\"120\",\"batch_price\":\"99\",\"sale_num\":\"35\","
+                + "\"sname\":\"坚朗五金\",\"sku_id\":\"s-11\",\"id\":\"p-1\"}]}}")) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), other_commodity_list_Activity.class);
+            intent.putExtra("name", "");
+            intent.putExtra("global_id", "g1");
+            intent.putExtra("code", "M-001");
+            intent.putExtra("tag", "确认e购");
+            other_commodity_list_Activity list = Robolectric.buildActivity(other_commodity_list_Activity.class, intent).setup().get();
+            MallServer.settle();
+            List<String> texts = MallServer.texts(list);
+            assertTrue(texts.toString(), texts.contains("坚朗五金") && texts.contains("销量35"));
+            ((RecyclerView) list.findViewById(R.id.activity_other_commodity_list_recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertEquals("s-11", shadowOf(list).getNextStartedActivity().getStringExtra("sku_id"));
+        }
+    }
+
+    @Test
     public void refusesToConfirmWithoutAGood() {
         ConfirmEPurchaseActivity act = confirm().get();
         int before = MallServer.requests("Task.Material.SetSku").size();
