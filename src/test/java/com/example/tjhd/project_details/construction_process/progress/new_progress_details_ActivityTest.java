@@ -53,6 +53,13 @@ public class new_progress_details_ActivityTest {
         assertTrue(texts.toString(), texts.contains("进度正常"));
     }
 
+    /** The comments come under their count. */
+    @Test
+    public void commentsShowTheirCount() {
+        List<String> texts = MallServer.texts(activity);
+        assertTrue(texts.toString(), texts.contains("评论（1）") && texts.contains("张三"));
+    }
+
     /** A progress row opens the task's reported dates; the picked date reloads the details. */
     @Test
     public void pickedDateReloads() {
