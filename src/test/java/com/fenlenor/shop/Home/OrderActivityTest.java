@@ -176,6 +176,25 @@ public class OrderActivityTest {
         }
     }
 
+    /** A submit the server turns down with 40001 loads the order again, with its new discount. */
+    @Test
+    public void aSubmitTurnedDownForChangedGoodsLoadsTheOrderAgain() throws Exception {
+        OrderActivity order = open(fromCart());
+        assertEquals(android.view.View.VISIBLE, order.linOrderDiscount.getVisibility());
+        String confirm = new String(java.nio.file.Files.readAllBytes(new java.io.File(
+                "src/test/resources/data/App.Order.CorderConfirm.json").toPath()), "UTF-8")
+                .replace("\"order_discount_price\":\"1.50\"", "\"order_discount_price\":\"0\"");
+        try (AutoCloseable a = MallServer.answer("App.Order.Corder", "{\"ret\":40001,\"msg\":\"有商品失效\",\"data\":null}");
+             AutoCloseable b = MallServer.answer("App.Order.CorderConfirm", confirm)) {
+            MallServer.get().clear();
+            order.findViewById(R.id.lin_select_num).performClick();
+            MallServer.settle();
+        }
+        assertEquals(1, MallServer.requests("App.Order.CorderConfirm").size());
+        assertTrue(texts(order).contains("Steel pipe 25mm"));
+        assertEquals(android.view.View.GONE, order.linOrderDiscount.getVisibility());
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
