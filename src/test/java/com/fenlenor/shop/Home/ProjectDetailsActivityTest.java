@@ -153,6 +153,24 @@ public class ProjectDetailsActivityTest {
         assertEquals("12", item.getString("nums"));
     }
 
+    /** The plus of a goods row raises the count that the cart gets. */
+    @Test
+    public void thePlusOfAGoodsRaisesTheCountSentToTheCart() throws Exception {
+        shopInfo(1, 0).findViewById(R.id.lin_num_add).performClick();
+        otherInfo().findViewById(R.id.lin_num_add).performClick();
+        shopInfo(1, 0).findViewById(R.id.lin_shopinfo_Select).performClick();
+        otherInfo().findViewById(R.id.lin_shopinfo_Select).performClick();
+        activity.findViewById(R.id.lin_select_num).performClick();
+        MallServer.settle();
+        String data = MallServer.last("App.ShoppingCart.Put").query.get("data");
+        JSONArray items = new JSONArray(data);
+        assertEquals(2, items.length());
+        assertEquals("SK50101", items.getJSONObject(0).getString("sku_id"));
+        assertEquals("31", items.getJSONObject(0).getString("nums"));
+        assertEquals("SK60101", items.getJSONObject(1).getString("sku_id"));
+        assertEquals("3", items.getJSONObject(1).getString("nums"));
+    }
+
     /** A long press on a resource's goods removes it from the project after the server agrees. */
     @Test
     public void removesAResourceGoods() {
