@@ -77,6 +77,21 @@ public class RefreshTokenServiceTest {
     }
 
     @Test
+    public void aFailedRenewalIsTriedAgainNextRound() throws Exception {
+        startFromMain(new Intent(app, MainActivity.class).putExtra("token", "tok-5d2e").putExtra("uid", "88"));
+        try (AutoCloseable failing = MallServer.answer("Enterprise.User.ResetToken", "{\"ret\":500,\"msg\":\"服务繁忙\",\"data\":null}")) {
+            idleSeconds(3001);
+        }
+        assertNotNull(MallServer.last("Enterprise.User.ResetToken"));
+        assertEquals("tok-5d2e", prefs.getString("token", ""));
+
+        MallServer.get().clear();
+        idleSeconds(3001);
+        assertNotNull(MallServer.last("Enterprise.User.ResetToken"));
+        assertEquals("tok-refreshed-8c21", prefs.getString("token", ""));
+    }
+
+    @Test
     public void withoutASessionNothingIsSent() {
         startFromMain(new Intent(app, MainActivity.class));
         idleSeconds(6010);
