@@ -208,4 +208,12 @@ public class HomePageFragmentTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("无效二维码", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aScannedCodeThatIsNoLinkSaysItIsInvalid() {
+        MainActivity main = openHome();
+        EventBus.getDefault().post(new code_my_event("WIFI:S:Site office;T:WPA;P:tj2024;;"));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("无效二维码", ShadowToast.getTextOfLatestToast());
+    }
 }
