@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -124,6 +125,17 @@ public class ShoppingFragmentTest {
         MallServer.popup().getContentView().findViewById(R.id.lin_shopcart_delete).performClick();
         MallServer.settle();
         assertEquals("7,9,8,10", MallServer.last("App.ShoppingCart.Remove").query.get("id"));
+    }
+
+    @Test
+    public void plusOrMinusOnAClearedCountChangesNothing() {
+        MallServer.holder(tab, R.id.tx_commodity_name, "Steel pipe 25mm", R.id.tx_popu_num).findViewById(R.id.tx_popu_num).performClick();
+        View popup = MallServer.popup().getContentView();
+        EditText count = popup.findViewById(R.id.edi_popu_num);
+        count.setText("");
+        popup.findViewById(R.id.lin_num_add).performClick();
+        popup.findViewById(R.id.lin_num_reduce).performClick();
+        assertEquals("", count.getText().toString());
     }
 
     @Test
