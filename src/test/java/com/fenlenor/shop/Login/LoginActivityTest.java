@@ -163,6 +163,21 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aRefusedProfileAfterLoginLetsTheUserTryAgain() throws Exception {
+        try (AutoCloseable answer = MallServer.answer("User.Login.GetUserInfo", "{\"ret\":500,\"msg\":\"服务繁忙\",\"data\":null}")) {
+            LoginActivity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+            type(login, R.id.act_login_name, "13812345678");
+            type(login, R.id.act_login_pass, "abc12345");
+            ((CheckBox) login.findViewById(R.id.act_login_policy_check)).setChecked(true);
+            login.findViewById(R.id.act_login_but).performClick();
+            MallServer.settle();
+            assertNotNull(MallServer.last("User.Login.GetUserInfo"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(login.findViewById(R.id.act_login_but).isClickable());
+        }
+    }
+
+    @Test
     public void captchaIsAskedForAndAFailedLoginCanBeRetried() throws Exception {
         // A server that wants the picture captcha for this phone and refuses the password.
         String image = new String(Files.readAllBytes(
