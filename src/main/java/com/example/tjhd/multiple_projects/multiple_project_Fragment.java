@@ -128,7 +128,7 @@ public class multiple_project_Fragment extends BaseFragment implements OnRefresh
     private Password_security_low_Dialog mDialog;
     private String mPhone;
 
-    private ArrayList<String> mDatas;
+    private ArrayList<String> mDatas = new ArrayList<>();
     private String mStatus = "全部";
     /**
      * True only between initUserInfo and the first list response; enables the tab fallback.
@@ -294,9 +294,9 @@ public class multiple_project_Fragment extends BaseFragment implements OnRefresh
         choose_brand_id = sx_sp.getString("choose_brand_id", "");
         mXz_city = sx_sp.getString("mXz_city", "全部地区");
 
-        is_choose = true;
         mStatus = "4";
         updataView(mLinear1, mLinear2, mLinear3, mLinear4, mLinear5, mLinear6, "1");
+        is_choose = true;
 
         if (OpenEgorTj.getOpenEmall(getActivity())) {
             mImageEg.setVisibility(View.VISIBLE);//e购城
@@ -393,6 +393,9 @@ public class multiple_project_Fragment extends BaseFragment implements OnRefresh
                     }
                 } catch (Exception e) {
                 }
+                if (type.equals("3")) {
+                    finishRefresh();
+                }
                 String response_data = responseCode.getBodyString(response);
                 String resultCode = Utils_Json.getCode_result(response_data);
                 if (resultCode.equals("200")) {
@@ -410,6 +413,9 @@ public class multiple_project_Fragment extends BaseFragment implements OnRefresh
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Util.dialog_dismiss();
+                if (type.equals("3")) {
+                    finishRefresh();
+                }
             }
         });
     }
@@ -610,9 +616,10 @@ public class multiple_project_Fragment extends BaseFragment implements OnRefresh
                 startActivity(intent2);
             }
 
-            // Reloads without resetting mPage.
+            // Reloads from page 1.
             @Override
             public void onRefreshClick() {
+                mPage = 1;
                 initData("1");
             }
         });
@@ -716,6 +723,7 @@ public class multiple_project_Fragment extends BaseFragment implements OnRefresh
         linearLayout5.setBackgroundResource(R.drawable.home_fragment_multiple_project_bg_false);
         linearLayout6.setBackgroundResource(R.drawable.home_fragment_multiple_project_bg_false);
 
+        is_choose = false;
         mPage = 1;
         initData(type);
     }
@@ -871,6 +879,9 @@ public class multiple_project_Fragment extends BaseFragment implements OnRefresh
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 String response_data = responseCode.getBodyString(response);
                 String resultCode = Utils_Json.getCode_result(response_data);
                 if (resultCode.equals("200")) {
@@ -1009,8 +1020,7 @@ public class multiple_project_Fragment extends BaseFragment implements OnRefresh
         // back empty.
         mPage++;
         initData("3");
-        // The indicator closes right away, not when the response arrives.
-        finishRefresh();
+        // The indicator stops when the response arrives.
     }
 
     @Override

@@ -131,7 +131,9 @@ public class MainActivity extends Baseacivity {
 
         mineFragment = new MineFragment();
         mFragments = new Fragment[]{homePageFragment, categoryFragment, shoppingFragment, mineFragment};
-        getSupportFragmentManager().beginTransaction().add(R.id.rl, homePageFragment).commit();
+        FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+        for (Fragment f : getSupportFragmentManager().getFragments()) tx.remove(f);
+        tx.add(R.id.rl, homePageFragment).commit();
 
 
         setIndexSelected(selcetIndex);
@@ -333,7 +335,7 @@ public class MainActivity extends Baseacivity {
 
         popupWindow.setOnDismissListener(() -> {
             lp.alpha = 1f;
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getWindow().setAttributes(lp);
         });
 
@@ -437,7 +439,7 @@ public class MainActivity extends Baseacivity {
         });
 
 
-        View rootview = LayoutInflater.from(this).inflate(R.layout.activity_main, null);
+        View rootview = getWindow().getDecorView();
 
 
         new Handler().postDelayed(

@@ -325,7 +325,7 @@ public class ShoppingDetailsActivity extends Baseacivity {
                     imaBannerBack.setVisibility(View.VISIBLE);
                     reShopdetailsBar.setVisibility(View.GONE);
                     reShopdetailsBar.setClickable(false);
-                } else if (30 < scrollY && scrollY < 1900) {
+                } else if (30 <= scrollY && scrollY < 1900) {
                     reShopdetailsBar.setVisibility(View.VISIBLE);
                     reShopdetailsBar.setClickable(true);
                     viewShopLabel.setVisibility(View.VISIBLE);
@@ -539,13 +539,14 @@ public class ShoppingDetailsActivity extends Baseacivity {
                         imaProjectPrices.setVisibility(View.VISIBLE);
                         txPopuProjectPrice.setVisibility(View.VISIBLE);
                         txPopuProjectPrice.setText("¥ " + shoppingDetailsBeans.getSku().get(i).getPrice());
-                        txPopuProjectPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        txPopuProjectPrice.setPaintFlags(txPopuProjectPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                     txReduce.setTextColor(Color.parseColor("#cccccc"));
                     txNumAdd.setTextColor(Color.parseColor("#444444"));
                     txNumber.setFocusable(true);
                     txNumber.setFocusableInTouchMode(true);
                     txNumber.requestFocus();
+                    isclicks = 1;
                 } else if (shoppingDetailsBeans.getSku().get(i).getType().equals("3")) {
                     txPrice.setVisibility(View.GONE);
                     txShopCustomized.setVisibility(View.VISIBLE);
@@ -662,12 +663,12 @@ public class ShoppingDetailsActivity extends Baseacivity {
                         imaProjectPrices.setVisibility(View.VISIBLE);
                         txPopuProjectPrice.setVisibility(View.VISIBLE);
                         txPopuProjectPrice.setText("¥ " + shoppingDetailsBeans.getSku().get(isSelect).getPrice());
-                        txPopuProjectPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        txPopuProjectPrice.setPaintFlags(txPopuProjectPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         txDetailsPrice.setText(shoppingDetailsBeans.getSku().get(isSelect).getBatch_price());
                         imaProjectPrice.setVisibility(View.VISIBLE);
                         txProjectPrice.setVisibility(View.VISIBLE);
                         txProjectPrice.setText("¥ " + shoppingDetailsBeans.getSku().get(isSelect).getPrice());
-                        txProjectPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        txProjectPrice.setPaintFlags(txProjectPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                     txReduce.setTextColor(Color.parseColor("#cccccc"));
                     txNumAdd.setTextColor(Color.parseColor("#444444"));
@@ -730,6 +731,9 @@ public class ShoppingDetailsActivity extends Baseacivity {
                 if (shoppingDetailsBeans.getSku().get(isSelect).getType().equals("2")) {
                     return;
                 }
+                if (txNumber.getText().toString().isEmpty()) {
+                    txNumber.setText(shoppingDetailsBeans.getSku().get(isSelect).getMinimum());
+                }
                 // Decrement only works above the minimum. With a minimum of 5 and a current value
                 // of 6, the value becomes 5 and the minus sign turns grey, because no further
                 // decrement is possible.
@@ -765,6 +769,9 @@ public class ShoppingDetailsActivity extends Baseacivity {
             public void onClick(View v) {
                 if (shoppingDetailsBeans.getSku().get(isSelect).getType().equals("2")) {
                     return;
+                }
+                if (txNumber.getText().toString().isEmpty()) {
+                    txNumber.setText(shoppingDetailsBeans.getSku().get(isSelect).getMinimum());
                 }
                 // Increment has no upper bound here. The 9999 cap is only applied by the layout
                 // listener, and only for type "1".
@@ -827,7 +834,7 @@ public class ShoppingDetailsActivity extends Baseacivity {
                             imaProjectPrice.setVisibility(View.VISIBLE);
                             txProjectPrice.setVisibility(View.VISIBLE);
                             txProjectPrice.setText("¥ " + shoppingDetailsBeans.getSku().get(isSelect).getSale_price());
-                            txProjectPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            txProjectPrice.setPaintFlags(txProjectPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         }
                     } else {
                         if (!project_id.equals("0")) {
@@ -835,7 +842,7 @@ public class ShoppingDetailsActivity extends Baseacivity {
                             imaProjectPrice.setVisibility(View.VISIBLE);
                             txProjectPrice.setVisibility(View.VISIBLE);
                             txProjectPrice.setText("¥ " + shoppingDetailsBeans.getSku().get(isSelect).getSale_price());
-                            txProjectPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            txProjectPrice.setPaintFlags(txProjectPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         } else {
                             txDetailsPrice.setText(shoppingDetailsBeans.getSku().get(isSelect).getSale_price());
                             imaProjectPrice.setVisibility(View.GONE);
@@ -918,7 +925,7 @@ public class ShoppingDetailsActivity extends Baseacivity {
                             imaProjectPrice.setVisibility(View.VISIBLE);
                             txProjectPrice.setVisibility(View.VISIBLE);
                             txProjectPrice.setText("¥ " + shoppingDetailsBeans.getSku().get(isSelect).getSale_price());
-                            txProjectPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            txProjectPrice.setPaintFlags(txProjectPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         }
                     } else {
                         if (!project_id.equals("0")) {
@@ -926,7 +933,7 @@ public class ShoppingDetailsActivity extends Baseacivity {
                             imaProjectPrice.setVisibility(View.VISIBLE);
                             txProjectPrice.setVisibility(View.VISIBLE);
                             txProjectPrice.setText("¥ " + shoppingDetailsBeans.getSku().get(isSelect).getSale_price());
-                            txProjectPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            txProjectPrice.setPaintFlags(txProjectPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         } else {
                             txDetailsPrice.setText(shoppingDetailsBeans.getSku().get(isSelect).getSale_price());
                             imaProjectPrice.setVisibility(View.GONE);
@@ -960,9 +967,9 @@ public class ShoppingDetailsActivity extends Baseacivity {
 
         //当PopupWindow消失时回调
         popupWindow.setOnDismissListener(() -> {
-            // Dismissal restores full opacity. FLAG_DIM_BEHIND stays added.
+            // Dismissal restores full opacity and clears FLAG_DIM_BEHIND.
             params.alpha = 1f;
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             //表示全部手机屏幕透明度
             getWindow().setAttributes(params);
         });
@@ -1100,9 +1107,9 @@ public class ShoppingDetailsActivity extends Baseacivity {
 
         //当PopupWindow消失时回调
         popupWindow.setOnDismissListener(() -> {
-            // Dismissal restores full opacity. FLAG_DIM_BEHIND stays added.
+            // Dismissal restores full opacity and clears FLAG_DIM_BEHIND.
             params.alpha = 1f;
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             //表示全部手机屏幕透明度
             getWindow().setAttributes(params);
         });
@@ -1388,7 +1395,7 @@ public class ShoppingDetailsActivity extends Baseacivity {
                                     imaProjectPrice.setVisibility(View.VISIBLE);
                                     txProjectPrice.setVisibility(View.VISIBLE);
                                     txProjectPrice.setText("¥ " + shoppingDetailsBean.getSku().get(i).getSale_price());
-                                    txProjectPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                    txProjectPrice.setPaintFlags(txProjectPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 }
                             } else {
                                 if (!project_id.equals("0")) {
@@ -1397,7 +1404,7 @@ public class ShoppingDetailsActivity extends Baseacivity {
                                     imaProjectPrice.setVisibility(View.VISIBLE);
                                     txProjectPrice.setVisibility(View.VISIBLE);
                                     txProjectPrice.setText("¥ " + shoppingDetailsBeans.getSku().get(isSelect).getSale_price());
-                                    txProjectPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                    txProjectPrice.setPaintFlags(txProjectPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 } else {
                                     txDetailsPrice.setText(shoppingDetailsBeans.getSku().get(isSelect).getSale_price());
                                     imaProjectPrice.setVisibility(View.GONE);

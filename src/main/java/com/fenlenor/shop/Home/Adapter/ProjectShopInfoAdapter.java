@@ -127,10 +127,11 @@ public class ProjectShopInfoAdapter extends RecyclerView.Adapter<ProjectShopInfo
             holder.imaCustomized.setVisibility(View.GONE);
             holder.imaProjectPrice.setVisibility(View.VISIBLE);
             holder.txProjectPrice.setVisibility(View.VISIBLE);
+            holder.txShopinfoMoney.setVisibility(View.VISIBLE);
             holder.txProjectPrice.setText("¥ " + skuData.getSku_list().get(position).getSale_price());
             // The list price is struck through, so the batch price below reads as the price that
             // applies.
-            holder.txProjectPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.txProjectPrice.setPaintFlags(holder.txProjectPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.txShopinfoType.setText(skuData.getSku_list().get(position).getSpec());
             holder.txShopinfoPrice.setText(skuData.getSku_list().get(position).getBatch_price());//批量价
             holder.txMinimum.setText("(起订量" + skuData.getSku_list().get(position).getMinimum() + ")");
@@ -181,6 +182,7 @@ public class ProjectShopInfoAdapter extends RecyclerView.Adapter<ProjectShopInfo
             holder.relaStandardNum.setVisibility(View.VISIBLE);
             holder.linCustomizedNumber.setVisibility(View.GONE);
             holder.imaCustomized.setVisibility(View.GONE);
+            holder.txShopinfoType.setVisibility(View.VISIBLE);
             holder.txShopinfoType.setText(skuData.getSku_list().get(position).getSpec());
             holder.txMinimum.setText("(起订量" + skuData.getSku_list().get(position).getMinimum() + ")");
             holder.txPopuNum.setText(selectlist.getBuynum().get(position));
@@ -260,13 +262,13 @@ public class ProjectShopInfoAdapter extends RecyclerView.Adapter<ProjectShopInfo
                 }
 
                 // Caps the displayed count at 9999. For example, 9999 stays 9999 and 41 becomes
-                // 42. Only the TextView text changes here; selectlist's buy number is left as it
-                // is.
+                // 42. selectlist's buy number follows the text.
                 if (Integer.parseInt(holder.txPopuNum.getText().toString()) >= 9999) {
                     holder.txPopuNum.setText("9999");
                 } else {
                     holder.txPopuNum.setText(Integer.parseInt(holder.txPopuNum.getText().toString()) + 1 + "");
                 }
+                selectlist.getBuynum().set(position, holder.txPopuNum.getText().toString());
                 holder.txReduce.setTextColor(Color.parseColor("#444444"));
 
             }
@@ -292,6 +294,7 @@ public class ProjectShopInfoAdapter extends RecyclerView.Adapter<ProjectShopInfo
                         holder.txReduce.setTextColor(Color.parseColor("#444444"));
                     }
                     holder.txPopuNum.setText(Integer.parseInt(holder.txPopuNum.getText().toString()) - 1 + "");
+                    selectlist.getBuynum().set(position, holder.txPopuNum.getText().toString());
                 } else {
                     holder.txReduce.setTextColor(Color.parseColor("#cccccc"));
                 }
