@@ -2,6 +2,7 @@ package com.fenlenor.shop.Mine.Fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -73,6 +74,10 @@ public class CancelledFragment extends BaseFragment {
      * Taken from the host activity on each request and passed on to the adapter.
      */
     private String projectId = "";
+    /**
+     * Raised by every request; a response to an older request is ignored.
+     */
+    private int requestSeq = 0;
 
     @BindView(R.id.refresh_cancelled)
     SmartRefreshLayout refreshCancelled;
@@ -157,9 +162,10 @@ public class CancelledFragment extends BaseFragment {
                     ToastUtil.show(getActivity(), "网络异常，请稍后再试");
                     refreshCancelled.finishLoadMore();
                 } else {
-                    // Ignored while a refresh is pending, since that refresh has already reset
-                    // page to 1.
+                    // The footer is closed and the gesture ignored while a refresh is pending,
+                    // since that refresh has already reset page to 1.
                     if (isRefrensh) {
+                        refreshCancelled.finishLoadMore();
                         return;
                     }
                     // Page advances before the call so the request asks for the next page.
@@ -189,6 +195,15 @@ public class CancelledFragment extends BaseFragment {
      * rebuilds the list view.
      */
     private void onCancelledInfo() {
+        if (page == 1) {
+            // A first page starts the list over: the adapter learns of the cleared rows at
+            // once, and paging opens again after an error or a last page.
+            if (recyCancelled.getAdapter() != null) {
+                recyCancelled.getAdapter().notifyDataSetChanged();
+            }
+            refreshCancelled.setEnableLoadMore(true);
+            refreshCancelled.setNoMoreData(false);
+        }
         HashMap<String, Object> map = new HashMap<>();
         map.put("device_source", "app");
         map.put("uid", Baseacivity.tjhdshop.getString("uid", ""));
@@ -204,6 +219,7 @@ public class CancelledFragment extends BaseFragment {
         map.put("page", page);
         // Must match the check against 20 in onSucess that detects the last page.
         map.put("pageSize", 20);
+        final int seq = ++requestSeq;
         new HttpClient.Buidler()
                 .setBaseUrl(BaseUrl.BaseURL)
                 .setApiUrl(BaseUrl.OrderList)
@@ -214,6 +230,9 @@ public class CancelledFragment extends BaseFragment {
                 .enqueue(new BaseHttpCallBack<OrderTrackingBean>() {
                     @Override
                     public void error(String msg, int code) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // Any failure replaces the list with the retry view and disables
                         // load-more.
                         linNoWork.setVisibility(View.VISIBLE);
@@ -245,6 +264,9 @@ public class CancelledFragment extends BaseFragment {
 
                     @Override
                     public void onSucess(OrderTrackingBean data) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // The list is shown first; the empty view replaces it below only if
                         // nothing has been loaded.
                         linNoWork.setVisibility(View.GONE);
@@ -269,6 +291,8 @@ public class CancelledFragment extends BaseFragment {
 
                             // A new layout manager and adapter are set for every non-empty page,
                             // so the whole accumulated list is redrawn.
+                            final Parcelable listState = page > 1 && recyCancelled.getLayoutManager() != null
+                                    ? recyCancelled.getLayoutManager().onSaveInstanceState() : null;
                             final LinearLayoutManager manager = new LinearLayoutManager(getActivity());//实例化布局管理者
                             recyCancelled.setLayoutManager(manager);
                             recyCancelled.setHasFixedSize(true);
@@ -276,6 +300,9 @@ public class CancelledFragment extends BaseFragment {
 
                             CancelledAdapter mCancelledAdapter = new CancelledAdapter(getActivity(), cancelledlist,projectId);
                             recyCancelled.setAdapter(mCancelledAdapter);
+                            if (listState != null) {
+                                manager.onRestoreInstanceState(listState);
+                            }
                             //刷新
                             if (data.getData().size() < 20) {
                                 // A page shorter than 20 is the last one. For example, 45 orders
@@ -309,6 +336,10 @@ public class CancelledFragment extends BaseFragment {
      */
     public void ChangeOrder(String order_type) {
         orderType = order_type;
+        isLoad = false;
+        isRefrensh = false;
+        isEnd = 0;
+        refreshCancelled.finishLoadMore();
         page = 1;
         cancelledlist.clear();
         onCancelledInfo();
