@@ -64,6 +64,10 @@ public class CompletedFragment extends BaseFragment {
      */
     private int isEnd = 0;
     /**
+     * Raised on every full reload, so a response to a request sent before it is dropped.
+     */
+    private int listVersion = 0;
+    /**
      * Holds the rows of all pages loaded so far. It is cleared before each page-1 request, so
      * appended pages stay in page order.
      */
@@ -132,6 +136,7 @@ public class CompletedFragment extends BaseFragment {
                     isRefrensh = true;
                     // Reset before the call, because onCompletedInfo reads page and appends to the
                     // list.
+                    listVersion++;
                     page = 1;
                     completedlist.clear();
                     onCompletedInfo();
@@ -156,9 +161,10 @@ public class CompletedFragment extends BaseFragment {
                     ToastUtil.show(getActivity(), "网络异常，请稍后再试");
                     refreshCompleted.finishLoadMore();
                 } else {
-                    // Ignored while a refresh is pending, since that refresh has already reset
-                    // page to 1.
+                    // The footer is closed and the gesture ignored while a refresh is pending,
+                    // since that refresh has already reset page to 1.
                     if (isRefrensh) {
+                        refreshCompleted.finishLoadMore();
                         return;
                     }
 
@@ -177,6 +183,7 @@ public class CompletedFragment extends BaseFragment {
         linNoWork.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                listVersion++;
                 page = 1;
                 completedlist.clear();
                 onCompletedInfo();
@@ -189,6 +196,15 @@ public class CompletedFragment extends BaseFragment {
      * rebuilds the list view.
      */
     private void onCompletedInfo() {
+        if (page == 1) {
+            // A first page starts the list over: the adapter learns of the cleared rows at
+            // once, and paging opens again after an error or a last page.
+            if (recyCompleted.getAdapter() != null) {
+                recyCompleted.getAdapter().notifyDataSetChanged();
+            }
+            refreshCompleted.setEnableLoadMore(true);
+            refreshCompleted.setNoMoreData(false);
+        }
         HashMap<String, Object> map = new HashMap<>();
         map.put("device_source", "app");
         map.put("uid", Baseacivity.tjhdshop.getString("uid", ""));
@@ -204,6 +220,7 @@ public class CompletedFragment extends BaseFragment {
         map.put("page", page);
         // Must match the check against 20 in onSucess that detects the last page.
         map.put("pageSize", 20);
+        final int version = listVersion;
         new HttpClient.Buidler()
                 .setBaseUrl(BaseUrl.BaseURL)
                 .setApiUrl(BaseUrl.OrderList)
@@ -214,6 +231,9 @@ public class CompletedFragment extends BaseFragment {
                 .enqueue(new BaseHttpCallBack<OrderTrackingBean>() {
                     @Override
                     public void error(String msg, int code) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         // Any failure replaces the list with the retry view and disables
                         // load-more.
                         linNoWork.setVisibility(View.VISIBLE);
@@ -245,6 +265,9 @@ public class CompletedFragment extends BaseFragment {
 
                     @Override
                     public void onSucess(OrderTrackingBean data) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         // The list is shown first; the empty view replaces it below only if
                         // nothing has been loaded.
                         linNoWork.setVisibility(View.GONE);
@@ -267,15 +290,19 @@ public class CompletedFragment extends BaseFragment {
                         if (data.getData().size() > 0) {
                             completedlist.addAll(data.getData());
 
-                            // A new layout manager and adapter are set for every non-empty page,
-                            // so the whole accumulated list is redrawn.
-                            final LinearLayoutManager manager = new LinearLayoutManager(getActivity());//实例化布局管理者
-                            recyCompleted.setLayoutManager(manager);
-                            recyCompleted.setHasFixedSize(true);
-                            recyCompleted.setNestedScrollingEnabled(false);
+                            // The layout manager and adapter are set once; later pages only
+                            // notify the existing adapter.
+                            if (recyCompleted.getAdapter() == null) {
+                                final LinearLayoutManager manager = new LinearLayoutManager(getActivity());//实例化布局管理者
+                                recyCompleted.setLayoutManager(manager);
+                                recyCompleted.setHasFixedSize(true);
+                                recyCompleted.setNestedScrollingEnabled(false);
 
-                            CompletedAdapter mCompletedAdapter = new CompletedAdapter(getActivity(), completedlist, projectId);
-                            recyCompleted.setAdapter(mCompletedAdapter);
+                                CompletedAdapter mCompletedAdapter = new CompletedAdapter(getActivity(), completedlist, projectId);
+                                recyCompleted.setAdapter(mCompletedAdapter);
+                            } else {
+                                recyCompleted.getAdapter().notifyDataSetChanged();
+                            }
                             //刷新
                             if (data.getData().size() < 20) {
                                 // A page shorter than 20 is the last one. For example, 45 orders
@@ -309,6 +336,7 @@ public class CompletedFragment extends BaseFragment {
      */
     public void ChangeOrder(String order_type) {
         orderType = order_type;
+        listVersion++;
         page = 1;
         completedlist.clear();
         onCompletedInfo();
@@ -318,6 +346,7 @@ public class CompletedFragment extends BaseFragment {
      * Reloads the current filter from page 1.
      */
     public void Updata() {
+        listVersion++;
         page = 1;
         completedlist.clear();
         onCompletedInfo();
