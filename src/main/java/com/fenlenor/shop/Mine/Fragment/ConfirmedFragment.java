@@ -75,6 +75,10 @@ public class ConfirmedFragment extends BaseFragment {
      * a response succeeds.
      */
     private int isEnd = 0;
+    /**
+     * Number of the latest request sent. A response from an older request is ignored.
+     */
+    private int requestSeq = 0;
 
     /**
      * The success callback appends each page here and the adapter shows the whole list. Every
@@ -160,6 +164,8 @@ public class ConfirmedFragment extends BaseFragment {
                             isEnd = 1;
                             onConfirmedInfo();
                         }
+                    } else {
+                        refreshConfirmed.finishLoadMore();
                     }
                 } else {
                     ToastUtil.show(getActivity(), "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
@@ -182,6 +188,15 @@ public class ConfirmedFragment extends BaseFragment {
     }
 
     private void onConfirmedInfo() {
+        if (page == 1) {
+            // A first page starts the list over: the adapter learns of the cleared rows at
+            // once, and paging opens again after an error or a last page.
+            if (recyConfirmed.getAdapter() != null) {
+                recyConfirmed.getAdapter().notifyDataSetChanged();
+            }
+            refreshConfirmed.setEnableLoadMore(true);
+            refreshConfirmed.setNoMoreData(false);
+        }
         HashMap<String, Object> map = new HashMap<>();
         map.put("device_source", "app");
         map.put("uid", Baseacivity.tjhdshop.getString("uid", ""));
@@ -198,6 +213,7 @@ public class ConfirmedFragment extends BaseFragment {
         // Must match the 20 in the success callback. A page shorter than this is taken as the last
         // page.
         map.put("pageSize", 20);
+        final int reqSeq = ++requestSeq;
 
         new HttpClient.Buidler()
                 .setBaseUrl(BaseUrl.BaseURL)
@@ -209,6 +225,9 @@ public class ConfirmedFragment extends BaseFragment {
                 .enqueue(new BaseHttpCallBack<MineConfirmedBean>() {
                     @Override
                     public void error(String message, int code) {
+                        if (reqSeq != requestSeq) {
+                            return;
+                        }
                         linNoWork.setVisibility(View.VISIBLE);
                         linNoContent.setVisibility(View.GONE);
                         refreshConfirmed.setVisibility(View.GONE);
@@ -242,6 +261,9 @@ public class ConfirmedFragment extends BaseFragment {
 
                     @Override
                     public void onSucess(MineConfirmedBean beans) {
+                        if (reqSeq != requestSeq) {
+                            return;
+                        }
 
                         linNoWork.setVisibility(View.GONE);
                         linNoContent.setVisibility(View.GONE);
@@ -258,14 +280,18 @@ public class ConfirmedFragment extends BaseFragment {
 
                         if (beans.getData().size() > 0) {
                             confirmedlist.addAll(beans.getData());
-                            // The layout manager and adapter are rebuilt on every page that has
-                            // rows, each time over the full accumulated list.
-                            LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity());
-                            recyConfirmed.setLayoutManager(mLinearLayoutManager);
-                            recyConfirmed.setHasFixedSize(true);
-                            recyConfirmed.setNestedScrollingEnabled(false);
-                            MineConfirmedAdapter adapter = new MineConfirmedAdapter(getActivity(), confirmedlist, projectId);
-                            recyConfirmed.setAdapter(adapter);
+                            // The layout manager and adapter are built for the first page; later
+                            // pages are added to the existing adapter.
+                            if (page == 1 || recyConfirmed.getAdapter() == null) {
+                                LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity());
+                                recyConfirmed.setLayoutManager(mLinearLayoutManager);
+                                recyConfirmed.setHasFixedSize(true);
+                                recyConfirmed.setNestedScrollingEnabled(false);
+                                MineConfirmedAdapter adapter = new MineConfirmedAdapter(getActivity(), confirmedlist, projectId);
+                                recyConfirmed.setAdapter(adapter);
+                            } else {
+                                recyConfirmed.getAdapter().notifyItemRangeInserted(confirmedlist.size() - beans.getData().size(), beans.getData().size());
+                            }
                             // Example: 45 orders come as pages of 20, 20 and 5. The third page has
                             // fewer than 20, so loading stops with no more data.
                             if (beans.getData().size() < 20) {
