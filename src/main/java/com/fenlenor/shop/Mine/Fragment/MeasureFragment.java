@@ -74,6 +74,10 @@ public class MeasureFragment extends BaseFragment {
      * successful response.
      */
     private int isEnd = 0;
+    /**
+     * Number of the latest request sent. A response from an older request is ignored.
+     */
+    private int requestSeq = 0;
 
     /**
      * Each successful page is appended here. Every reset must set page to 1 and clear this list,
@@ -154,6 +158,8 @@ public class MeasureFragment extends BaseFragment {
                             isEnd = 1;
                             onMeasureInfo();
                         }
+                    } else {
+                        refreshMeasure.finishLoadMore();
                     }
                 } else {
                     ToastUtil.show(getActivity(), "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
@@ -175,6 +181,15 @@ public class MeasureFragment extends BaseFragment {
     }
 
     private void onMeasureInfo() {
+        if (page == 1) {
+            // A first page starts the list over: the adapter learns of the cleared rows at
+            // once, and paging opens again after an error or a last page.
+            if (recyMeasure.getAdapter() != null) {
+                recyMeasure.getAdapter().notifyDataSetChanged();
+            }
+            refreshMeasure.setEnableLoadMore(true);
+            refreshMeasure.setNoMoreData(false);
+        }
         HashMap<String, Object> map = new HashMap<>();
         map.put("device_source", "app");
         map.put("uid", Baseacivity.tjhdshop.getString("uid", ""));
@@ -190,6 +205,7 @@ public class MeasureFragment extends BaseFragment {
         map.put("page", page);
         // Must match the 20 checked on success. A shorter page ends loading.
         map.put("pageSize", 20);
+        final int reqSeq = ++requestSeq;
 
         new HttpClient.Buidler()
                 .setBaseUrl(BaseUrl.BaseURL)
@@ -201,6 +217,9 @@ public class MeasureFragment extends BaseFragment {
                 .enqueue(new BaseHttpCallBack<OrderTrackingBean>() {
                     @Override
                     public void error(String message, int code) {
+                        if (reqSeq != requestSeq) {
+                            return;
+                        }
                         linNoWork.setVisibility(View.VISIBLE);
                         linNoContent.setVisibility(View.GONE);
                         refreshMeasure.setVisibility(View.GONE);
@@ -232,6 +251,9 @@ public class MeasureFragment extends BaseFragment {
 
                     @Override
                     public void onSucess(OrderTrackingBean beans) {
+                        if (reqSeq != requestSeq) {
+                            return;
+                        }
 
                         linNoWork.setVisibility(View.GONE);
                         linNoContent.setVisibility(View.GONE);
@@ -248,15 +270,20 @@ public class MeasureFragment extends BaseFragment {
                         }
 
                         if (beans.getData().size() > 0) {
+                            int start = measurelist.size();
                             measurelist.addAll(beans.getData());
-                            // The layout manager and adapter are rebuilt on every page with rows,
-                            // each time over the full list.
-                            LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity());
-                            recyMeasure.setLayoutManager(mLinearLayoutManager);
-                            recyMeasure.setHasFixedSize(true);
-                            recyMeasure.setNestedScrollingEnabled(false);
-                            MeasureAdapter adapter = new MeasureAdapter(getActivity(), measurelist, projectId);
-                            recyMeasure.setAdapter(adapter);
+                            // The layout manager and adapter are built over the full list on the
+                            // first page. Later pages are inserted into the existing adapter.
+                            if (page > 1 && recyMeasure.getAdapter() != null) {
+                                recyMeasure.getAdapter().notifyItemRangeInserted(start, beans.getData().size());
+                            } else {
+                                LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity());
+                                recyMeasure.setLayoutManager(mLinearLayoutManager);
+                                recyMeasure.setHasFixedSize(true);
+                                recyMeasure.setNestedScrollingEnabled(false);
+                                MeasureAdapter adapter = new MeasureAdapter(getActivity(), measurelist, projectId);
+                                recyMeasure.setAdapter(adapter);
+                            }
                             // Example: 41 orders load as pages of 20, 20 and 1. The last page has
                             // fewer than 20, so no more data is requested.
                             if (beans.getData().size() < 20) {
