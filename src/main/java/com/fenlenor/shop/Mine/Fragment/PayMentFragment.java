@@ -64,6 +64,7 @@ public class PayMentFragment extends BaseFragment {
     private int isEnd = 0;
     private List<OrderTrackingBean.Data> paymentlist = new ArrayList<>();
     private String projectId ="";
+    private int requestSeq = 0;
     public PayMentFragment() {
         // Required empty public constructor
     }
@@ -136,8 +137,9 @@ public class PayMentFragment extends BaseFragment {
                     return;
                 }
                 // Ignored while a refresh runs or a page is already being fetched. In that case
-                // the load-more indicator is not finished here.
+                // the load-more indicator is closed here.
                 if (isRefrensh || isEnd == 1) {
+                    refreshPayment.finishLoadMore();
                 } else {
                     isLoad = true;
                     // The page is advanced before the request, e.g. from 1 to 2, which asks for
@@ -169,6 +171,15 @@ public class PayMentFragment extends BaseFragment {
      * is still passed to the adapter. pageSize 20 must match the 20 checked in onSucess.
      */
     private void onPayMentInfo() {
+        if (page == 1) {
+            // A first page starts the list over: the adapter learns of the cleared rows at
+            // once, and paging opens again after an error or a last page.
+            if (recyPayment.getAdapter() != null) {
+                recyPayment.getAdapter().notifyDataSetChanged();
+            }
+            refreshPayment.setEnableLoadMore(true);
+            refreshPayment.setNoMoreData(false);
+        }
         Map<String, Object> paramst = new HashMap<>();
         paramst.put("device_source", "app");
         paramst.put("uid", Baseacivity.tjhdshop.getString("uid", ""));
@@ -181,6 +192,7 @@ public class PayMentFragment extends BaseFragment {
         paramst.put("state","3");
         paramst.put("page", page);
         paramst.put("pageSize",20 );
+        final int seq = ++requestSeq;
         new HttpClient.Buidler()
                 .setBaseUrl(BaseUrl.BaseURL)
                 .setApiUrl(BaseUrl.OrderList)
@@ -189,6 +201,9 @@ public class PayMentFragment extends BaseFragment {
                 .build().enqueue(new BaseHttpCallBack<OrderTrackingBean>() {
             @Override
             public void error(String s, int code) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Any failure shows the error view and disables load-more. With no connection,
                 // only a toast follows.
                 linNoWork.setVisibility(View.VISIBLE);
@@ -221,6 +236,9 @@ public class PayMentFragment extends BaseFragment {
 
             @Override
             public void onSucess(OrderTrackingBean data) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 linNoWork.setVisibility(View.GONE);
                 linNoContent.setVisibility(View.GONE);
                 refreshPayment.setVisibility(View.VISIBLE);
@@ -235,16 +253,20 @@ public class PayMentFragment extends BaseFragment {
                     refreshPayment.finishRefresh();
                 }
 
-                // The layout manager and adapter are rebuilt on every non-empty page, each time
-                // over the whole accumulated list.
+                // The layout manager and adapter are built on page 1; later pages only
+                // notify the existing adapter of the whole accumulated list.
                 if (data.getData().size() > 0) {
                     paymentlist.addAll(data.getData());
-                    LinearLayoutManager lay_O = new LinearLayoutManager(getActivity());
-                    recyPayment.setLayoutManager(lay_O);
-                    recyPayment.setHasFixedSize(true);
-                    recyPayment.setNestedScrollingEnabled(false);
-                    PayMentAdapter orderAdapter = new PayMentAdapter(getActivity(), paymentlist, projectId);
-                    recyPayment.setAdapter(orderAdapter);
+                    if (page == 1 || recyPayment.getAdapter() == null) {
+                        LinearLayoutManager lay_O = new LinearLayoutManager(getActivity());
+                        recyPayment.setLayoutManager(lay_O);
+                        recyPayment.setHasFixedSize(true);
+                        recyPayment.setNestedScrollingEnabled(false);
+                        PayMentAdapter orderAdapter = new PayMentAdapter(getActivity(), paymentlist, projectId);
+                        recyPayment.setAdapter(orderAdapter);
+                    } else {
+                        recyPayment.getAdapter().notifyDataSetChanged();
+                    }
 
                     // A page shorter than 20 is taken as the last one, e.g. 13 items ends
                     // load-more.
