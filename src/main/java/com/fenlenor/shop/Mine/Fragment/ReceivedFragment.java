@@ -2,6 +2,7 @@ package com.fenlenor.shop.Mine.Fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -63,6 +64,7 @@ public class ReceivedFragment extends BaseFragment {
     private int isEnd = 0;
     private List<OrderTrackingBean.Data> receivedlist = new ArrayList<>();
     private String projectId ="";
+    private int requestSeq = 0;
 
     public ReceivedFragment() {
         // Required empty public constructor
@@ -135,9 +137,10 @@ public class ReceivedFragment extends BaseFragment {
                     refreshReceived.finishLoadMore();
                     return;
                 }
-                // Does nothing while a refresh runs or a page is in flight, and leaves the
-                // load-more indicator open.
+                // Does nothing while a refresh runs or a page is in flight, and closes the
+                // load-more indicator.
                 if (isRefrensh || isEnd == 1) {
+                    refreshReceived.finishLoadMore();
                 } else {
                     isLoad = true;
                     // Advanced before the request, e.g. page 3 asks for items 41 to 60.
@@ -168,6 +171,16 @@ public class ReceivedFragment extends BaseFragment {
      * and still reaches the adapter. pageSize 20 must equal the limit checked in onSucess.
      */
     private void OnReceivedInfo() {
+        final int seq = ++requestSeq;
+        if (page == 1) {
+            // A first page starts the list over: the adapter learns of the cleared rows at
+            // once, and paging opens again after an error or a last page.
+            if (recyReceived.getAdapter() != null) {
+                recyReceived.getAdapter().notifyDataSetChanged();
+            }
+            refreshReceived.setEnableLoadMore(true);
+            refreshReceived.setNoMoreData(false);
+        }
         Map<String, Object> paramst = new HashMap<>();
         paramst.put("device_source", "app");
         paramst.put("uid", Baseacivity.tjhdshop.getString("uid", ""));
@@ -188,6 +201,9 @@ public class ReceivedFragment extends BaseFragment {
                 .build().enqueue(new BaseHttpCallBack<OrderTrackingBean>() {
             @Override
             public void error(String s, int code) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Every failure switches to the error view and disables load-more. With no
                 // connection, only a toast follows.
                 linNoWork.setVisibility(View.VISIBLE);
@@ -219,6 +235,9 @@ public class ReceivedFragment extends BaseFragment {
 
             @Override
             public void onSucess(OrderTrackingBean data) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 linNoWork.setVisibility(View.GONE);
                 linNoContent.setVisibility(View.GONE);
                 refreshReceived.setVisibility(View.VISIBLE);
@@ -237,12 +256,17 @@ public class ReceivedFragment extends BaseFragment {
                 // accumulated list.
                 if (data.getData().size() > 0) {
                     receivedlist.addAll(data.getData());
+                    Parcelable scrollState = page > 1 && recyReceived.getLayoutManager() != null
+                            ? recyReceived.getLayoutManager().onSaveInstanceState() : null;
                     LinearLayoutManager lay_O = new LinearLayoutManager(getActivity());
                     recyReceived.setLayoutManager(lay_O);
                     recyReceived.setHasFixedSize(true);
                     recyReceived.setNestedScrollingEnabled(false);
                     ReceivedAdapter orderAdapter = new ReceivedAdapter(getActivity(), receivedlist, projectId);
                     recyReceived.setAdapter(orderAdapter);
+                    if (scrollState != null) {
+                        lay_O.onRestoreInstanceState(scrollState);
+                    }
 
                     // Fewer than 20 items marks the last page, e.g. 7 items stops load-more.
                     if (data.getData().size() < 20) {
