@@ -60,6 +60,7 @@ public class StagesFragment extends BaseFragment {
     private int isEnd = 0;
     private List<OrderTrackingBean.Data> stageslist = new ArrayList<>();
     private String projectId ="";
+    private int requestGen = 0;
 
     @Override
     protected int setLayout() {
@@ -124,6 +125,7 @@ public class StagesFragment extends BaseFragment {
                     // Ignored while a refresh is pending or a page is still loading, so page is
                     // never advanced twice for one response.
                     if (isRefrensh || isEnd == 1) {
+                        refreshStages.finishLoadMore();
                         return;
                     }
                     isLoad = true;
@@ -150,6 +152,15 @@ public class StagesFragment extends BaseFragment {
     }
 
     private void onPayMentInfo() {
+        if (page == 1) {
+            // A first page starts the list over: the adapter learns of the cleared rows at
+            // once, and paging opens again after an error or a last page.
+            if (recyStages.getAdapter() != null) {
+                recyStages.getAdapter().notifyDataSetChanged();
+            }
+            refreshStages.setEnableLoadMore(true);
+            refreshStages.setNoMoreData(false);
+        }
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("device_source", "app");
@@ -167,6 +178,7 @@ public class StagesFragment extends BaseFragment {
         // page is 1-based. pageSize 20 must match the "< 20" last-page check in onSucess.
         map.put("page", page);
         map.put("pageSize", 20);
+        final int gen = ++requestGen;
         new HttpClient.Buidler()
                 .setBaseUrl(BaseUrl.BaseURL).setApiUrl(BaseUrl.OrderList)
                 .setParamser(map).get()
@@ -174,6 +186,9 @@ public class StagesFragment extends BaseFragment {
                 .build().enqueue(new BaseHttpCallBack<OrderTrackingBean>() {
             @Override
             public void error(String message, int code) {
+                if (gen != requestGen) {
+                    return;
+                }
                 // Any error shows the retry view, hides the list and turns off load-more.
                 linNoWork.setVisibility(View.VISIBLE);
                 linNoContent.setVisibility(View.GONE);
@@ -205,6 +220,9 @@ public class StagesFragment extends BaseFragment {
 
             @Override
             public void onSucess(OrderTrackingBean data) {
+                if (gen != requestGen) {
+                    return;
+                }
                 linNoWork.setVisibility(View.GONE);
                 linNoContent.setVisibility(View.GONE);
                 refreshStages.setVisibility(View.VISIBLE);
@@ -219,16 +237,21 @@ public class StagesFragment extends BaseFragment {
                     isRefrensh = false;
                     refreshStages.finishRefresh();
                 }
-                // A non-empty page is appended, and a new adapter over the whole list is set, so
-                // the list is redrawn from its first row.
+                // A non-empty page is appended. Page 1 sets a new adapter over the whole list;
+                // later pages notify the existing one of the inserted rows.
                 if (data.getData().size() > 0) {
                     stageslist.addAll(data.getData());
-                    LinearLayoutManager layoutMana = new LinearLayoutManager(getActivity());
-                    recyStages.setLayoutManager(layoutMana);
-                    recyStages.setHasFixedSize(true);
-                    recyStages.setNestedScrollingEnabled(false);
-                    stagesAdapter = new StagesAdapter(getActivity(), stageslist,projectId);
-                    recyStages.setAdapter(stagesAdapter);
+                    if (page > 1 && recyStages.getAdapter() != null) {
+                        recyStages.getAdapter().notifyItemRangeInserted(
+                                stageslist.size() - data.getData().size(), data.getData().size());
+                    } else {
+                        LinearLayoutManager layoutMana = new LinearLayoutManager(getActivity());
+                        recyStages.setLayoutManager(layoutMana);
+                        recyStages.setHasFixedSize(true);
+                        recyStages.setNestedScrollingEnabled(false);
+                        stagesAdapter = new StagesAdapter(getActivity(), stageslist,projectId);
+                        recyStages.setAdapter(stagesAdapter);
+                    }
                     // A short page is the last one. For example, 45 orders arrive as 20, 20 and 5,
                     // and the third page stops load-more.
                     if (data.getData().size() < 20) {
@@ -258,6 +281,7 @@ public class StagesFragment extends BaseFragment {
      */
     public void ChangeOrder(String orderType) {
         this.orderType = orderType;
+        resetPending();
         page = 1;
         stageslist.clear();
         onPayMentInfo();
@@ -268,6 +292,7 @@ public class StagesFragment extends BaseFragment {
      * Reloads from page 1 with the current order type and project.
      */
     public void Updata(){
+        resetPending();
         page = 1;
         stageslist.clear();
         onPayMentInfo();
@@ -276,6 +301,14 @@ public class StagesFragment extends BaseFragment {
 
 
 
+
+    private void resetPending() {
+        isLoad = false;
+        isEnd = 0;
+        isRefrensh = false;
+        refreshStages.finishLoadMore();
+        refreshStages.finishRefresh();
+    }
 
     @Override
     protected void initView(View parent, Bundle savedInstanceState) {
