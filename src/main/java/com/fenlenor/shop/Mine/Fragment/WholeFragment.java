@@ -58,6 +58,7 @@ public class WholeFragment extends BaseFragment {
     private int isEnd = 0;
     private List<OrderTrackingBean.Data> wholelist = new ArrayList<>();
     private String projectId ="";
+    private int requestSeq = 0;
     @Override
     protected int setLayout() {
         return R.layout.fragment_whole;
@@ -119,6 +120,7 @@ public class WholeFragment extends BaseFragment {
                     // Skips while a refresh is pending or a previous page is still loading, so
                     // page advances once per response.
                     if (isRefrensh || isEnd == 1) {
+                        refreshWhole.finishLoadMore();
                         return;
                     }
                     isLoad = true;
@@ -145,6 +147,16 @@ public class WholeFragment extends BaseFragment {
     }
 
     private void onWholeInfo() {
+        final int seq = ++requestSeq;
+        if (page == 1) {
+            // A first page starts the list over: the adapter learns of the cleared rows at
+            // once, and paging opens again after an error or a last page.
+            if (recyWhole.getAdapter() != null) {
+                recyWhole.getAdapter().notifyDataSetChanged();
+            }
+            refreshWhole.setEnableLoadMore(true);
+            refreshWhole.setNoMoreData(false);
+        }
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("device_source", "app");
@@ -168,6 +180,9 @@ public class WholeFragment extends BaseFragment {
                 .build().enqueue(new BaseHttpCallBack<OrderTrackingBean>() {
             @Override
             public void error(String message,  int code) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // On any error the retry view replaces the list, and load-more is turned off.
                 linNoWork.setVisibility(View.VISIBLE);
                 linNoContent.setVisibility(View.GONE);
@@ -212,16 +227,25 @@ public class WholeFragment extends BaseFragment {
                     isRefrensh = false;
                     refreshWhole.finishRefresh();
                 }
+                if (seq != requestSeq) {
+                    return;
+                }
                 // A null body or empty page falls through to the empty branch. Otherwise rows are
-                // appended and a fresh adapter over the whole list is set.
+                // appended. Page 1 sets a fresh adapter over the whole list; later pages notify
+                // the existing one of the inserted rows.
                 if (data != null && data.getData().size() > 0) {
                     wholelist.addAll(data.getData());
-                    LinearLayoutManager layoutMana = new LinearLayoutManager(getActivity());
-                    recyWhole.setLayoutManager(layoutMana);
-                    recyWhole.setHasFixedSize(true);
-                    recyWhole.setNestedScrollingEnabled(false);
-                    MineWholeAdapter mineWholeAdapter = new MineWholeAdapter(getActivity(), wholelist,projectId);
-                    recyWhole.setAdapter(mineWholeAdapter);
+                    if (page > 1 && recyWhole.getAdapter() != null) {
+                        recyWhole.getAdapter().notifyItemRangeInserted(
+                                wholelist.size() - data.getData().size(), data.getData().size());
+                    } else {
+                        LinearLayoutManager layoutMana = new LinearLayoutManager(getActivity());
+                        recyWhole.setLayoutManager(layoutMana);
+                        recyWhole.setHasFixedSize(true);
+                        recyWhole.setNestedScrollingEnabled(false);
+                        MineWholeAdapter mineWholeAdapter = new MineWholeAdapter(getActivity(), wholelist,projectId);
+                        recyWhole.setAdapter(mineWholeAdapter);
+                    }
                     // Fewer than 20 rows marks the last page. For example, 25 orders arrive as 20
                     // then 5.
                     if (data.getData().size() < 20) {
