@@ -67,6 +67,7 @@ public class shippedFragment extends BaseFragment {
     private int isEnd = 0;
     private List<OrderTrackingBean.Data> shippedlist = new ArrayList<>();
     private String projectId = "";//项目ID
+    private int requestId = 0;
 
     @Override
     protected int setLayout() {
@@ -144,6 +145,8 @@ public class shippedFragment extends BaseFragment {
                             isEnd = 1;
                             onShippedInfo();
                         }
+                    } else {
+                        refreshShipped.finishLoadMore();
                     }
                 }
             }
@@ -161,6 +164,16 @@ public class shippedFragment extends BaseFragment {
 
     //已发货
     private void onShippedInfo() {
+        final int currentRequest = ++requestId;
+        if (page == 1) {
+            // A first page starts the list over: the adapter learns of the cleared rows at
+            // once, and paging opens again after an error or a last page.
+            if (recyShipped.getAdapter() != null) {
+                recyShipped.getAdapter().notifyDataSetChanged();
+            }
+            refreshShipped.setEnableLoadMore(true);
+            refreshShipped.setNoMoreData(false);
+        }
         HashMap<String, Object> map = new HashMap<>();
         map.put("device_source", "app");
         map.put("uid", Baseacivity.tjhdshop.getString("uid", ""));
@@ -186,6 +199,7 @@ public class shippedFragment extends BaseFragment {
                 .enqueue(new BaseHttpCallBack<OrderTrackingBean>() {
                     @Override
                     public void error(String str, int code) {
+                        if (currentRequest != requestId) return;
                         // Any error shows the retry view in place of the list and disables
                         // load-more.
                         linNoWork.setVisibility(View.VISIBLE);
@@ -217,6 +231,7 @@ public class shippedFragment extends BaseFragment {
 
                     @Override
                     public void onSucess(OrderTrackingBean date) {
+                        if (currentRequest != requestId) return;
                         linNoWork.setVisibility(View.GONE);
                         linNoContent.setVisibility(View.GONE);
                         refreshShipped.setVisibility(View.VISIBLE);
@@ -231,16 +246,20 @@ public class shippedFragment extends BaseFragment {
                             refreshShipped.finishRefresh();
                         }
 
-                        // A non-empty page is appended, and a new adapter is set over the whole
-                        // accumulated list.
+                        // A non-empty page is appended. The first page sets a new adapter over the
+                        // list, later pages refresh the existing one.
                         if (date.getData().size() > 0) {
                             shippedlist.addAll(date.getData());
-                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-                            recyShipped.setLayoutManager(linearLayoutManager);
-                            recyShipped.setHasFixedSize(true);
-                            recyShipped.setNestedScrollingEnabled(false);
-                            ShippedAdapter shippedAdapter = new ShippedAdapter(getActivity(), shippedlist, projectId);
-                            recyShipped.setAdapter(shippedAdapter);
+                            if (page == 1 || recyShipped.getAdapter() == null) {
+                                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+                                recyShipped.setLayoutManager(linearLayoutManager);
+                                recyShipped.setHasFixedSize(true);
+                                recyShipped.setNestedScrollingEnabled(false);
+                                ShippedAdapter shippedAdapter = new ShippedAdapter(getActivity(), shippedlist, projectId);
+                                recyShipped.setAdapter(shippedAdapter);
+                            } else {
+                                recyShipped.getAdapter().notifyDataSetChanged();
+                            }
                             // Fewer than 20 items, e.g. 7, means the last page, so load-more shows
                             // no more data. A full page keeps it open.
                             if (date.getData().size() < 20){
