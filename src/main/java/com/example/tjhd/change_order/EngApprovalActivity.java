@@ -26,6 +26,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
+import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -92,6 +93,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.ResponseBody;
@@ -1671,7 +1673,7 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                                 purl = mFile_arr.get(position).getUrl();
                             }
                             // Remote URLs go to Download_doc. Local paths are offered through a
-                            // chooser as application/pdf.
+                            // chooser with the type of their extension.
                             String substring = purl.substring(0, 4);
                             if (substring.equals("http")) {
                                 Intent intent = new Intent(act, Download_doc.class);
@@ -1683,7 +1685,9 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                intent.setDataAndType(Uri.fromFile(file), "application/pdf");
+                                String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                                        purl.substring(purl.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT));
+                                intent.setDataAndType(Uri.fromFile(file), type == null ? "*/*" : type);
                                 startActivity(Intent.createChooser(intent, "示例助手"));
                             }
                         }

@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -65,6 +66,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -389,6 +391,7 @@ public class OrderDetailsActivity extends Baseacivity {
                     // A positive after_time, in seconds, starts the one-second countdown in
                     // mHandler, which fills "$time" in the desc template held by Wrningshow.
                     // Otherwise desc is shown as sent.
+                    mHandler.removeMessages(66666);
                     if (bean.getOrder_status().getAfter_time() > 0) {
                         Wrningshow = bean.getOrder_status().getDesc();
                         Message message = new Message();
@@ -518,6 +521,7 @@ public class OrderDetailsActivity extends Baseacivity {
                     relaOrderDetailsPrice.setVisibility(View.VISIBLE);
                     // This is the same as the order_type "2" case, but it uses code 888888 and
                     // writes into txOrderDetailsState.
+                    mHandler.removeMessages(888888);
                     if (bean.getOrder_status().getAfter_time() > 0) {
                         Wrningshow = bean.getOrder_status().getDesc();
                         Message message = new Message();
@@ -618,7 +622,9 @@ public class OrderDetailsActivity extends Baseacivity {
                             List<OrderFileBean> list = JsonUtils.jsonToClassList(bean.getCustomized().get(i).getVal(), OrderFileBean.class);
                             GridLayoutManager manager1 = new GridLayoutManager(OrderDetailsActivity.this, 3);
                             recyCustomized.setLayoutManager(manager1);
-                            recyCustomized.addItemDecoration(new SpaceItemDecoration(15));
+                            if (recyCustomized.getItemDecorationCount() == 0) {
+                                recyCustomized.addItemDecoration(new SpaceItemDecoration(15));
+                            }
                             recyCustomized.setHasFixedSize(true);
                             recyCustomized.setNestedScrollingEnabled(false);
                             OrderDeliverAdapter adapter1 = new OrderDeliverAdapter(OrderDetailsActivity.this, list);
@@ -708,7 +714,9 @@ public class OrderDetailsActivity extends Baseacivity {
                     List<OrderFileBean> list = JsonUtils.jsonToClassList(bean.getBill().getBill_attach().get(1).getVal(), OrderFileBean.class);
                     GridLayoutManager manager1 = new GridLayoutManager(OrderDetailsActivity.this, 3);
                     recyProductionCustomized.setLayoutManager(manager1);
-                    recyProductionCustomized.addItemDecoration(new SpaceItemDecoration(15));
+                    if (recyProductionCustomized.getItemDecorationCount() == 0) {
+                        recyProductionCustomized.addItemDecoration(new SpaceItemDecoration(15));
+                    }
                     recyProductionCustomized.setHasFixedSize(true);
                     recyProductionCustomized.setNestedScrollingEnabled(false);
                     OrderDeliverAdapter adapter1 = new OrderDeliverAdapter(OrderDetailsActivity.this, list);
@@ -775,7 +783,9 @@ public class OrderDetailsActivity extends Baseacivity {
                             List<OrderFileBean> list = JsonUtils.jsonToClassList(bean.getLogistics().getD().get(i).getVal(), OrderFileBean.class);
                             GridLayoutManager manager1 = new GridLayoutManager(OrderDetailsActivity.this, 3);
                             recyDeliver.setLayoutManager(manager1);
-                            recyDeliver.addItemDecoration(new SpaceItemDecoration(15));
+                            if (recyDeliver.getItemDecorationCount() == 0) {
+                                recyDeliver.addItemDecoration(new SpaceItemDecoration(15));
+                            }
                             recyDeliver.setHasFixedSize(true);
                             recyDeliver.setNestedScrollingEnabled(false);
                             OrderDeliverAdapter adapter1 = new OrderDeliverAdapter(OrderDetailsActivity.this, list);
@@ -865,14 +875,14 @@ public class OrderDetailsActivity extends Baseacivity {
                                             if (bean.getPublicX().getBill_state() != 2) {
                                                 txWholePayName.setText("本期需支付");
                                                 txProductWarnning.setVisibility(View.GONE);
+                                                txProductPrice.setVisibility(View.VISIBLE);
+                                                viewProductPrice.setVisibility(View.VISIBLE);
                                             } else {
                                                 txProductPrice.setVisibility(View.GONE);
                                                 viewProductPrice.setVisibility(View.GONE);
                                                 txWholePayName.setText("实付款");
                                                 txProductWarnning.setVisibility(View.VISIBLE);
                                             }
-                                            txProductPrice.setVisibility(View.VISIBLE);
-                                            viewProductPrice.setVisibility(View.VISIBLE);
                                             txProductPrice.setText("已支付" + bean.getOrder_price().get(i).getVal());
                                             // substring(1) drops the first character of the value,
                                             // so "X12.50" shows as "12.50". An empty value throws
@@ -987,6 +997,9 @@ public class OrderDetailsActivity extends Baseacivity {
                 }
 
                 // Each known action string makes its button visible. Unknown strings are ignored.
+                linOrderCancel.setVisibility(View.GONE);
+                linOrderPayment.setVisibility(View.GONE);
+                linOrderReceipt.setVisibility(View.GONE);
                 if (bean.getAction().size() > 0) {
                     relaOrderDetailsBottom.setVisibility(View.VISIBLE);
                     for (int i = 0; i < bean.getAction().size(); i++) {
@@ -1467,6 +1480,9 @@ public class OrderDetailsActivity extends Baseacivity {
                 int len = 0;
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("文件下载失败: " + response.code());
+                    }
                     is = response.body().byteStream();
                     File dic = new File(CacheDataManager.getFilesPath(OrderDetailsActivity.this));
                     // mkdir creates only the last directory level, so the parent of getFilesPath
@@ -1503,7 +1519,7 @@ public class OrderDetailsActivity extends Baseacivity {
                         uri = Uri.fromFile(file);
                     }
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setDataAndType(uri, "application/pdf");
+                    intent.setDataAndType(uri, getMimeType(file.getName()));
                     OrderDetailsActivity.this.startActivity(Intent.createChooser(intent, "唐吉e购"));
                 } catch (IOException e) {
                     loadDiss();
@@ -1532,6 +1548,12 @@ public class OrderDetailsActivity extends Baseacivity {
             base += File.separator;
         }
         return target.getCanonicalPath().startsWith(base);
+    }
+
+    private static String getMimeType(String name) {
+        int dot = name.lastIndexOf('.');
+        String type = dot >= 0 ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase(Locale.ROOT)) : null;
+        return type != null ? type : "*/*";
     }
 
 

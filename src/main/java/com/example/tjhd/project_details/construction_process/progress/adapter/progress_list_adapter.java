@@ -15,6 +15,7 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -39,6 +40,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Binds one task row: a seek bar with plus and minus buttons clamped to the row's min and max, a
@@ -317,7 +319,7 @@ public class progress_list_adapter extends RecyclerView.Adapter<progress_list_ad
                             // 有权限，进行读取和下载操作
                             String path = mFile_arr.get(pos).getUrl();
                             // Paths shorter than four characters make substring throw. Local files
-                            // are offered with the PDF type whatever their extension.
+                            // are offered with the type of their extension.
                             if (path.substring(0, 4).equals("http")) {
                                 Intent intent = new Intent(act, Download_doc.class);
                                 intent.putExtra("docurl", path);
@@ -329,7 +331,9 @@ public class progress_list_adapter extends RecyclerView.Adapter<progress_list_ad
                                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 Uri uri = Uri.fromFile(file);
-                                intent.setDataAndType(uri, "application/pdf");
+                                String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                                        path.substring(path.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT));
+                                intent.setDataAndType(uri, type == null ? "*/*" : type);
                                 act.startActivity(Intent.createChooser(intent, "示例应用"));
                             }
                         }
