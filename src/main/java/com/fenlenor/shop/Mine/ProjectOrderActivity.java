@@ -59,6 +59,10 @@ public class ProjectOrderActivity extends Baseacivity {
      * Repeated load-more callbacks therefore never ask for the same page twice.
      */
     private int isEnd = 0;
+    /**
+     * Number of the latest request sent. A response from an older request is ignored.
+     */
+    private int requestSeq = 0;
     private List<ProjectOrderBean.Data> projeclist = new ArrayList<>();
 
     @Override
@@ -131,9 +135,9 @@ public class ProjectOrderActivity extends Baseacivity {
                     ToastUtil.show(ProjectOrderActivity.this, "网络异常，请稍后再试");
                     refreshProjectorder.finishLoadMore();
                 } else {
-                    // Load-more is ignored while a refresh is pending.
+                    // Load-more is ignored, and its footer closed, while a refresh is pending.
                     if (isRefrensh) {
-
+                        refreshProjectorder.finishLoadMore();
                     } else if (isEnd == 0) {
                         isLoad = true;
                         page = page + 1;
@@ -157,6 +161,16 @@ public class ProjectOrderActivity extends Baseacivity {
     }
 
     private void onProjectOrder() {
+        if (page == 1) {
+            // A first page starts the list over: the adapter learns of the cleared rows at
+            // once, and paging opens again after an error or a last page.
+            if (recyProjectorder.getAdapter() != null) {
+                recyProjectorder.getAdapter().notifyDataSetChanged();
+            }
+            refreshProjectorder.setEnableLoadMore(true);
+            refreshProjectorder.setNoMoreData(false);
+        }
+        final int seq = ++requestSeq;
         HashMap<String, Object> params = new HashMap<>();
         params.put("device_source", "app");
         params.put("uid", tjhdshop.getString("uid", ""));
@@ -176,8 +190,11 @@ public class ProjectOrderActivity extends Baseacivity {
                 .enqueue(new BaseHttpCallBack<ProjectOrderBean>() {
                     @Override
                     public void error(String error, int code) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // Any failure swaps the list for the retry view and disables load-more.
-                        // Only a refresh turns load-more back on.
+                        // A refresh or the first page of a retry turns load-more back on.
                         linNoWork.setVisibility(View.VISIBLE);
                         linNoContent.setVisibility(View.GONE);
                         refreshProjectorder.setVisibility(View.GONE);
@@ -207,6 +224,9 @@ public class ProjectOrderActivity extends Baseacivity {
 
                     @Override
                     public void onSucess(ProjectOrderBean bean) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         linNoWork.setVisibility(View.GONE);
                         linNoContent.setVisibility(View.GONE);
                         refreshProjectorder.setVisibility(View.VISIBLE);
@@ -221,16 +241,21 @@ public class ProjectOrderActivity extends Baseacivity {
                             isRefrensh = false;
                             refreshProjectorder.finishRefresh();
                         }
-                        // The adapter is rebuilt over the whole list on every page, not only the
-                        // new items.
+                        // Page 1 sets an adapter over the whole list; later pages notify it of the
+                        // new items only.
                         if (bean.getData().size() > 0) {
                             projeclist.addAll(bean.getData());
-                            LinearLayoutManager manager = new LinearLayoutManager(ProjectOrderActivity.this);
-                            recyProjectorder.setLayoutManager(manager);
-                            recyProjectorder.setHasFixedSize(true);
-                            recyProjectorder.setNestedScrollingEnabled(false);
-                            ProjectOrderAdapter adapter = new ProjectOrderAdapter(ProjectOrderActivity.this, projeclist);
-                            recyProjectorder.setAdapter(adapter);
+                            if (page > 1 && recyProjectorder.getAdapter() != null) {
+                                recyProjectorder.getAdapter().notifyItemRangeInserted(
+                                        projeclist.size() - bean.getData().size(), bean.getData().size());
+                            } else {
+                                LinearLayoutManager manager = new LinearLayoutManager(ProjectOrderActivity.this);
+                                recyProjectorder.setLayoutManager(manager);
+                                recyProjectorder.setHasFixedSize(true);
+                                recyProjectorder.setNestedScrollingEnabled(false);
+                                ProjectOrderAdapter adapter = new ProjectOrderAdapter(ProjectOrderActivity.this, projeclist);
+                                recyProjectorder.setAdapter(adapter);
+                            }
                             // A page shorter than 20 is the last one. For example, 45 orders
                             // arrive as 20, 20 and 5, and the third page ends loading.
                             if (bean.getData().size() < 20) {
