@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenlenor.shop.MallServer;
 import com.fenlenor.shop.R;
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -284,6 +286,58 @@ public class MineOrderActivityTest {
             assertEquals(Arrays.asList("0"), Orders.sent(answers.server, "App.Order.OrderList", "state"));
             assertEquals(View.GONE, page.findViewById(R.id.lin_no_work).getVisibility());
             assertEquals(View.GONE, page.findViewById(R.id.refresh_whole).getVisibility());
+        }
+    }
+
+    /** Twenty orders, a full page: the list may have more after it. */
+    private static String fullPage() {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"ordersn\":\"SO").append(i).append("\",\"order_state\":\"7\",")
+                    .append("\"order_state_word\":\"待收货\",\"order_state_desc\":\"\",\"total_product_price\":\"560.00\",")
+                    .append("\"bill_state\":0,\"action\":[],\"sub_order\":[{\"sname\":\"华建建材直营店\",\"sku_img\":\"upload/sku/lamp.jpg\",")
+                    .append("\"sku_name\":\"LED吸顶灯\",\"sku_attribute\":\"\",\"sku_type\":\"1\",\"order_type\":\"1\",")
+                    .append("\"sku_price\":\"280.00\",\"actual_sku_price\":\"280.00\",\"buy_num\":\"2\",\"supply_cycle\":\"3\"}],")
+                    .append("\"price_list\":[]}");
+        }
+        return "{\"ret\":200,\"msg\":\"\",\"data\":{\"data\":[" + rows + "]}}";
+    }
+
+    @Test
+    public void aRetryThatBringsAFullPageLetsTheNextPageLoad() throws Exception {
+        try (MallServer.Answers answers = new MallServer.Answers("App.Order.OrderList", "{\"ret\":500,\"msg\":\"服务繁忙，请稍后再试\",\"data\":null}")) {
+            MineOrderActivity activity = open(ALL);
+            RecyclerView whole = list(activity, R.id.recy_whole);
+            View page = (View) activity.findViewById(R.id.refresh_whole).getParent();
+            MallServer.idleUntil(() -> page.findViewById(R.id.lin_no_work).getVisibility() == View.VISIBLE);
+
+            answers.set("App.Order.OrderList", fullPage());
+            page.findViewById(R.id.lin_no_work).performClick();
+            MallServer.idleUntil(() -> whole.getAdapter() != null && whole.getAdapter().getItemCount() == 20);
+            answers.server.clear();
+            ((SmartRefreshLayout) activity.findViewById(R.id.refresh_whole)).autoLoadMore();
+            MallServer.idleUntil(() -> Orders.sent(answers.server, "App.Order.OrderList", "page").equals(Arrays.asList("2")));
+        }
+    }
+
+    @Test
+    public void aPageAskedForBeforeTheOrderTypeChangedIsNotAddedToTheNewList() throws Exception {
+        try (MallServer.Answers answers = new MallServer.Answers("App.Order.OrderList", fullPage())) {
+            MineOrderActivity activity = open(ALL);
+            RecyclerView whole = list(activity, R.id.recy_whole);
+            MallServer.idleUntil(() -> whole.getAdapter() != null && whole.getAdapter().getItemCount() == 20);
+
+            // The pull for page 2, then the switch, before any answer is handled.
+            SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_whole);
+            Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+            listener.setAccessible(true);
+            ((OnLoadMoreListener) listener.get(refresh)).onLoadMore(refresh);
+            activity.findViewById(R.id.lin_mineorder_customized).performClick();
+            MallServer.settle();
+
+            assertTrue(Orders.sent(answers.server, "App.Order.OrderList", "page").contains("2"));
+            assertEquals("2", answers.last("App.Order.OrderList").query.get("order_type"));
+            assertEquals(20, whole.getAdapter().getItemCount());
         }
     }
 
