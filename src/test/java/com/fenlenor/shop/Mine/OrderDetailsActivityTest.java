@@ -317,6 +317,19 @@ public class OrderDetailsActivityTest {
             PopupWindow popup = MallServer.popup();
             assertNotNull(Orders.find(popup.getContentView(), "分两期支付"));
             assertNotNull(Orders.find(popup.getContentView(), "尾款发货前付清"));
+            popup.dismiss();
+
+            // Loaded again once the bill is settled and only a cancel is left: nothing of the
+            // first load stays, and the file grids keep their spacing.
+            answers.set("App.Order.GetInfo", info.replace("\"bill_state\":1", "\"bill_state\":2")
+                    .replace("\"action\":[\"pay\"]", "\"action\":[\"cancel\"]"));
+            activity.linNoWork.performClick();
+            MallServer.idleUntil(() -> activity.linOrderCancel.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, activity.linOrderPayment.getVisibility());
+            assertEquals("实付款", text(activity.txWholePayName));
+            assertEquals(View.GONE, activity.txProductPrice.getVisibility());
+            assertEquals(1, activity.recyCustomized.getItemDecorationCount());
+            assertEquals(1, activity.recyProductionCustomized.getItemDecorationCount());
         }
     }
 
