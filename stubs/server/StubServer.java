@@ -58,6 +58,8 @@ public class StubServer {
     private final File dataDir;
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
     private HttpServer server;
+    /** Read by handlers without the lock, so a request in flight cannot block stop(). */
+    private volatile int port;
 
     public StubServer(File dataDir) {
         this.dataDir = dataDir;
@@ -68,11 +70,12 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
-        return port();
+        this.port = server.getAddress().getPort();
+        return this.port;
     }
 
-    public synchronized int port() {
-        return server.getAddress().getPort();
+    public int port() {
+        return port;
     }
 
     public String url() {
