@@ -60,7 +60,7 @@ public class Upgrade_dialog extends AlertDialog implements BaseInterface {
 
     @Override
     public void initView() {
-        mView=(View)findViewById(R.id.upgrade_dialog_view);
+        mView=findViewById(R.id.upgrade_dialog_view);
         mButton1=(Button)findViewById(R.id.upgrade_dialog_but1);
         mButton2=(Button)findViewById(R.id.upgrade_dialog_but2);
         mTvcontent=(TextView)findViewById(R.id.upgrade_dialog_tv);

@@ -1369,7 +1369,7 @@ public class ShoppingDetailsActivity extends Baseacivity {
                                 Intent intent = new Intent(ShoppingDetailsActivity.this, PhotoDetailsActivity.class);//位置，总数，放大，缩小
                                 intent.putExtra("position", position);
                                 intent.putExtra("total", bannerimage.size());
-                                intent.putStringArrayListExtra("Abbreviation", (ArrayList<String>) imagelist);
+                                intent.putStringArrayListExtra("Abbreviation", imagelist);
                                 startActivity(intent);
                             }
                         });

@@ -19,8 +19,7 @@ public class ImageCacheUtils {
     public static File getCacheFileTo4x(Context context, String fileUrl){
         try {
             FutureTarget futureTarget = Glide.with(context).downloadOnly().load(fileUrl).submit();
-            final File o = (File) futureTarget.get();
-            return o;
+            return (File) futureTarget.get();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -33,10 +32,9 @@ public class ImageCacheUtils {
      */
     public static File getCacheFileTo3x(Context context, String fileUrl){
         try {
-            final File o = (File) Glide.with(context)
+            return Glide.with(context)
                     .load(fileUrl)
                     .downloadOnly(SIZE_ORIGINAL, SIZE_ORIGINAL).get();
-            return o;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

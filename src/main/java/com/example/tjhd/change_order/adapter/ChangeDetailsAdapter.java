@@ -828,8 +828,8 @@ public class ChangeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public mVH_SPXX(View itemView) {
             super(itemView);
-            mView_top = (View) itemView.findViewById(R.id.adapter_look_change_detail_spxx_top_view);
-            mView = (View) itemView.findViewById(R.id.adapter_look_change_detail_spxx_view);
+            mView_top = itemView.findViewById(R.id.adapter_look_change_detail_spxx_top_view);
+            mView = itemView.findViewById(R.id.adapter_look_change_detail_spxx_view);
             mImageView = (ImageView) itemView.findViewById(R.id.adapter_look_change_detail_spxx_image);//图片状态
             mTv_time_title = (TextView) itemView.findViewById(R.id.adapter_look_change_detail_spxx_time_title);//时间标
             mTv_time = (TextView) itemView.findViewById(R.id.adapter_look_change_detail_spxx_time);

@@ -264,7 +264,7 @@ public class choose_person_single_Adapter extends RecyclerView.Adapter<RecyclerV
             super(itemView);
             mName = (TextView) itemView.findViewById(R.id.adapter_add_person_tv);
             mLinear = (LinearLayout) itemView.findViewById(R.id.adapter_add_person_linear);
-            mView = (View) itemView.findViewById(R.id.project_candidates_person_view);
+            mView = itemView.findViewById(R.id.project_candidates_person_view);
             View mImage = itemView.findViewById(R.id.project_candidates_person_image);
             // The icon is hidden in every group row this adapter creates.
             mImage.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class choose_person_single_Adapter extends RecyclerView.Adapter<RecyclerV
             super(itemView);
             mTv_name = (TextView) itemView.findViewById(R.id.adapter_add_person_person_name);
             mTv_phone = (TextView) itemView.findViewById(R.id.adapter_add_person_person_phone);
-            mView = (View) itemView.findViewById(R.id.adapter_add_person_person_view);
+            mView = itemView.findViewById(R.id.adapter_add_person_person_view);
 
             View mImage = itemView.findViewById(R.id.project_candidates_person_name_image);
             // The icon is hidden in every person row this adapter creates.

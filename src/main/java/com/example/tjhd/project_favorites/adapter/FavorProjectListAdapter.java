@@ -380,8 +380,8 @@ public class FavorProjectListAdapter extends RecyclerView.Adapter<RecyclerView.V
             mTime = (TextView) view.findViewById(R.id.adapter_multiple_project_time);
             mName = (TextView) view.findViewById(R.id.adapter_multiple_project_name);
             mButton_completion = (Button) view.findViewById(R.id.adapter_multiple_project_completion_button);
-            mSj_view = (View) view.findViewById(R.id.adapter_multiple_project_sj_progress_view);
-            mJh_view = (View) view.findViewById(R.id.adapter_multiple_project_jh_progress_view);
+            mSj_view = view.findViewById(R.id.adapter_multiple_project_sj_progress_view);
+            mJh_view = view.findViewById(R.id.adapter_multiple_project_jh_progress_view);
             mJh_tv = (TextView) view.findViewById(R.id.adapter_multiple_project_jh_progress_tv);
             mSj_tv = (TextView) view.findViewById(R.id.adapter_multiple_project_sj_progress_tv);
             mImage_db = (ImageView) view.findViewById(R.id.home_fragment_multiple_project_db_image);
@@ -391,8 +391,8 @@ public class FavorProjectListAdapter extends RecyclerView.Adapter<RecyclerView.V
             mImageStars = (ImageView) view.findViewById(R.id.adapter_multiple_project_stars);
             // Every row's star starts with the "true" drawable, whatever the row data.
             mImageStars.setImageResource(R.drawable.adapter_favor_project_item_stars_true);
-            mViewProgress = (View) view.findViewById(R.id.adapter_multiple_project_progress_view);
-            mView = (View) view.findViewById(R.id.adapter_multiple_project_view);
+            mViewProgress = view.findViewById(R.id.adapter_multiple_project_progress_view);
+            mView = view.findViewById(R.id.adapter_multiple_project_view);
         }
     }
 

@@ -205,7 +205,7 @@ public class ProjectWorkSelectAdapter extends RecyclerView.Adapter<RecyclerView.
             mImage = (ImageView) itemView.findViewById(R.id.adapter_project_work_manage_item_image);
             mTv_name = (TextView) itemView.findViewById(R.id.adapter_project_work_manage_item_name);
             mTv_type = (TextView) itemView.findViewById(R.id.adapter_project_work_manage_item_type);
-            mView = (View) itemView.findViewById(R.id.adapter_project_work_manage_item_view);
+            mView = itemView.findViewById(R.id.adapter_project_work_manage_item_view);
         }
     }
 

@@ -79,7 +79,7 @@ public class EnterSelectAdapter extends RecyclerView.Adapter<EnterSelectAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            viewEnterSelect = (View) view.findViewById(R.id.view_enter_select);
+            viewEnterSelect = view.findViewById(R.id.view_enter_select);
             txEnterSelectName = (TextView) view.findViewById(R.id.tx_enter_select_name);
             relaEnterSelect = (RelativeLayout) view.findViewById(R.id.rela_enter_select);
         }
