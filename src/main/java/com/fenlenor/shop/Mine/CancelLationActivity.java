@@ -111,17 +111,15 @@ public class CancelLationActivity extends Baseacivity {
      * 获取注销的详情
      */
     private void onCancelDetails() {
-        // Despite the name, this map goes out as POST parameters via setParamser; the real headers
-        // come from HeaderUtils.
-        HashMap<String, Object> headers = new HashMap<>();
-        headers.put("device_source", "app");
-        headers.put("uid",tjhdshop.getString("uid", ""));
-        headers.put("token",tjhdshop.getString("token",""));
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("device_source", "app");
+        params.put("uid",tjhdshop.getString("uid", ""));
+        params.put("token",tjhdshop.getString("token",""));
 
         new HttpClient.Buidler()
                 .setBaseUrl(System.getProperty("shop.bim.base", "https://api2.mall.example/bim/"))
                 .setApiUrl(BaseUrl.RemovePublicity)
-                .setParamser(headers)
+                .setParamser(params)
                 .post()
                 .setHeadres(HeaderUtils.getInstance())
                 .build()
@@ -224,15 +222,15 @@ public class CancelLationActivity extends Baseacivity {
      * 账号注销
      */
     private void onCancelLation() {
-        HashMap<String, Object> headers = new HashMap<>();
-        headers.put("device_source", "app");
-        headers.put("uid",tjhdshop.getString("uid", ""));
-        headers.put("token",tjhdshop.getString("token",""));
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("device_source", "app");
+        params.put("uid",tjhdshop.getString("uid", ""));
+        params.put("token",tjhdshop.getString("token",""));
 
         new HttpClient.Buidler()
                 .setBaseUrl(System.getProperty("shop.bim.base", "https://api2.mall.example/bim/"))
                 .setApiUrl(BaseUrl.Cancellation)
-                .setParamser(headers)
+                .setParamser(params)
                 .post()
                 .setHeadres(HeaderUtils.getInstance())
                 .build()

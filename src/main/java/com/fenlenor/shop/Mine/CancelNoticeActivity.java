@@ -66,16 +66,15 @@ public class CancelNoticeActivity extends Baseacivity {
      * 获取注销须知的详情
      */
     private void onNoticeDetails() {
-        // These values go as POST parameters; the actual headers come from HeaderUtils.
-        HashMap<String, Object> headers = new HashMap<>();
-        headers.put("device_source", "app");
-        headers.put("uid",tjhdshop.getString("uid", ""));
-        headers.put("token",tjhdshop.getString("token",""));
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("device_source", "app");
+        params.put("uid",tjhdshop.getString("uid", ""));
+        params.put("token",tjhdshop.getString("token",""));
 
         new HttpClient.Buidler()
                 .setBaseUrl(System.getProperty("shop.bim.base", "https://api2.mall.example/bim/"))
                 .setApiUrl(BaseUrl.RemoveInstructions)
-                .setParamser(headers)
+                .setParamser(params)
                 .post()
                 .setHeadres(HeaderUtils.getInstance())
                 .build()

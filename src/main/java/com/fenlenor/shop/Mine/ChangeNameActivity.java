@@ -70,16 +70,16 @@ public class ChangeNameActivity extends Baseacivity {
     }
 
     private void initUrl(String mname, String token) {
-        HashMap<String, Object> headers = new HashMap<>();
-        headers.put("device_source", "app");
-        headers.put("uid", tjhdshop.getString("uid", ""));
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("device_source", "app");
+        params.put("uid", tjhdshop.getString("uid", ""));
         //上传的token
-        headers.put("token", token);
-        headers.put("nickname", mname);
+        params.put("token", token);
+        params.put("nickname", mname);
         new HttpClient.Buidler()
                 .setBaseUrl(System.getProperty("shop.bim.base", "https://api2.mall.example/bim/"))
                 .setApiUrl(BaseUrl.SetNickname)
-                .setParamser(headers)
+                .setParamser(params)
                 .post()
                 .setHeadres(HeaderUtils.getInstance())
                 .build()
