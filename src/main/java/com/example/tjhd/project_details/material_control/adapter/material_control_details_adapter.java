@@ -543,13 +543,11 @@ public class material_control_details_adapter extends RecyclerView.Adapter<Recyc
                 // copies.
                 int finalPosition = position;
                 String finalSku_id = sku_id;
-                // Despite its name this holds p_id, which goes in as the product id argument ahead
-                // of the sku id.
-                String finalSku_id1 = p_id;
+                String finalP_id = p_id;
                 viewHolder.mLinear.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mListener.onProductDetails(finalPosition, finalSku_id1, finalSku_id);
+                        mListener.onProductDetails(finalPosition, finalP_id, finalSku_id);
                     }
                 });
             } else if (title.equals("确认信息")) {
