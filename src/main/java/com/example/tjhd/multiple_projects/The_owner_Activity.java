@@ -201,7 +201,7 @@ public class The_owner_Activity extends BaseActivity implements BaseInterface {
                 // The choice goes to the "uid" preferences: mName gets the tapped item and both
                 // city keys are reset to "全部地区". commit() writes synchronously, so the values are
                 // stored before setResult(1) and finish().
-                SharedPreferences sp = act.getSharedPreferences("uid", 0);
+                SharedPreferences sp = act.getSharedPreferences("uid", Context.MODE_PRIVATE);
                 SharedPreferences.Editor et = sp.edit();
                 et.putString("mName", Unit_id);
                 et.putString("mCity", "全部地区");

@@ -1,6 +1,7 @@
 package com.example.tjhd.project_details.fragment;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -557,9 +558,8 @@ public class fragment_project_details extends LazyFragment {
                             Util.setOnButtonClickListener(new Util.OnButtonClickListener() {
                                 @Override
                                 public void onButtonClick(String button) {
-                                     // Mode 0 is MODE_PRIVATE. A missing username or phone is
-                                     // passed on as "".
-                                     SharedPreferences sp = getActivity().getSharedPreferences("userInfo",0);
+                                     // A missing username or phone is passed on as "".
+                                     SharedPreferences sp = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                                     String username = sp.getString("username","");
                                     String phone = sp.getString("phone","");
                                     if (button.equals("立即分享")){

@@ -251,7 +251,7 @@ public class ConfirmEPurchaseActivity extends BaseActivity implements BaseInterf
      * commit() writes synchronously, so the values are stored before the next screen starts.
      */
     private void addUnit(String unit, String quantity) {
-        SharedPreferences preferences = getSharedPreferences("ConfirmEg", 0);
+        SharedPreferences preferences = getSharedPreferences("ConfirmEg", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("unit", unit);
         editor.putString("quantity", quantity);
@@ -262,13 +262,13 @@ public class ConfirmEPurchaseActivity extends BaseActivity implements BaseInterf
      * Returns "" when nothing has been saved.
      */
     public static String getUnit(Context activity) {
-        SharedPreferences preferences = activity.getSharedPreferences("ConfirmEg", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("ConfirmEg", Context.MODE_PRIVATE);
         String unit = preferences.getString("unit", "");
         return unit;
     }
 
     public static String getQuantity(Context activity) {
-        SharedPreferences preferences = activity.getSharedPreferences("ConfirmEg", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("ConfirmEg", Context.MODE_PRIVATE);
         String quantity = preferences.getString("quantity", "");
         return quantity;
     }
@@ -277,7 +277,7 @@ public class ConfirmEPurchaseActivity extends BaseActivity implements BaseInterf
     protected void onDestroy() {
         super.onDestroy();
         // Clears "ConfirmEg" so a later screen does not read this screen's unit and quantity.
-        SharedPreferences preferences = getSharedPreferences("ConfirmEg", 0);
+        SharedPreferences preferences = getSharedPreferences("ConfirmEg", Context.MODE_PRIVATE);
         if (preferences != null) {
             preferences.edit().clear().commit();
         }
