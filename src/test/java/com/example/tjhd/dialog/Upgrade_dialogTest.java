@@ -33,9 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The update prompt and the APK download it starts. No first-commit line shows the dialog, so it is
- * built as its constructor says; the stand-in serves files only for .png/.jpg paths, so the service
- * downloads a served file under an APK's name.
+ * The update prompt and the APK download it starts, built as LoginActivity's version check builds
+ * it; the stand-in serves files only for .png/.jpg paths, so the service downloads a served file
+ * under an APK's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Upgrade_dialogTest {

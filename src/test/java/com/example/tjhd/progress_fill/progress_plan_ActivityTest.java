@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * A task's report calendar (no first-commit line opens it; started with the extras it reads).
+ * A task's report calendar (nothing in the app opens it; started with the extras it reads).
  * Its service answers the dates as a plain array here, the form this screen parses.
  */
 @RunWith(RobolectricTestRunner.class)

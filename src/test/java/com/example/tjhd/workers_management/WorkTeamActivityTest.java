@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** The teams I joined (no first-commit line opens it: started on its own). */
+/** The teams I joined (nothing in the app opens it: started on its own). */
 @RunWith(RobolectricTestRunner.class)
 public class WorkTeamActivityTest {
     static {
