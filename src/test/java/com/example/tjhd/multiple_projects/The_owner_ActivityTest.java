@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,7 +54,7 @@ public class The_owner_ActivityTest {
 
         RecyclerView list = a.findViewById(R.id.activity_the_owner_recycler);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("星河业主", a.getSharedPreferences("uid", 0).getString("mName", ""));
+        assertEquals("星河业主", a.getSharedPreferences("uid", Context.MODE_PRIVATE).getString("mName", ""));
         assertEquals(1, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
@@ -92,7 +93,7 @@ public class multiple_project_FragmentTest {
         assertEquals("b-9", form.get("brand_id"));
         assertNull(form.get("city"));
         assertFalse(dialog.isShowing());
-        assertEquals("b-9", main.getSharedPreferences(Session.UID + "sx", 0).getString("choose_brand_id", ""));
+        assertEquals("b-9", main.getSharedPreferences(Session.UID + "sx", Context.MODE_PRIVATE).getString("choose_brand_id", ""));
     }
 
     @Test

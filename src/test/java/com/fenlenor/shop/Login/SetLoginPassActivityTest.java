@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -70,7 +71,7 @@ public class SetLoginPassActivityTest {
         assertEquals("d6b0ab7f1c8ab8f514db9a6d85de160a", form.get("passwd"));
         assertEquals("1024", form.get("uid"));
         assertEquals("mall-token-5f2a9c", form.get("token"));
-        assertEquals("2", RuntimeEnvironment.getApplication().getSharedPreferences("tjhdshop", 0).getString("firsthead", ""));
+        assertEquals("2", RuntimeEnvironment.getApplication().getSharedPreferences("tjhdshop", Context.MODE_PRIVATE).getString("firsthead", ""));
         assertTrue(set.isFinishing());
         assertFalse(popup.isShowing());
     }

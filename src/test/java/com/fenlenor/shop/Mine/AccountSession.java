@@ -3,6 +3,7 @@ package com.fenlenor.shop.Mine;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -28,7 +29,7 @@ final class AccountSession {
     /** The session as the mall keeps it after a login (Home.MainActivity / LoginActivity). */
     static void logIn() {
         MallServer.get();
-        RuntimeEnvironment.getApplication().getSharedPreferences("tjhdshop", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("tjhdshop", Context.MODE_PRIVATE).edit()
                 .putString("token", "tk-7").putString("uid", "7")
                 .putString("phone", "13800138000").putString("nickname", "老张").commit();
         MallServer.nextToast();

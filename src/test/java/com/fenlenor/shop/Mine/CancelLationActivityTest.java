@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -50,7 +51,7 @@ public class CancelLationActivityTest {
         MallServer.idleUntil(activity::isFinishing);
 
         assertEquals("7", MallServer.last("Enterprise.User.Remove").form.get("uid"));
-        assertEquals("", activity.getSharedPreferences("tjhdshop", 0).getString("token", null));
+        assertEquals("", activity.getSharedPreferences("tjhdshop", Context.MODE_PRIVATE).getString("token", null));
         assertEquals("5", EventBus.getDefault().getStickyEvent(TjShowEvent.class).isShow());
         assertEquals("账号注销成功", AccountSession.toast());
         EventBus.getDefault().removeAllStickyEvents();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.widget.EditText;
 
 import com.fenlenor.shop.MallServer;
@@ -43,7 +44,7 @@ public class ChangeNameActivityTest {
 
         assertEquals("张工长", MallServer.last("Enterprise.User.SetNickname").form.get("nickname"));
         assertEquals("tk-7", MallServer.last("Enterprise.User.SetNickname").form.get("token"));
-        assertEquals("张工长", activity.getSharedPreferences("tjhdshop", 0).getString("nickname", ""));
+        assertEquals("张工长", activity.getSharedPreferences("tjhdshop", Context.MODE_PRIVATE).getString("nickname", ""));
         assertEquals("昵称修改成功", AccountSession.toast());
     }
 

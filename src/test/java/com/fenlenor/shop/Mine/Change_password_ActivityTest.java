@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
@@ -70,7 +71,7 @@ public class Change_password_ActivityTest {
         assertEquals("d6b0ab7f1c8ab8f514db9a6d85de160a", reset.get("password"));
         assertEquals("reset-ticket-3b7e", reset.get("ticket"));
         assertEquals("修改成功", AccountSession.toast());
-        assertEquals("", activity.getSharedPreferences("tjhdshop", 0).getString("token", null));
+        assertEquals("", activity.getSharedPreferences("tjhdshop", Context.MODE_PRIVATE).getString("token", null));
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("changes", login.getStringExtra("change"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -59,7 +60,7 @@ public class Change_phone_ActivityTest {
         assertEquals("d3786ec2413a8cd9413bfcb24be95a73", sent.get("password"));
         assertEquals("tk-phone-sms", sent.get("ticket"));
         assertEquals("账号修改成功", AccountSession.toast());
-        assertEquals("", activity.getSharedPreferences("tjhdshop", 0).getString("token", null));
+        assertEquals("", activity.getSharedPreferences("tjhdshop", Context.MODE_PRIVATE).getString("token", null));
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("changes", login.getStringExtra("change"));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.webkit.WebView;
@@ -99,7 +100,7 @@ public class SettingActivityTest {
         assertEquals("1_head.png", MallServer.last("App.Oss.UploadImage").form.get("file"));
         assertEquals("7", MallServer.last("App.Oss.UploadImage").form.get("uid"));
         assertEquals("avatar/2024/07/head_7.png", MallServer.last("Enterprise.User.SetAvatar").form.get("avatar"));
-        SharedPreferences session = activity.getSharedPreferences("tjhdshop", 0);
+        SharedPreferences session = activity.getSharedPreferences("tjhdshop", Context.MODE_PRIVATE);
         assertEquals("content://media/external/images/media/41", session.getString("head", ""));
         assertEquals("1", session.getString("nickchanges", ""));
         assertEquals("头像修改成功", AccountSession.toast());
