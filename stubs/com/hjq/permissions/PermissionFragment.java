@@ -27,7 +27,7 @@ public final class PermissionFragment extends Fragment {
 
     static boolean isGranted(Context context, String permission) {
         if (Permission.MANAGE_EXTERNAL_STORAGE.equals(permission)) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 return Environment.isExternalStorageManager();
             }
             return ContextCompat.checkSelfPermission(context, Permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
@@ -56,7 +56,7 @@ public final class PermissionFragment extends Fragment {
 
     /** All-files access first (its own settings screen on Android 11+), then the runtime dialog. */
     private void next() {
-        if (Build.VERSION.SDK_INT >= 30 && asked.contains(Permission.MANAGE_EXTERNAL_STORAGE)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && asked.contains(Permission.MANAGE_EXTERNAL_STORAGE)
                 && !isGranted(requireContext(), Permission.MANAGE_EXTERNAL_STORAGE)) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
             intent.setData(Uri.parse("package:" + requireContext().getPackageName()));
@@ -70,7 +70,7 @@ public final class PermissionFragment extends Fragment {
         List<String> runtime = new ArrayList<>();
         for (String p : asked) {
             if (Permission.MANAGE_EXTERNAL_STORAGE.equals(p)) {
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     runtime.add(Permission.READ_EXTERNAL_STORAGE);
                     runtime.add(Permission.WRITE_EXTERNAL_STORAGE);
                 }

@@ -49,7 +49,7 @@ public final class XXPermissions {
     /** Opens the system screen where the user can grant the app's permissions by hand. */
     public static void startPermissionActivity(Activity activity, List<String> permissions) {
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 30 && permissions != null
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && permissions != null
                 && permissions.contains(Permission.MANAGE_EXTERNAL_STORAGE)
                 && !PermissionFragment.isGranted(activity, Permission.MANAGE_EXTERNAL_STORAGE)) {
             intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);

@@ -139,7 +139,7 @@ public class MyApplication extends Application {
         ImageLoader.getInstance().init(imageLoderConfiguration);
 
         // On API 24 and up, replaces the VM policy with one that has no checks enabled.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }

@@ -2114,7 +2114,7 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
      * path.
      */
     public String getPath(Context context, Uri uri) {
-        final boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+        final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         Uri contentUri = null;
         // Android 4.4 起选择器可能返回 DocumentProvider 的 Uri，需要单独解析
         if (needToCheckUri && DocumentsContract.isDocumentUri(context, uri)) {

@@ -1441,7 +1441,7 @@ public class Project_details_Activity extends BaseActivity implements BaseInterf
 
             // From API 23 both location permissions are requested at runtime, and locating starts
             // only if both are granted.
-            if (Build.VERSION.SDK_INT >= 23) { //android 6.0及以上需要动态请求权限
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //android 6.0及以上需要动态请求权限
 
                 RxPermissions rxPermissions = new RxPermissions(this);
 

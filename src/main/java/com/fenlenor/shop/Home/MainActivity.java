@@ -362,7 +362,7 @@ public class MainActivity extends Baseacivity {
                                         if (!IsUpdate) {
                                             IsUpdate = true;
 
-                                            if (Build.VERSION.SDK_INT >= 26) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                                                 new UpdateService(MainActivity.this).download(url, "唐吉e购.apk");
 
@@ -401,7 +401,7 @@ public class MainActivity extends Baseacivity {
                                         if (!IsUpdate) {
                                             IsUpdate = true;
 
-                                            if (Build.VERSION.SDK_INT >= 26) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                                                 new UpdateService(MainActivity.this).download(url, "唐吉e购.apk");
 

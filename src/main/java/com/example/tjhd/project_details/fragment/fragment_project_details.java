@@ -404,7 +404,7 @@ public class fragment_project_details extends LazyFragment {
     private void checkVersion(String title_Name){
         // Runtime permission requests exist only from API 23 up. Below that the permissions are
         // granted at install, so it goes straight to the check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions rxPermission = new RxPermissions(getActivity());
             rxPermission
                     .request(Manifest.permission.ACCESS_COARSE_LOCATION,
