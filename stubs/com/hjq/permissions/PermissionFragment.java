@@ -123,16 +123,15 @@ public final class PermissionFragment extends Fragment {
                 }
             }
         }
-        OnPermissionCallback cb = callback;
         if (isAdded()) {
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
-        if (cb != null) {
+        if (callback != null) {
             if (!granted.isEmpty()) {
-                cb.onGranted(granted, denied.isEmpty());
+                callback.onGranted(granted, denied.isEmpty());
             }
             if (!denied.isEmpty()) {
-                cb.onDenied(denied, never);
+                callback.onDenied(denied, never);
             }
         }
     }

@@ -290,9 +290,9 @@ public class CalendarPickerView extends ListView {
         report(key, dayType, accepted);
     }
 
-    private void report(String key, String time, boolean isTrue) {
+    private void report(String key, String label, boolean accepted) {
         if (onMyClickListener != null) {
-            onMyClickListener.onMyClick(key, time, isTrue);
+            onMyClickListener.onMyClick(key, label, accepted);
         }
     }
 

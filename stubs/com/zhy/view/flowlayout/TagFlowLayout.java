@@ -71,12 +71,11 @@ public class TagFlowLayout extends FlowLayout {
             int h = lp != null ? lp.height : LayoutParams.WRAP_CONTENT;
             frame.addView(tag, new FrameLayout.LayoutParams(w, h));
             final int position = i;
-            final View tagView = tag;
             frame.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (isClickable() && onTagClickListener != null) {
-                        onTagClickListener.onTagClick(tagView, position, TagFlowLayout.this);
+                        onTagClickListener.onTagClick(tag, position, TagFlowLayout.this);
                     }
                 }
             });
