@@ -34,7 +34,7 @@ public class EnterprisesListActivity extends Baseacivity {
     RecyclerView recyEnterBrand;
 
     private List<EnterprisesListBean.FormatList> formatlist = new ArrayList<>();
-    private List<Boolean> entermap = new ArrayList<>();
+    private List<Boolean> formatSelectlist = new ArrayList<>();
     private EnterSelectAdapter enterSelectAdapter;
     private EnterBrandAdapter enterBrandAdapter;
     private List<EnterprisesListBean.Data> enterlist = new ArrayList<>();
@@ -103,7 +103,7 @@ public class EnterprisesListActivity extends Baseacivity {
                         // are rebuilt below. This means neither adapter keeps a cleared old list.
                         enterlist.clear();
                         formatlist.clear();
-                        entermap.clear();
+                        formatSelectlist.clear();
                         enterlist = data.getData();
                         // This list is changed in place by the insert below, so it must be
                         // mutable.
@@ -114,17 +114,17 @@ public class EnterprisesListActivity extends Baseacivity {
                         formatList.setFormat("全部业态");
                         formatlist.add(0,formatList);
 
-                        // entermap stays parallel to formatlist, with the same size and only one
-                        // true flag.
+                        // formatSelectlist stays parallel to formatlist, with the same size and only
+                        // one true flag.
                         for (int i = 0; i < formatlist.size(); i++) {
                             if (i == 0) {
-                                entermap.add(true);
+                                formatSelectlist.add(true);
                             } else {
-                                entermap.add(false);
+                                formatSelectlist.add(false);
                             }
                         }
 
-                        enterSelectAdapter = new EnterSelectAdapter(EnterprisesListActivity.this, formatlist, entermap);
+                        enterSelectAdapter = new EnterSelectAdapter(EnterprisesListActivity.this, formatlist, formatSelectlist);
                         recyEnterSelect.setAdapter(enterSelectAdapter);
 
                         enterBrandAdapter = new EnterBrandAdapter(EnterprisesListActivity.this, enterlist);
@@ -145,11 +145,11 @@ public class EnterprisesListActivity extends Baseacivity {
     public void selectEnter(int position) {
         // This needs a response to have arrived first, so that the adapters exist. The position
         // must also be within formatlist. The loop leaves exactly one flag true.
-        for (int i = 0; i < entermap.size(); i++) {
+        for (int i = 0; i < formatSelectlist.size(); i++) {
             if (i == position) {
-                entermap.set(position, true);
+                formatSelectlist.set(position, true);
             } else {
-                entermap.set(i, false);
+                formatSelectlist.set(i, false);
             }
         }
 
@@ -162,7 +162,7 @@ public class EnterprisesListActivity extends Baseacivity {
                 list.add(enterlist.get(i));
             }
         }
-        enterSelectAdapter.selectChange(entermap);
+        enterSelectAdapter.selectChange(formatSelectlist);
         enterSelectAdapter.notifyDataSetChanged();
         // Index 0 is the inserted "all" entry, so it skips the filter result and shows every
         // brand.

@@ -291,7 +291,7 @@ public class MainActivity extends Baseacivity {
                     }
 
                     @Override
-                    public void error(String msg, int position ) {
+                    public void error(String msg, int code) {
 
                     }
                 });
@@ -487,7 +487,7 @@ public class MainActivity extends Baseacivity {
                     }
 
                     @Override
-                    public void error(String msg, int position ) {
+                    public void error(String msg, int code) {
 
                     }
                 });

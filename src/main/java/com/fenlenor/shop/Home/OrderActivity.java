@@ -392,15 +392,13 @@ public class OrderActivity extends Baseacivity {
                         // field and shoppinglist, so all four must be built in this order from the
                         // same projectlist.
                         for (int i = 0; i < projectlist.size(); i++) {
-                            // This local shadows the shoplist field inside this loop only. The
-                            // shoplist.add at the end of the next loop goes to the field.
-                            List<OrderBean.OrderList> shoplist = new ArrayList<>();
+                            List<OrderBean.OrderList> projectItems = new ArrayList<>();
                             for (int b = 0; b < orderBean.getList().size(); b++) {
                                 if (orderBean.getList().get(b).getProject_id().equals(projectlist.get(i))) {
-                                    shoplist.add(orderBean.getList().get(b));
+                                    projectItems.add(orderBean.getList().get(b));
                                 }
                             }
-                            shoplists.add(shoplist);
+                            shoplists.add(projectItems);
                         }
                         for (int i = 0; i < shoplists.size(); i++) {
                             List<String> shopid = new ArrayList<>();
@@ -420,16 +418,14 @@ public class OrderActivity extends Baseacivity {
                         for (int i = 0; i < shoplists.size(); i++) {
                             List<List<OrderBean.OrderList>> shoplisting = new ArrayList<>();
                             for (int b = 0; b < shoplist.get(i).size(); b++) {
-                                // This local shadows the shoplist field, so the field has to be
-                                // reached as OrderActivity.this.shoplist in the conditions below.
-                                List<OrderBean.OrderList> shoplist = new ArrayList<>();
+                                List<OrderBean.OrderList> group = new ArrayList<>();
                                 for (int j = 0; j < orderBean.getList().size(); j++) {
                                     if (orderBean.getList().get(j).getProject_id().equals(projectlist.get(i))&&orderBean.getList().get(j).getSid().equals(OrderActivity.this.shoplist.get(i).get(b))&&(orderBean.getList().get(j).getType().equals("1")||orderBean.getList().get(j).getType().equals("3"))){
-                                        shoplist.add(orderBean.getList().get(j));
+                                        group.add(orderBean.getList().get(j));
                                     }
                                 }
-                                if (!shoplist.isEmpty()){
-                                    shoplisting.add(shoplist);
+                                if (!group.isEmpty()){
+                                    shoplisting.add(group);
                                 }
                                 for (int j = 0; j < orderBean.getList().size(); j++) {
                                     if (orderBean.getList().get(j).getProject_id().equals(projectlist.get(i))&&orderBean.getList().get(j).getSid().equals(OrderActivity.this.shoplist.get(i).get(b))&&orderBean.getList().get(j).getType().equals("2")){

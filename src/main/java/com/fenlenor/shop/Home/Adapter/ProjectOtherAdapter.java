@@ -83,14 +83,14 @@ public class ProjectOtherAdapter extends RecyclerView.Adapter<ProjectOtherAdapte
         viewHolder.linOtherSelectshop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String Mprojectid = "";
+                String materialId = "";
                 // Joins the res_id values with commas, e.g. ["12","34"] gives "12,34". An empty
                 // list leaves the string "".
                 for (int i = 0; i < resDataList.get(position).getRes_id().size(); i++) {
                     if (i == 0) {
-                        Mprojectid = resDataList.get(position).getRes_id().get(0);
+                        materialId = resDataList.get(position).getRes_id().get(0);
                     } else {
-                        Mprojectid = Mprojectid + "," + resDataList.get(position).getRes_id().get(i);
+                        materialId = materialId + "," + resDataList.get(position).getRes_id().get(i);
                     }
                 }
                 Intent intent = new Intent(context, SeachShoppingActivity.class);
@@ -101,7 +101,7 @@ public class ProjectOtherAdapter extends RecyclerView.Adapter<ProjectOtherAdapte
                 intent.putExtra("project_name", projectName);
 
                 // The context must be a ProjectDetailsActivity, or this cast throws.
-                intent.putExtra("material_id", Mprojectid);
+                intent.putExtra("material_id", materialId);
                 ((ProjectDetailsActivity) context).startActivityForResult(intent, SELECT_PROJECT);
             }
         });

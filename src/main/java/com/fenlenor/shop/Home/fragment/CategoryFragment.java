@@ -58,13 +58,13 @@ public class CategoryFragment extends BaseFragment {
     private CategoryAdapter categoryAdapter;
     private CategoryTwoAdapter categoryTwoAdapter;
     /**
-     * Parallel to seletList, with one flag per category that is true only at index select.
+     * Parallel to categoryList, with one flag per category that is true only at index select.
      * CategoryAdapter receives this same list instance, so it is rebuilt in place.
      */
     private List<Boolean> cateSelectList = new ArrayList<>();
-    private List<CategoryBean> seletList = new ArrayList<>();
+    private List<CategoryBean> categoryList = new ArrayList<>();
     /**
-     * Index of the shown category in seletList. It stays within 0..size-1 because the handlers
+     * Index of the shown category in categoryList. It stays within 0..size-1 because the handlers
      * move it by one only inside those bounds.
      */
     private int select = 0;
@@ -117,7 +117,7 @@ public class CategoryFragment extends BaseFragment {
                     // false, false.
                     cateSelectList.clear();
                     select = select - 1;
-                    for (int i = 0; i < seletList.size(); i++) {
+                    for (int i = 0; i < categoryList.size(); i++) {
                         if (i == select) {
                             cateSelectList.add(true);
                         } else {
@@ -143,12 +143,12 @@ public class CategoryFragment extends BaseFragment {
                 refreshCate.setDisableContentWhenLoading(true);
                 // This is also true before anything loads: size 0 gives -1, so the gesture ends
                 // without touching a null adapter.
-                if (select >= seletList.size()-1) {
+                if (select >= categoryList.size()-1) {
                     refreshCate.finishLoadMore();
                 } else {
                     cateSelectList.clear();
                     select = select + 1;
-                    for (int i = 0; i < seletList.size(); i++) {
+                    for (int i = 0; i < categoryList.size(); i++) {
                         if (i == select) {
                             cateSelectList.add(true);
                         } else {
@@ -205,8 +205,8 @@ public class CategoryFragment extends BaseFragment {
                     public void onSucess(List<CategoryBean> categoryBeans) {
                         if (categoryBeans.size() > 0) {
                             // This appends rather than replaces. It runs once from initDatas, so
-                            // seletList and categoryBeans hold the same entries in the same order.
-                            seletList.addAll(categoryBeans);
+                            // categoryList and categoryBeans hold the same entries in the same order.
+                            categoryList.addAll(categoryBeans);
                             for (int i = 0; i < categoryBeans.size(); i++) {
                                 // Only the first flag added to an empty list is true, so the first
                                 // category starts selected.
@@ -247,9 +247,9 @@ public class CategoryFragment extends BaseFragment {
      * before categories load, and an index outside 0..size-1 throws.
      */
     public void SelectList(int select) {
-        if (seletList.size() > 0) {
+        if (categoryList.size() > 0) {
             this.select = select;
-            categoryTwoAdapter = new CategoryTwoAdapter(getActivity(), seletList.get(this.select).getSpu());
+            categoryTwoAdapter = new CategoryTwoAdapter(getActivity(), categoryList.get(this.select).getSpu());
             recyTwoCategory.setAdapter(categoryTwoAdapter);
             categoryTwoAdapter.notifyDataSetChanged();
         }

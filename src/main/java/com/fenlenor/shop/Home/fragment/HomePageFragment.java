@@ -138,15 +138,15 @@ public class HomePageFragment extends BaseFragment {
         // Only pull-to-refresh is used; load-more stays off on every path in this class.
         refreshHome.setEnableLoadMore(false);
         //推荐分类列表
-        GridLayoutManager recyHot = new GridLayoutManager(getActivity(), 5);
-        recyHomeCategory.setLayoutManager(recyHot);
+        GridLayoutManager categoryManager = new GridLayoutManager(getActivity(), 5);
+        recyHomeCategory.setLayoutManager(categoryManager);
         recyHomeCategory.addItemDecoration(new SpaceItemDecoration(6));
         recyHomeCategory.setHasFixedSize(true);
         // Nested scrolling is off so the list scrolls with its container instead of on its own.
         recyHomeCategory.setNestedScrollingEnabled(false);
         //企业列表
-        LinearLayoutManager recyEnter = new LinearLayoutManager(getActivity());
-        recyEnterprise.setLayoutManager(recyEnter);
+        LinearLayoutManager enterpriseManager = new LinearLayoutManager(getActivity());
+        recyEnterprise.setLayoutManager(enterpriseManager);
         recyEnterprise.setHasFixedSize(true);
         recyEnterprise.setNestedScrollingEnabled(false);
         // The request is enqueued and its callback sets adapters later, so each list's layout
