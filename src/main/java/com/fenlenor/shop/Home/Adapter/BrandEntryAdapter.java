@@ -48,7 +48,7 @@ public class BrandEntryAdapter extends RecyclerView.Adapter<BrandEntryAdapter.Vi
         holder.linCategoryentry.setBackgroundResource(R.drawable.home_seach);
         holder.txCategoryEntryName.setTextColor(Color.parseColor("#666666"));
         // Selection is held as positions, so it matches only while list keeps the same order.
-        if(Integer.valueOf(selectlist.size())>0){
+        if(selectlist.size()>0){
             for(int i=0;i<selectlist.size();i++){
                 if(selectlist.get(i)==position){
                     holder.linCategoryentry.setBackgroundResource(R.drawable.seach_entry);
