@@ -86,7 +86,7 @@ public class BrandDetailActivity extends Baseacivity {
     private List<String> brandCaselist = new ArrayList<>();
     /**
      * Maps an album index to a per-album value. Every album starts at 1, and AlbumChange() stores
-     * m + 1 for one index.
+     * pages + 1 for one index.
      */
     private HashMap<Integer, Integer> albmap = new HashMap<>();
 
@@ -391,8 +391,8 @@ public class BrandDetailActivity extends Baseacivity {
      * This uses the adapter, so it may only be called after the response has been parsed. position
      * is an album index.
      */
-    public void AlbumChange(int position,int m){
-        albmap.put(position,m+1);
+    public void AlbumChange(int position,int pages){
+        albmap.put(position,pages+1);
         brandDetailAdapter.AlbumChange(albmap);
         brandDetailAdapter.notifyDataSetChanged();
     }

@@ -629,14 +629,14 @@ public class ProjectDetailsActivity extends Baseacivity {
                                 List<CartSelectBean.ShopSelBean> list=new ArrayList<>();
                                 for (int i=0;i<result.getSku_data().size();i++){
                                     CartSelectBean.ShopSelBean shopSelBean=new CartSelectBean.ShopSelBean();
-                                    List<CartSelectBean.ShopSelBean.CommoditySelBean> list1=new ArrayList<>();
-                                    List<String> list2=new ArrayList<>();
-                                    List<String> list3=new ArrayList<>();
+                                    List<CartSelectBean.ShopSelBean.CommoditySelBean> commoditySelBeans=new ArrayList<>();
+                                    List<String> shopsku=new ArrayList<>();
+                                    List<String> buynum=new ArrayList<>();
                                     for (int j=0;j<result.getSku_data().get(i).getSku_list().size();j++){
                                         CartSelectBean.ShopSelBean.CommoditySelBean commoditySelBean=new CartSelectBean.ShopSelBean.CommoditySelBean();
                                         commoditySelBean.setCommoditysel(2);
-                                        list2.add(result.getSku_data().get(i).getSku_list().get(j).getSku_code());
-                                        list1.add(commoditySelBean);
+                                        shopsku.add(result.getSku_data().get(i).getSku_list().get(j).getSku_code());
+                                        commoditySelBeans.add(commoditySelBean);
                                         // Default buy count for a project SKU is whichever is
                                         // larger: the remaining stock (num minus sale_num) or the
                                         // minimum order. For example, num 50 and sale_num 20 give
@@ -646,15 +646,15 @@ public class ProjectDetailsActivity extends Baseacivity {
                                         // string or parseInt throws.
                                         int skunum=result.getSku_data().get(i).getSku_list().get(j).getNum()-result.getSku_data().get(i).getSku_list().get(j).getSale_num();
                                         if(skunum>Integer.parseInt(result.getSku_data().get(i).getSku_list().get(j).getMinimum())){
-                                            list3.add(String.valueOf(skunum));
+                                            buynum.add(String.valueOf(skunum));
                                         }else {
-                                            list3.add(result.getSku_data().get(i).getSku_list().get(j).getMinimum());
+                                            buynum.add(result.getSku_data().get(i).getSku_list().get(j).getMinimum());
                                         }
                                     }
-                                    shopSelBean.setCommoditySelBeans(list1);
+                                    shopSelBean.setCommoditySelBeans(commoditySelBeans);
                                     shopSelBean.setShopsel(2);
-                                    shopSelBean.setShopsku(list2);
-                                    shopSelBean.setBuynum(list3);
+                                    shopSelBean.setShopsku(shopsku);
+                                    shopSelBean.setBuynum(buynum);
                                     list.add(shopSelBean);
                                 }
                                 cartSelect.setShopSelBeans(list);
@@ -684,21 +684,21 @@ public class ProjectDetailsActivity extends Baseacivity {
                                         //商家数量与已有选择状态不一致时,补上新的商家
                                         if(result.getRes_data().get(i).getSku_data().size()!=otherSelectlist.get(i).getShopSelBeans().size()){
                                             CartSelectBean.ShopSelBean shopSelBean1=new CartSelectBean.ShopSelBean();
-                                            List<CartSelectBean.ShopSelBean.CommoditySelBean> list1=new ArrayList<>();
-                                            List<String> list2=new ArrayList<>();
-                                            List<String> list3=new ArrayList<>();
+                                            List<CartSelectBean.ShopSelBean.CommoditySelBean> commoditySelBeans=new ArrayList<>();
+                                            List<String> shopsku=new ArrayList<>();
+                                            List<String> buynum=new ArrayList<>();
                                             CartSelectBean.ShopSelBean.CommoditySelBean commoditySelBean=new CartSelectBean.ShopSelBean.CommoditySelBean();
                                             /*
                                             * 给新添加的那条数据,进行初始化
                                             * */
-                                            list2.add(0,result.getRes_data().get(i).getSku_data().get(result.getRes_data().get(i).getSku_data().size()-1).getSku_list().get(0).getSku_code());
-                                            list3.add(0,result.getRes_data().get(i).getSku_data().get(result.getRes_data().get(i).getSku_data().size()-1).getSku_list().get(0).getMinimum());
+                                            shopsku.add(0,result.getRes_data().get(i).getSku_data().get(result.getRes_data().get(i).getSku_data().size()-1).getSku_list().get(0).getSku_code());
+                                            buynum.add(0,result.getRes_data().get(i).getSku_data().get(result.getRes_data().get(i).getSku_data().size()-1).getSku_list().get(0).getMinimum());
                                             commoditySelBean.setCommoditysel(2);
-                                            list1.add(0,commoditySelBean);
+                                            commoditySelBeans.add(0,commoditySelBean);
                                             shopSelBean1.setShopsel(2);
-                                            shopSelBean1.setCommoditySelBeans(list1);
-                                            shopSelBean1.setShopsku(list2);
-                                            shopSelBean1.setBuynum(list3);
+                                            shopSelBean1.setCommoditySelBeans(commoditySelBeans);
+                                            shopSelBean1.setShopsku(shopsku);
+                                            shopSelBean1.setBuynum(buynum);
                                             otherSelectlist.get(i).getShopSelBeans().add(result.getRes_data().get(i).getSku_data().size()-1,shopSelBean1);
                                         }
                                         // Any SKU code missing from a shop's shopsku list is
@@ -728,23 +728,23 @@ public class ProjectDetailsActivity extends Baseacivity {
                                     List<CartSelectBean.ShopSelBean> list=new ArrayList<>();
                                     for (int j=0;j<result.getRes_data().get(i).getSku_data().size();j++){
                                         CartSelectBean.ShopSelBean  shopSelBean=new CartSelectBean.ShopSelBean();
-                                        List<CartSelectBean.ShopSelBean.CommoditySelBean> list1=new ArrayList<>();
-                                        List<String> list2=new ArrayList<>();
-                                        List<String> list3=new ArrayList<>();
+                                        List<CartSelectBean.ShopSelBean.CommoditySelBean> commoditySelBeans=new ArrayList<>();
+                                        List<String> shopsku=new ArrayList<>();
+                                        List<String> buynum=new ArrayList<>();
 
                                         for (int k=0;k<result.getRes_data().get(i).getSku_data().get(j).getSku_list().size();k++){
                                             CartSelectBean.ShopSelBean.CommoditySelBean commoditySelBean=new CartSelectBean.ShopSelBean.CommoditySelBean();
                                             commoditySelBean.setCommoditysel(2);
-                                            list2.add(result.getRes_data().get(i).getSku_data().get(j).getSku_list().get(k).getSku_code());
-                                            list1.add(commoditySelBean);
+                                            shopsku.add(result.getRes_data().get(i).getSku_data().get(j).getSku_list().get(k).getSku_code());
+                                            commoditySelBeans.add(commoditySelBean);
                                             // Unlike project SKUs, resource SKUs always start at
                                             // their minimum order quantity, whatever the stock.
-                                            list3.add(result.getRes_data().get(i).getSku_data().get(j).getSku_list().get(k).getMinimum());
+                                            buynum.add(result.getRes_data().get(i).getSku_data().get(j).getSku_list().get(k).getMinimum());
                                         }
-                                        shopSelBean.setCommoditySelBeans(list1);
+                                        shopSelBean.setCommoditySelBeans(commoditySelBeans);
                                         shopSelBean.setShopsel(2);
-                                        shopSelBean.setShopsku(list2);
-                                        shopSelBean.setBuynum(list3);
+                                        shopSelBean.setShopsku(shopsku);
+                                        shopSelBean.setBuynum(buynum);
                                         list.add(shopSelBean);
                                     }
                                     resDataBean.setShopSelBeans(list);
@@ -849,17 +849,17 @@ public class ProjectDetailsActivity extends Baseacivity {
         map.put("sid",projectDetailsBeans.getRes_data().get(proPosition).getSku_data().get(shopPosition).getSku_list().get(position).getSid());
         map.put("product_id",projectDetailsBeans.getRes_data().get(proPosition).getSku_data().get(shopPosition).getSku_list().get(position).getProduct_code());
         map.put("sku_id",projectDetailsBeans.getRes_data().get(proPosition).getSku_data().get(shopPosition).getSku_list().get(position).getSku_code());
-        String s = "";
+        String materialId = "";
         // Joins every res_id of the group with commas, for example ["a","b","c"] gives "a,b,c". An
         // empty list sends "".
         for (int i=0;i<projectDetailsBeans.getRes_data().get(proPosition).getRes_id().size();i++){
             if(i==0){
-                s=projectDetailsBeans.getRes_data().get(proPosition).getRes_id().get(0);
+                materialId=projectDetailsBeans.getRes_data().get(proPosition).getRes_id().get(0);
             }else{
-                s=s+","+projectDetailsBeans.getRes_data().get(proPosition).getRes_id().get(i);
+                materialId=materialId+","+projectDetailsBeans.getRes_data().get(proPosition).getRes_id().get(i);
             }
         }
-        map.put("material_id",s);
+        map.put("material_id",materialId);
 
 
         HttpClient.Buidler buidler = new HttpClient.Buidler();

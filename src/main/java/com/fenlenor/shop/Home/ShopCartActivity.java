@@ -858,13 +858,13 @@ public class ShopCartActivity extends Baseacivity {
                             // the same thing in shoppinglist and cartSelectlist.
                             for (int x = 0; x < shoplists.size(); x++) {
 
-                                List<List<ShopCartInfoBean.CartInfo>> shoplistabc = new ArrayList<>();
+                                List<List<ShopCartInfoBean.CartInfo>> groups = new ArrayList<>();
 
                                 List<CartSelectBean.ShopSelBean> shopSelBeans = new ArrayList<>();
 
                                 for (int y = 0; y < shoplist.get(x).size(); y++) {
 
-                                    List<ShopCartInfoBean.CartInfo> shoplistcd = new ArrayList<>();
+                                    List<ShopCartInfoBean.CartInfo> group = new ArrayList<>();
 
                                     CartSelectBean.ShopSelBean shopSelBean = new CartSelectBean.ShopSelBean();
                                     List<CartSelectBean.ShopSelBean.CommoditySelBean> commoditySelBeans = new ArrayList<>();
@@ -879,7 +879,7 @@ public class ShopCartActivity extends Baseacivity {
 
                                             if (data.getList().get(z).getType().equals("1") || data.getList().get(z).getType().equals("3")) {
 
-                                                shoplistcd.add(data.getList().get(z));
+                                                group.add(data.getList().get(z));
 
                                                 CartSelectBean.ShopSelBean.CommoditySelBean commoditySelBean = new CartSelectBean.ShopSelBean.CommoditySelBean();
 
@@ -909,13 +909,13 @@ public class ShopCartActivity extends Baseacivity {
                                     // The shop code follows the project rule: any unselected
                                     // selectable item gives 2, no selectable item gives 3,
                                     // otherwise 1.
-                                    if (!shoplistcd.isEmpty()) {
-                                        shoplistabc.add(shoplistcd);
+                                    if (!group.isEmpty()) {
+                                        groups.add(group);
 
                                         if (shopsel > 0) {
                                             shopSelBean.setShopsel(2);
                                         } else {
-                                            if (allcan == shoplistcd.size()) {
+                                            if (allcan == group.size()) {
                                                 shopSelBean.setShopsel(3);
                                             } else {
                                                 shopSelBean.setShopsel(1);
@@ -941,7 +941,7 @@ public class ShopCartActivity extends Baseacivity {
                                                 CartSelectBean.ShopSelBean.CommoditySelBean tjcommoditySelBean = new CartSelectBean.ShopSelBean.CommoditySelBean();
 
                                                 tjlist.add(data.getList().get(l));
-                                                shoplistabc.add(tjlist);
+                                                groups.add(tjlist);
 
                                                 if (data.getList().get(l).getSelected().equals("1")) {
                                                     tjcommoditySelBean.setCommoditysel(1);
@@ -966,8 +966,8 @@ public class ShopCartActivity extends Baseacivity {
                                 // Handlers index shoppinglist and cartSelectlist with the same
                                 // project position. The tree is attached to cartSelectlist.get(x)
                                 // in the same order the projects were added.
-                                if (!shoplistabc.isEmpty()) {
-                                    shoppinglist.add(shoplistabc);
+                                if (!groups.isEmpty()) {
+                                    shoppinglist.add(groups);
 
                                     cartSelectlist.get(x).setShopSelBeans(shopSelBeans);
                                 }

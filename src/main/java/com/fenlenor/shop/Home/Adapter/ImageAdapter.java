@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class ImageAdapter extends BannerAdapter<HomeBannerBean, ImageHolder> {
 
-    public ImageAdapter(List<HomeBannerBean> datas, Context Context) {
+    public ImageAdapter(List<HomeBannerBean> datas, Context context) {
         super(datas);
     }
 

@@ -99,8 +99,8 @@ public class OrderShoppingAdapter extends RecyclerView.Adapter<OrderShoppingAdap
         // Losing focus leaves the last value in place.
         holder.ediOrderRemarks.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) etFocusPos = position;
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) etFocusPos = position;
             }
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);

@@ -66,17 +66,17 @@ public class ShopCartInfoAdapter extends RecyclerView.Adapter<ShopCartInfoAdapte
             //选中
             holder.imaShopSelect.setBackgroundResource(R.mipmap.shop_cart_select);
         } else {
-            // Counts items whose state is not "3". Example: states "1","3","1" give i = 2, not 3,
-            // so the icon stays shop_cart_no. Only when no item has state "3" does edit mode show
-            // select_invalid.
-            int i = 0;
+            // Counts items whose state is not "3". Example: states "1","3","1" give invalidnum = 2,
+            // not 3, so the icon stays shop_cart_no. Only when no item has state "3" does edit mode
+            // show select_invalid.
+            int invalidnum = 0;
             for (int h = 0; h < shoplists.get(position).size(); h++) {
                 if (!shoplists.get(position).get(h).getState().equals("3")) {
-                    i++;
+                    invalidnum++;
                 }
             }
 
-            if (i == shoplists.get(position).size()) {
+            if (invalidnum == shoplists.get(position).size()) {
                 //未选中
                 if (!edits) {
                     holder.imaShopSelect.setBackgroundResource(R.mipmap.shop_cart_no);

@@ -45,13 +45,13 @@ public class ShopCartProjectAdapter extends RecyclerView.Adapter<ShopCartProject
     /**
      * The Context must be a MainActivity, since the click handler casts it.
      */
-    public ShopCartProjectAdapter(Context context, List<String> projectlist, List<List<List<ShopCartInfoBean.CartInfo>>> shoppinglist, List<String> projectNamelist, List<CartSelectBean> cartSelectlist, Boolean b) {
+    public ShopCartProjectAdapter(Context context, List<String> projectlist, List<List<List<ShopCartInfoBean.CartInfo>>> shoppinglist, List<String> projectNamelist, List<CartSelectBean> cartSelectlist, Boolean edit) {
         this.context = context;
         this.projectlist = projectlist;
         this.shoppinglist = shoppinglist;
         this.projectNamelist = projectNamelist;
         this.cartSelectlist = cartSelectlist;
-        edits = b;
+        edits = edit;
     }
 
 
@@ -163,9 +163,9 @@ public class ShopCartProjectAdapter extends RecyclerView.Adapter<ShopCartProject
     /**
      * 设置是否编辑
      */
-    public void ChangeEdi(Boolean b) {
+    public void ChangeEdi(Boolean edit) {
         // Applies to rows bound after this call.
-        edits = b;
+        edits = edit;
     }
 
     /**

@@ -66,20 +66,20 @@ public class ShoppingInfoAdapter extends RecyclerView.Adapter<ShoppingInfoAdapte
         if (shopSelectlists.getShopSelBeans().get(position).getShopsel()!=1)
         {
 
-            // sd counts the goods whose state is not "3". For example, 4 goods with none in state
-            // "3" gives sd 4, which equals the size.
-            int sd=0;
+            // invalidnum counts the goods whose state is not "3". For example, 4 goods with none
+            // in state "3" gives invalidnum 4, which equals the size.
+            int invalidnum=0;
             for(int j=0;j<shoplists.get(position).size();j++)
             {
 
                 if (!shoplists.get(position).get(j).getState().equals("3"))
                 {
-                    sd++;
+                    invalidnum++;
                 }
             }
             // When no good is in state "3", edit mode shows select_invalid. Otherwise the
             // unselected icon is shown.
-            if(sd==shoplists.get(position).size()) {
+            if(invalidnum==shoplists.get(position).size()) {
                 if (!edits)
                 holder.imaShopSelect.setBackgroundResource(R.mipmap.shop_cart_no);
                 else

@@ -148,8 +148,8 @@ public class MineFragment extends BaseFragment {
         // The count and list requests run independently, and either may finish first.
         onOrderNum();//获取订单数目
         // Two columns, with 10 passed to SpaceItemDecoration as the gap between cells.
-        GridLayoutManager apartmentmanage = new GridLayoutManager(getActivity(), 2);
-        recyMineCommodity.setLayoutManager(apartmentmanage);
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
+        recyMineCommodity.setLayoutManager(manager);
         recyMineCommodity.addItemDecoration(new SpaceItemDecoration(10));
         recyMineCommodity.setHasFixedSize(true);
         // Nested scrolling is off so the grid scrolls together with the header inside the

@@ -68,11 +68,11 @@ public class ProjectFragment extends BaseFragment {
     private void onProjectInfo() {
         // uid and token are read from stored values and default to empty strings when absent, so
         // the request is still sent before login.
-        HashMap<String, Object> objectObjectHashMap = new HashMap<>();
-        objectObjectHashMap.put("device_source", "mall");
-        objectObjectHashMap.put("uid", Baseacivity.tjhdshop.getString("uid", ""));
-        objectObjectHashMap.put("token", Baseacivity.tjhdshop.getString("token", ""));
-        new HttpClient.Buidler().setBaseUrl(BaseUrl.BaseURL).setApiUrl(BaseUrl.ProjectGetList).setParamser(objectObjectHashMap).get().setHeadres(HeaderUtils.getInstance()).build().enqueue(new BaseHttpCallBack<ProjectInfoBean>() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("device_source", "mall");
+        params.put("uid", Baseacivity.tjhdshop.getString("uid", ""));
+        params.put("token", Baseacivity.tjhdshop.getString("token", ""));
+        new HttpClient.Buidler().setBaseUrl(BaseUrl.BaseURL).setApiUrl(BaseUrl.ProjectGetList).setParamser(params).get().setHeadres(HeaderUtils.getInstance()).build().enqueue(new BaseHttpCallBack<ProjectInfoBean>() {
             @Override
             public void error(String message, int code) {
                 // Connectivity is checked first, so with no network the user sees a network

@@ -929,10 +929,10 @@ public class ShoppingFragment extends BaseFragment {
     /**
      * 进入订单列表前的提交检查
      */
-    private void onOrderInfo(int i) {
-        // i is the number of items at 1 locally. An empty reply list, or one of a different
-        // length, means some selected row could not be ordered; the user is told to re-order and
-        // the cart reloads.
+    private void onOrderInfo(int selectedCount) {
+        // selectedCount is the number of items at 1 locally. An empty reply list, or one of a
+        // different length, means some selected row could not be ordered; the user is told to
+        // re-order and the cart reloads.
         HashMap<String, Object> params = new HashMap<>();
         params.put("device_source", "app");
         params.put("uid", Baseacivity.tjhdshop.getString("uid", ""));
@@ -945,7 +945,7 @@ public class ShoppingFragment extends BaseFragment {
                 if (orderBean.getList().isEmpty()) {
                     ToastUtil.show(getActivity(), "有商品失效，请重新下单");
                     onShopData();
-                } else if (orderBean.getList().size() != i) {
+                } else if (orderBean.getList().size() != selectedCount) {
                     ToastUtil.show(getActivity(), "有商品失效，请重新下单");
                     onShopData();
                 } else {
