@@ -263,14 +263,12 @@ public class ConfirmEPurchaseActivity extends BaseActivity implements BaseInterf
      */
     public static String getUnit(Context activity) {
         SharedPreferences preferences = activity.getSharedPreferences("ConfirmEg", Context.MODE_PRIVATE);
-        String unit = preferences.getString("unit", "");
-        return unit;
+        return preferences.getString("unit", "");
     }
 
     public static String getQuantity(Context activity) {
         SharedPreferences preferences = activity.getSharedPreferences("ConfirmEg", Context.MODE_PRIVATE);
-        String quantity = preferences.getString("quantity", "");
-        return quantity;
+        return preferences.getString("quantity", "");
     }
 
     @Override

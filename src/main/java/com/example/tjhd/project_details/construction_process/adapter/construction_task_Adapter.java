@@ -284,8 +284,6 @@ public class construction_task_Adapter extends RecyclerView.Adapter<RecyclerView
             });
             final String finalCode = code;
             final String finalPrice_status = Price_status;
-            final String finalGlobal_id1 = global_id;
-            final String finalFinal_status2 = Final_status;
             ((ItemViewHolder) holder).mButton_details.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -297,8 +295,8 @@ public class construction_task_Adapter extends RecyclerView.Adapter<RecyclerView
                     intent.putExtra("mAuth", "");
                     intent.putExtra("code", finalCode);
                     intent.putExtra("price_status", finalPrice_status);
-                    intent.putExtra("global_id", finalGlobal_id1);
-                    intent.putExtra("final_status", finalFinal_status2);
+                    intent.putExtra("global_id", finalGlobal_id);
+                    intent.putExtra("final_status", finalFinal_status);
                     context.startActivity(intent);
                 }
             });
@@ -320,7 +318,7 @@ public class construction_task_Adapter extends RecyclerView.Adapter<RecyclerView
                     // global_id goes in task_id.
                     intent.putExtra("global_id", mGlobal_id);
                     intent.putExtra("code", "");
-                    intent.putExtra("task_id", finalGlobal_id1);
+                    intent.putExtra("task_id", finalGlobal_id);
                     intent.putExtra("task_name", finalName1);
                     context.startActivity(intent);
                 }

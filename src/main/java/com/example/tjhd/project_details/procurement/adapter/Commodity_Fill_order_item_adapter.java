@@ -83,7 +83,6 @@ public class Commodity_Fill_order_item_adapter extends RecyclerView.Adapter<Recy
         ArrayList<String> tagValue = new ArrayList<>();
         if (holder instanceof Vh_ITEM) {
             String prompt = "";
-            final int positions = position;
             try {
                 JSONObject object = new JSONObject(mData.get(position));
                 if (mTag == 1) {
@@ -225,7 +224,7 @@ public class Commodity_Fill_order_item_adapter extends RecyclerView.Adapter<Recy
                 public void onClick(View v) {
                     // A listener must be set before rows are clicked. The position is the one
                     // captured at bind time.
-                    mListener.onItemClick(positions, finalId,finalProduct_id);
+                    mListener.onItemClick(position, finalId,finalProduct_id);
                 }
             });
         }

@@ -288,12 +288,11 @@ public class Commodity_list_adapter extends RecyclerView.Adapter<RecyclerView.Vi
       ((Vh_ITEM) holder).mTv_number.setText(Html.fromHtml(type_text));
 
       /**供应商选中*/
-      Commodity_bean i= mData.get(position);
       ((Vh_ITEM) holder).mSupplier_choose.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           // The supplier toggle does nothing for unpublished suppliers.
-          if(i.isSku_status()){//已发布
+          if(commodity_detail_bean.isSku_status()){//已发布
             if(mData.get(position).isIs_supplierChoose()){//已经选中
 
               mData.get(position).setIs_supplierChoose(false);
@@ -530,7 +529,6 @@ public class Commodity_list_adapter extends RecyclerView.Adapter<RecyclerView.Vi
       ((Vh_ITEM) holder).mEditText.addTextChangedListener(watcher);
       ((Vh_ITEM) holder).mEditText.setTag(watcher); // 将TextWatcher保存为标记，以便稍后移除
 
-      final int finalInt_minimum2 = finalInt_minimum;
       //editText 焦点出处理最小值
       ((Vh_ITEM) holder).mEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {//获取鼠标焦点
         @Override
@@ -553,12 +551,12 @@ public class Commodity_list_adapter extends RecyclerView.Adapter<RecyclerView.Vi
               ((Vh_ITEM) holder).mTv_add.setTextColor(Color.parseColor("#FF444444"));
             }
             //最小值检验
-            if(revised_message_number<finalInt_minimum2){
+            if(revised_message_number<finalInt_minimum1){
               Util.showToast(mContext, "采购数量不能小于起订量");
-              revised_message_number=finalInt_minimum2;
+              revised_message_number=finalInt_minimum1;
             }
             //数值发生变化时，颜色发生变化
-            if(revised_message_number==finalInt_minimum2||revised_message_number==1){
+            if(revised_message_number==finalInt_minimum1||revised_message_number==1){
               ((Vh_ITEM) holder).mTv_reduce.setTextColor(Color.parseColor("#FFCCCCCC"));
             }else{
               ((Vh_ITEM) holder).mTv_reduce.setTextColor(Color.parseColor("#FF444444"));

@@ -73,8 +73,7 @@ public class task_GridAdapter extends BaseAdapter {
     public int getCount() {
         // One extra cell holds the add tile. With exactly 1000 files the count stays 1000, so no
         // add tile is shown.
-        int count = mFile_arr.size()+1 == 1001 ? 1000 : mFile_arr.size()+1;
-        return count;
+        return mFile_arr.size()+1 == 1001 ? 1000 : mFile_arr.size()+1;
     }
 
     @Override
