@@ -330,15 +330,15 @@ public class Project_details_Activity extends BaseActivity implements BaseInterf
         //fragment自定义
         fragment_list.clear();
         fragment_list.add(new fragment_project_details(1));
-        boolean module_two_bool;//判断是否有第二个
+        boolean module_two_empty;//判断是否有第二个
         float dip_num;
         // The indicator strip is 14dp wide for one page and 28dp for two. Page two exists only
         // when more than 10 routes came back.
         if (module_two.size() == 0) {
-            module_two_bool = true;
+            module_two_empty = true;
             dip_num = 14;
         } else {
-            module_two_bool = false;
+            module_two_empty = false;
             dip_num = 28;
             fragment_list.add(new fragment_project_details(2));
         }
@@ -356,14 +356,14 @@ public class Project_details_Activity extends BaseActivity implements BaseInterf
             viewPager_linear.setVisibility(View.VISIBLE);
         }
         //手动滑动
-        if (viewPager_position == 1 && !module_two_bool) {
+        if (viewPager_position == 1 && !module_two_empty) {
             viewPager.setCurrentItem(1);
             viewPager_view.setVisibility(View.VISIBLE);
         } else {
             viewPager_view.setVisibility(View.GONE);
         }
         // With a single page, swiping is turned off.
-        viewPager.setNoScroll(module_two_bool);
+        viewPager.setNoScroll(module_two_empty);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -454,14 +454,11 @@ public class material_tracking_Activity extends BaseActivity implements BaseInte
                         String code_result = Utils_Json.getCode_result(message);
 
                         if (code_result.equals("200")) {
-                            // This local state holds the payment-step flag from the response and
-                            // shadows the state field that holds the tab's order status; the field
-                            // is not changed here.
-                            String state = "", data = "", msg = "";
+                            String pay_state = "", data = "", msg = "";
                             try {
                                 JSONObject jsonObject = new JSONObject(message);
                                 JSONObject data_object = jsonObject.getJSONObject("data");
-                                state = data_object.getString("state");
+                                pay_state = data_object.getString("state");
                                 msg = data_object.getString("msg");//提示消息
 
                                 JSONObject mdata = data_object.getJSONObject("data");//支付参数
@@ -471,9 +468,9 @@ public class material_tracking_Activity extends BaseActivity implements BaseInte
                             // Only "1" starts Alipay and only "2" shows the server message. Any
                             // other value, including the empty string left when parsing fails, is
                             // reported as paid and reloads page 1.
-                            if (state.equals("1")) {//走支付
+                            if (pay_state.equals("1")) {//走支付
                                 init_pay(data);
-                            } else if (state.equals("2")) {//弹出消息
+                            } else if (pay_state.equals("2")) {//弹出消息
                                 mPage = 1;
                                 mOrderList("1");// 订单列表
 

@@ -217,12 +217,11 @@ public class CompletionSettlementDetailsActivity extends BaseActivity implements
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 String Json = responseCode.getBodyString(response);
-                // This local shadows the field code used as the request parameter.
-                String code = Utils_Json.getCode_result(Json);
+                String code_result = Utils_Json.getCode_result(Json);
                 Util.dialog_dismiss();
-                if (code.equals("200")) {
+                if (code_result.equals("200")) {
                     parsingItem(Json);
-                } else if (code.equals("10101")) {
+                } else if (code_result.equals("10101")) {
                     Utils_Sp.DeleteAll(act);
                     ActivityCollectorTJ.finishAll(act);
                     startActivity(new Intent(act, LoginActivity.class));

@@ -72,12 +72,11 @@ public class ContactLetterActivity extends BaseActivity implements BaseInterface
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 String json = responseCode.getBodyString(response);
-                // This local shadows the code parameter of Item.
-                String code = Utils_Json.getCode_result(json);
+                String code_result = Utils_Json.getCode_result(json);
                 Util.dialog_dismiss();
-                if (code.equals("200")) {
+                if (code_result.equals("200")) {
                     parsingItem(json);
-                } else if (code.equals("10101")) {
+                } else if (code_result.equals("10101")) {
                     Utils_Sp.DeleteAll(act);
                     ActivityCollectorTJ.finishAll(act);
                     startActivity(new Intent(act, LoginActivity.class));

@@ -98,9 +98,9 @@ public class construction_material_Adapter extends RecyclerView.Adapter<Recycler
             String content = "";
             String content_status = "";
             String id = "";
-            JSONArray jsonArray = null;
-            JSONArray types = null;
-            JSONArray per = null;
+            JSONArray create_users = null;
+            JSONArray receive_users = null;
+            JSONArray confirm_users = null;
             try {
                 // If any required field is missing or malformed, the outer catch leaves content,
                 // status and id as empty strings and the role arrays as null. The row then shows
@@ -115,20 +115,20 @@ public class construction_material_Adapter extends RecyclerView.Adapter<Recycler
                 JSONObject users = jsonObject.getJSONObject("users");
                 //缺少的角色列表按空列表处理
                 try {
-                    jsonArray = users.getJSONArray("create");
+                    create_users = users.getJSONArray("create");
                 } catch (JSONException e) {
-                    jsonArray = new JSONArray();
+                    create_users = new JSONArray();
                 }
                 try {
-                    types = users.getJSONArray("receive");
+                    receive_users = users.getJSONArray("receive");
                 } catch (JSONException e) {
-                    types = new JSONArray();
+                    receive_users = new JSONArray();
                 }
 
                 try {
-                    per = users.getJSONArray("confirm");
+                    confirm_users = users.getJSONArray("confirm");
                 } catch (JSONException e) {
-                    per = new JSONArray();
+                    confirm_users = new JSONArray();
                 }
             } catch (JSONException e) {
             }
@@ -140,13 +140,13 @@ public class construction_material_Adapter extends RecyclerView.Adapter<Recycler
             ArrayList<String> tags_word = new ArrayList<>();
             // Each role tag is added only when get_user_list returns non-empty. A null array
             // counts as not having the role.
-            if (!get_user_list(jsonArray, "发起人").equals("")) {
+            if (!get_user_list(create_users, "发起人").equals("")) {
                 tags.add("发起人");
             }
-            if (!get_user_list(types, "收货人").equals("")) {
+            if (!get_user_list(receive_users, "收货人").equals("")) {
                 tags.add("收货人");
             }
-            if (!get_user_list(per, "供应商联系人").equals("")) {
+            if (!get_user_list(confirm_users, "供应商联系人").equals("")) {
                 tags.add("供应商联系人");
             }
 
@@ -318,18 +318,18 @@ public class construction_material_Adapter extends RecyclerView.Adapter<Recycler
     }
 
     //列表中有uid匹配的用户时返回text，否则返回空串
-    private String get_user_list(JSONArray jsonObject, String text) {
+    private String get_user_list(JSONArray users, String text) {
         String re = "";
         // A null array means the role list was never parsed; it is treated as no match.
-        if (jsonObject == null) {
+        if (users == null) {
             return re;
         }
         String uid = Utils_Sp.get_uid(context);
         // Entries that are not objects or lack "uid" are skipped, and the search continues with
         // the next entry.
-        for (int i = 0; i < jsonObject.length(); i++) {
+        for (int i = 0; i < users.length(); i++) {
             try {
-                if (jsonObject.getJSONObject(i).getString("uid").equals(uid)) {
+                if (users.getJSONObject(i).getString("uid").equals(uid)) {
                     re = text;
                     break;
                 }

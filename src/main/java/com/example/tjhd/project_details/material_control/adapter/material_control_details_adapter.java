@@ -542,11 +542,11 @@ public class material_control_details_adapter extends RecyclerView.Adapter<Recyc
                 // Anonymous listeners can capture only effectively final locals, hence these
                 // copies.
                 String finalSku_id = sku_id;
-                String finalP_id = p_id;
+                String finalProduct_id = p_id;
                 viewHolder.mLinear.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mListener.onProductDetails(position, finalP_id, finalSku_id);
+                        mListener.onProductDetails(position, finalProduct_id, finalSku_id);
                     }
                 });
             } else if (title.equals("确认信息")) {

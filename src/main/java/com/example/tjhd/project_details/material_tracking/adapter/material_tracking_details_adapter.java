@@ -178,10 +178,10 @@ public class material_tracking_details_adapter extends RecyclerView.Adapter<Recy
             vh.mRecycler.setAdapter(adapter);
             adapter.setOnItemClickListener(new Commodity_Fill_order_item_adapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(int position,String s,String name) {
+                public void onItemClick(int position,String productSkuId,String product_id) {
                     Intent intent = new Intent(mContext, Commodity_details_Activity.class);
-                    intent.putExtra("id",name);
-                    intent.putExtra("sku_id",s);
+                    intent.putExtra("id",product_id);
+                    intent.putExtra("sku_id",productSkuId);
                     intent.putExtra("tag","");
                     mContext.startActivity(intent);
                 }
@@ -473,15 +473,15 @@ public class material_tracking_details_adapter extends RecyclerView.Adapter<Recy
      * The state values "0", "1" and "2" each pick an icon and text colour. Any other state only
      * updates the text, so the image and colour stay as the recycled view had them.
      */
-    private void setImage(String dj_string, String name, ImageView imageView, TextView textView){
+    private void setImage(String state, String name, ImageView imageView, TextView textView){
         textView.setText(name);
-        if(dj_string.equals("0")){
+        if(state.equals("0")){
             imageView.setImageResource(R.drawable.activity_new_reconnaissance_report_no);
             textView.setTextColor(Color.parseColor("#999999"));
-        }else if(dj_string.equals("1")){
+        }else if(state.equals("1")){
             imageView.setImageResource(R.drawable.adapter_add_inspection_results_title_xz);
             textView.setTextColor(Color.parseColor("#333333"));
-        }else if(dj_string.equals("2")){
+        }else if(state.equals("2")){
             imageView.setImageResource(R.drawable.activity_material_tracking_details_tag_ywc);
             textView.setTextColor(Color.parseColor("#333333"));
         }
