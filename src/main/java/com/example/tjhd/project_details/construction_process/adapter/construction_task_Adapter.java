@@ -236,14 +236,14 @@ public class construction_task_Adapter extends RecyclerView.Adapter<RecyclerView
             // installs an empty grid so a reused view does not show another row's calendar. "1"
             // starts a fresh request on every bind of an expanded row.
             ((ItemViewHolder) holder).mRecyclerview.setTag(R.id.project_orders_adapter_item_recycler, global_id);
-            String xx = mMap.get(global_id);
-            if (xx==null){
+            String expanded_mark = mMap.get(global_id);
+            if (expanded_mark==null){
                 ((ItemViewHolder) holder).mView.setVisibility(View.GONE);
                 ArrayList<GridItem> gridItems = new ArrayList<>();
                 progtess_plan_Adapter adapter = new progtess_plan_Adapter(context, gridItems, project_id,mEid);
                 ((ItemViewHolder) holder).mRecyclerview.setAdapter(adapter);
             }else{
-                if (xx.equals("1")){
+                if (expanded_mark.equals("1")){
                     init_taskrepordates(global_id,((ItemViewHolder) holder).mRecyclerview,((ItemViewHolder) holder).mView,person_type_json, Trace_status,Final_status,Check_status,project_id,task_id,name,progress_type,is_chack);
                 }
             }
@@ -265,12 +265,12 @@ public class construction_task_Adapter extends RecyclerView.Adapter<RecyclerView
 
                         // Toggles the row: with no entry it marks the row expanded and fetches;
                         // with "1" it removes the mark and collapses to an empty grid.
-                        String xx = mMap.get(finalGlobal_id);
-                        if (xx==null){
+                        String expanded_mark = mMap.get(finalGlobal_id);
+                        if (expanded_mark==null){
                             mMap.put(finalGlobal_id,"1");
                             init_taskrepordates(finalGlobal_id,((ItemViewHolder) holder).mRecyclerview,((ItemViewHolder) holder).mView,finalPerson_type_json, finalTrace_status,finalFinal_status,finalCheck_status,finalProj_id,finalTask_id,finalName1,finalProgress_type,finalIs_chack);
                         }else{
-                            if (xx.equals("1")){
+                            if (expanded_mark.equals("1")){
                                 mMap.remove(finalGlobal_id);
                                 ((ItemViewHolder) holder).mView.setVisibility(View.GONE);
                                 ArrayList<GridItem> gridItems = new ArrayList<>();
@@ -371,14 +371,14 @@ public class construction_task_Adapter extends RecyclerView.Adapter<RecyclerView
                         if (!"1".equals(mMap.get(global_id)) || !global_id.equals(recyclerview.getTag(R.id.project_orders_adapter_item_recycler))) {
                             return;
                         }
-                        List<GridItem> strings = new ArrayList<>();
+                        List<GridItem> grid_items = new ArrayList<>();
                         String data;
                         String r_part = "";
                         ArrayList<title_bean> re_bean = new ArrayList<>();
                         int bean_num = 0;
                         JSONArray diary = new JSONArray();
                         long times = System.currentTimeMillis();
-                        String data1 = new SimpleDateFormat("yyyy-MM-dd").format(times);//当前时间字符串
+                        String today = new SimpleDateFormat("yyyy-MM-dd").format(times);//当前时间字符串
                         try {
                             JSONObject json = new JSONObject(bodyString);
                             JSONArray data2 = json.getJSONArray("data");
@@ -408,10 +408,10 @@ public class construction_task_Adapter extends RecyclerView.Adapter<RecyclerView
                                 // The boolean given to GridItem is true only when
                                 // Util.getTimeCompareSize returns 2 for today against that entry's
                                 // date.
-                                if (Util.getTimeCompareSize(data1, data) == 2) {
-                                    strings.add(new GridItem(Util.DAY_OF_MONTH(data), status_array.toString(), Util.getWeek(data, "周"), data, true, ""));
+                                if (Util.getTimeCompareSize(today, data) == 2) {
+                                    grid_items.add(new GridItem(Util.DAY_OF_MONTH(data), status_array.toString(), Util.getWeek(data, "周"), data, true, ""));
                                 } else {
-                                    strings.add(new GridItem(Util.DAY_OF_MONTH(data), status_array.toString(), Util.getWeek(data, "周"), data, false, ""));
+                                    grid_items.add(new GridItem(Util.DAY_OF_MONTH(data), status_array.toString(), Util.getWeek(data, "周"), data, false, ""));
                                 }
                                 // 每遇到新的年月插入一个标题
                                 if (r_part.equals(Util.YEAR_MONTH(data))) {
@@ -420,7 +420,7 @@ public class construction_task_Adapter extends RecyclerView.Adapter<RecyclerView
                                     if (i == 0) {
                                         re_bean.add(new title_bean(0, r_part));
                                     } else {
-                                        re_bean.add(new title_bean(strings.size() + bean_num, r_part));
+                                        re_bean.add(new title_bean(grid_items.size() + bean_num, r_part));
                                         bean_num = bean_num + 1;
                                     }
                                 }
@@ -428,7 +428,7 @@ public class construction_task_Adapter extends RecyclerView.Adapter<RecyclerView
 
                             }
                         }
-                        construcion_of_the_log_Adapter adapter = new construcion_of_the_log_Adapter(context, strings);
+                        construcion_of_the_log_Adapter adapter = new construcion_of_the_log_Adapter(context, grid_items);
                         for (int i = 0; i < re_bean.size(); i++) {
                             title_bean titlebean = re_bean.get(i);
                             adapter.addTitle(titlebean.getPosition(), titlebean.getTitle());
@@ -493,11 +493,11 @@ public class construction_task_Adapter extends RecyclerView.Adapter<RecyclerView
                         }
                         String dates, status, type, reported;
                         String r_part = "";
-                        List<GridItem> strings = new ArrayList<>();
+                        List<GridItem> grid_items = new ArrayList<>();
                         ArrayList<title_bean> re_bean = new ArrayList<>();
                         int bean_num = 0;
                         long times = System.currentTimeMillis();
-                        String data1 = new SimpleDateFormat("yyyy-MM-dd").format(times);//当前时间字符串
+                        String today = new SimpleDateFormat("yyyy-MM-dd").format(times);//当前时间字符串
                         try {
                             JSONObject json = new JSONObject(bodyString);
                             JSONObject data2 = json.getJSONObject("data");
@@ -510,13 +510,13 @@ public class construction_task_Adapter extends RecyclerView.Adapter<RecyclerView
                                 status = object.getString("status");
                                 type = object.getString("type");
                                 reported = object.getString("reported");
-                                if (Util.getTimeCompareSize(data1, dates) == 2) {
+                                if (Util.getTimeCompareSize(today, dates) == 2) {
                                     // This branch uses the class's own DAY_OF_MONTH, getWeek and
                                     // YEAR_MONTH, while the data_version "1" branch uses the Util
                                     // versions.
-                                    strings.add(new GridItem(DAY_OF_MONTH(dates), status, getWeek(dates), dates, true, type, reported));
+                                    grid_items.add(new GridItem(DAY_OF_MONTH(dates), status, getWeek(dates), dates, true, type, reported));
                                 } else {
-                                    strings.add(new GridItem(DAY_OF_MONTH(dates), status, getWeek(dates), dates, false, type, reported));
+                                    grid_items.add(new GridItem(DAY_OF_MONTH(dates), status, getWeek(dates), dates, false, type, reported));
                                 }
                                 // 每遇到新的年月插入一个标题
                                 if (r_part.equals(YEAR_MONTH(dates))) {
@@ -528,11 +528,11 @@ public class construction_task_Adapter extends RecyclerView.Adapter<RecyclerView
                                     if (i == 0) {
                                         re_bean.add(new title_bean(0, r_part));
                                     } else {
-                                        // Same position rule as the other branch: strings.size()
+                                        // Same position rule as the other branch: grid_items.size()
                                         // already counts this day, and the first title plus
                                         // bean_num later ones make up the difference. A third
                                         // month's first day after four days would go at 4+1=5.
-                                        re_bean.add(new title_bean(strings.size() + bean_num, r_part));
+                                        re_bean.add(new title_bean(grid_items.size() + bean_num, r_part));
                                         bean_num = bean_num + 1;
                                     }
                                 }
@@ -540,7 +540,7 @@ public class construction_task_Adapter extends RecyclerView.Adapter<RecyclerView
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        progtess_plan_Adapter adapter = new progtess_plan_Adapter(context, strings, prjid, mEid);
+                        progtess_plan_Adapter adapter = new progtess_plan_Adapter(context, grid_items, prjid, mEid);
                         for (int i = 0; i < re_bean.size(); i++) {
                             title_bean titlebean = re_bean.get(i);
                             adapter.addTitle(titlebean.getPosition(), titlebean.getTitle());

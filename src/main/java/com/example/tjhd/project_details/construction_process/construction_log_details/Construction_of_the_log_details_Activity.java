@@ -313,18 +313,18 @@ public class Construction_of_the_log_details_Activity extends BaseActivity imple
             try {
                 array_rzxx = object.getJSONArray ("labour");
                 for (int i = 0; i < array_rzxx.length (); i++) {
-                    String b="";
+                    String place_tag="";
                     // This tag marks the row's place in the labour list: "top" for the first,
                     // "bottom" for the last, "topbottom" when there is only one, and "" for rows
                     // in between.
                     if(i==0){
-                        b=b+"top";
+                        place_tag=place_tag+"top";
                     }
                     if(i==array_rzxx.length ()-1){
-                        b=b+"bottom";
+                        place_tag=place_tag+"bottom";
                     }
                     JSONObject object_household = array_rzxx.getJSONObject (i);
-                    details_constructor d_c8 = new details_constructor (4,object_household.toString (),b);
+                    details_constructor d_c8 = new details_constructor (4,object_household.toString (),place_tag);
                     mDatas_xq.add (d_c8);
                 }
 

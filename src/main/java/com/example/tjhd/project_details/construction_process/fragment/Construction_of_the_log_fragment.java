@@ -177,7 +177,7 @@ public class Construction_of_the_log_fragment extends BaseFragment implements Ba
         } catch (JSONException e) {
             array = new JSONArray();
         }
-        int u =0;
+        int later_titles =0;
         for (int i = 0; i < array.length(); i++) {
             // An entry without "date" is skipped and adds no item or title.
             try {
@@ -204,11 +204,11 @@ public class Construction_of_the_log_fragment extends BaseFragment implements Ba
                         titles.add(new title_bean(0, registrationTime));
                     }else{
                         // This is the adapter position just before the current item. The first
-                        // title takes slot 0, and u counts the titles added after it. For example,
-                        // with Jan 30, Jan 31, Feb 1 the Feb title goes at 3 + 0 = 3, giving [Jan,
-                        // 30, 31, Feb, 1].
-                        titles.add(new title_bean(items.size()+u, registrationTime));
-                        u++;
+                        // title takes slot 0, and later_titles counts the titles added after it.
+                        // For example, with Jan 30, Jan 31, Feb 1 the Feb title goes at 3 + 0 = 3,
+                        // giving [Jan, 30, 31, Feb, 1].
+                        titles.add(new title_bean(items.size()+later_titles, registrationTime));
+                        later_titles++;
                     }
                 }
             } catch (JSONException e) {

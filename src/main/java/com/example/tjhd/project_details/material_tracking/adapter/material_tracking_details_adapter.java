@@ -119,17 +119,17 @@ public class material_tracking_details_adapter extends RecyclerView.Adapter<Recy
                 JSONArray array = jsonObject.getJSONArray("r");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject json = array.getJSONObject(i);
-                    String aa = json.getString("name");
-                    if (aa.equals("project_name")) {
+                    String field_name = json.getString("name");
+                    if (field_name.equals("project_name")) {
                         name = json.getString("val");
                     } else {
-                        if (aa.equals("r_name")) {//姓名
+                        if (field_name.equals("r_name")) {//姓名
                             r_name = json.getString("val");
                         } else {
-                            if (aa.equals("r_tel")) {
+                            if (field_name.equals("r_tel")) {
                                 tel = json.getString("val");
                             } else {
-                                if (aa.equals("r_address")) {
+                                if (field_name.equals("r_address")) {
                                     address = json.getString("val");
                                 }
                             }
@@ -189,8 +189,8 @@ public class material_tracking_details_adapter extends RecyclerView.Adapter<Recy
         }else if (holder instanceof  Vh_XX){
             String name = "";
             ArrayList<tracking_details_text> list = new ArrayList<>();
-            ArrayList<String> list1 = new ArrayList<>();
-            ArrayList<String> list2 = new ArrayList<>();
+            ArrayList<String> file_urls = new ArrayList<>();
+            ArrayList<String> file_names = new ArrayList<>();
 
             name = bean.getTag();
 
@@ -208,12 +208,12 @@ public class material_tracking_details_adapter extends RecyclerView.Adapter<Recy
                             list.add(new tracking_details_text(1,label,val));
                         }else if(label.equals("相关文件")){
                             JSONArray jsonArray1 = jsonObject.getJSONArray("val");
-                            // URLs and file names are appended in pairs, so list1 and list2 stay
-                            // index-aligned for the file grid.
+                            // URLs and file names are appended in pairs, so file_urls and
+                            // file_names stay index-aligned for the file grid.
                             for (int j = 0; j < jsonArray1.length(); j++) {
                                 JSONObject jsonObject1 = jsonArray1.getJSONObject(j);
-                                list1.add(jsonObject1.getString("url"));
-                                list2.add(jsonObject1.getString("name"));
+                                file_urls.add(jsonObject1.getString("url"));
+                                file_names.add(jsonObject1.getString("name"));
                             }
                         }
                     }
@@ -245,8 +245,8 @@ public class material_tracking_details_adapter extends RecyclerView.Adapter<Recy
                             JSONArray jsonArray1 = jsonObject.getJSONArray("val");
                             for (int j = 0; j < jsonArray1.length(); j++) {
                                 JSONObject jsonObject1 = jsonArray1.getJSONObject(j);
-                                list1.add(jsonObject1.getString("url"));
-                                list2.add(jsonObject1.getString("name"));
+                                file_urls.add(jsonObject1.getString("url"));
+                                file_names.add(jsonObject1.getString("name"));
                             }
                         }else{
                             String val = jsonObject.getString("val");
@@ -271,8 +271,8 @@ public class material_tracking_details_adapter extends RecyclerView.Adapter<Recy
                             JSONArray jsonArray1 = jsonObject.getJSONArray("val");
                             for (int j = 0; j < jsonArray1.length(); j++) {
                                 JSONObject jsonObject1 = jsonArray1.getJSONObject(j);
-                                list1.add(jsonObject1.getString("url"));
-                                list2.add(jsonObject1.getString("name"));
+                                file_urls.add(jsonObject1.getString("url"));
+                                file_names.add(jsonObject1.getString("name"));
                             }
                         }
                     }
@@ -295,7 +295,7 @@ public class material_tracking_details_adapter extends RecyclerView.Adapter<Recy
 
             vh.gridview_wj.setSelector(new ColorDrawable(Color.TRANSPARENT));
             // mContext must be an Activity here, or the cast throws.
-            vh.gridview_wj.setAdapter(new Image_File_GridAdapter(mContext,list1,list2,((Activity)mContext)));
+            vh.gridview_wj.setAdapter(new Image_File_GridAdapter(mContext,file_urls,file_names,((Activity)mContext)));
         }else if (holder instanceof  Vh_PRICE){
             ArrayList<tracking_details_text> list = new ArrayList<>();
 
