@@ -117,7 +117,7 @@ public class Project_details_Activity extends BaseActivity implements BaseInterf
      */
     public static Map<String, String> authMap = new HashMap<>();
     private int viewPager_position = 0;
-    private int pageScrollState = 0;
+    private int pageScrollState = ViewPager.SCROLL_STATE_IDLE;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void XXX(refreshAuth refreshAuth) {
@@ -343,7 +343,7 @@ public class Project_details_Activity extends BaseActivity implements BaseInterf
             fragment_list.add(new fragment_project_details(2));
         }
         //在滑动结束或者初始化的时候设置viewPager
-        if (pageScrollState == 0) {
+        if (pageScrollState == ViewPager.SCROLL_STATE_IDLE) {
             viewPager.setAdapter(new Construction_Adapter(getSupportFragmentManager(), fragment_list));
         }
         //指示条宽度
@@ -1174,7 +1174,7 @@ public class Project_details_Activity extends BaseActivity implements BaseInterf
 
         if (todo_status.equals("true")) {
             //弹窗
-            AlertDialog alertDialog1 = new AlertDialog.Builder(act, 5)
+            AlertDialog alertDialog1 = new AlertDialog.Builder(act, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                     .setTitle("")
                     .setMessage("今日是否有提前施工项？")
                     .setNegativeButton(" 是 ", new DialogInterface.OnClickListener() {

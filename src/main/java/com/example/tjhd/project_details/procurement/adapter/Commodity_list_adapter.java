@@ -300,7 +300,7 @@ public class Commodity_list_adapter extends RecyclerView.Adapter<RecyclerView.Vi
               //遍历父下的子
               for(int w=0;w<mData.size();w++){
                 // Deselecting a supplier clears every row of that supplier, published or not.
-                if(mData.get(w).getType()==3){
+                if(mData.get(w).getType()==TYPE_ITEM){
                   if(finalSid.equals(mData.get(w).getSupplier_eid())){//
                     mData.get(w).setChoose(false);
                   }
@@ -313,7 +313,7 @@ public class Commodity_list_adapter extends RecyclerView.Adapter<RecyclerView.Vi
               // Selecting a supplier ticks only rows whose str_sku_status is "1", so unpublished
               // rows stay unselectable.
               for(int w=0;w<mData.size();w++){
-                if(mData.get(w).getType()==3){
+                if(mData.get(w).getType()==TYPE_ITEM){
                   if(finalSid.equals(mData.get(w).getSupplier_eid())){//
                     if(mData.get(w).getStr_sku_status().equals("1")){
                       mData.get(w).setChoose(true);
@@ -344,7 +344,7 @@ public class Commodity_list_adapter extends RecyclerView.Adapter<RecyclerView.Vi
             ((Vh_ITEM) holder).mImage_choose.setImageResource(R.drawable.adapter_add_inspection_results_title_noxz);
             //遍历父下的子
             for(int w=0;w<mData.size();w++){
-              if(mData.get(w).getType()==3){
+              if(mData.get(w).getType()==TYPE_ITEM){
                 if(mData.get(w).getSupplier_eid().equals(finalSid)){//
                   // Deselecting any row clears the tick on that supplier's header row.
                   if(mData.get(w).isIs_top()){//是最顶上一条数据，进行设置 且取消选中
@@ -361,7 +361,7 @@ public class Commodity_list_adapter extends RecyclerView.Adapter<RecyclerView.Vi
             int xz_number=0;
             int can_number=0;
             for(int w=0;w<mData.size();w++){
-              if(mData.get(w).getType()==3){
+              if(mData.get(w).getType()==TYPE_ITEM){
                 if(mData.get(w).getSupplier_eid().equals(finalSid)){//
                   if(mData.get(w).isChoose()){
                     xz_number=xz_number+1;
@@ -375,7 +375,7 @@ public class Commodity_list_adapter extends RecyclerView.Adapter<RecyclerView.Vi
             if(xz_number==can_number){
               //遍历父下的子
               for(int w=0;w<mData.size();w++){
-                if(mData.get(w).getType()==3){
+                if(mData.get(w).getType()==TYPE_ITEM){
                   if(mData.get(w).getSupplier_eid().equals(finalSid)){//
                     if(mData.get(w).isIs_top()){//是最顶上一条数据，进行设置  且选中
                       mData.get(w).setIs_supplierChoose(true);
