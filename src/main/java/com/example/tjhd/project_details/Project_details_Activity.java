@@ -120,7 +120,7 @@ public class Project_details_Activity extends BaseActivity implements BaseInterf
     private int pageScrollState = ViewPager.SCROLL_STATE_IDLE;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(refreshAuth refreshAuth) {
+    public void onRefreshAuth(refreshAuth refreshAuth) {
         //权限变更
         GetMenu(false);
     }
@@ -131,7 +131,7 @@ public class Project_details_Activity extends BaseActivity implements BaseInterf
      * @param refresh_dban
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(Refresh_dban refresh_dban) {
+    public void onRefreshDban(Refresh_dban refresh_dban) {
         mData_list();
     }
 
@@ -141,7 +141,7 @@ public class Project_details_Activity extends BaseActivity implements BaseInterf
      * @param pay_eventbus
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(pay_eventbus pay_eventbus) {
+    public void onPayEvent(pay_eventbus pay_eventbus) {
         mData_list();
     }
 

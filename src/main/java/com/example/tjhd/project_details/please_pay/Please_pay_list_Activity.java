@@ -108,7 +108,7 @@ public class Please_pay_list_Activity extends BaseActivity implements BaseInterf
 
     // eventbus 刷新列表
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(pay_eventbus eventbus) {
+    public void onPayEvent(pay_eventbus eventbus) {
         // Any pay_eventbus reloads the whole list on the main thread; the event's contents are not
         // read.
         GetPaymentRequestList();

@@ -91,7 +91,7 @@ public class Material_plan_fragment extends BaseFragment implements BaseInterfac
      * it touches views through initUrl.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(Refresh_the_red_dot refresh_the_red_dot) {
+    public void onRefreshRedDot(Refresh_the_red_dot refresh_the_red_dot) {
         if ( refresh_the_red_dot.getMsg().equals("材料订单") ){
             task_page = 1;
             initUrl("1");

@@ -117,7 +117,7 @@ public class construction_task_fragment extends BaseFragment implements BaseInte
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(Refresh_the_red_dot mRefresh) {
+    public void onRefreshRedDot(Refresh_the_red_dot mRefresh) {
         //接收的为质量管理红点消除后刷新
         if(mRefresh.getMsg().equals("质量")){
             task_page=1;
@@ -129,7 +129,7 @@ public class construction_task_fragment extends BaseFragment implements BaseInte
      * Any task change reloads the list together with the plan figures shown above it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(task_event mRefresh) {
+    public void onTaskEvent(task_event mRefresh) {
         //任务更改刷新计划工期
         task_page=1;
         initUrl("1");
