@@ -98,8 +98,7 @@ public abstract class Baseacivity extends FragmentActivity {
             } else {
                 Window window = activity.getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                int darkModeFlag = 0x4000000;
-                attributes.flags |= darkModeFlag;
+                attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 window.setAttributes(attributes);
             }
         }

@@ -1020,7 +1020,7 @@ public class OrderDetailsActivity extends Baseacivity {
 
 
     /**
-     * This must match "case 1" in mHandler. The payment thread posts its result under this code.
+     * The payment thread posts its result under this code.
      */
     private static final int SDK_PAY_FLAG = 1;
 
@@ -1035,7 +1035,7 @@ public class OrderDetailsActivity extends Baseacivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: {
+                case SDK_PAY_FLAG: {
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
@@ -1592,7 +1592,7 @@ public class OrderDetailsActivity extends Baseacivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mHandler.removeMessages(1);
+        mHandler.removeMessages(SDK_PAY_FLAG);
         mHandler.removeMessages(888888);
         // removeCallbacksAndMessages(null) drops every pending message, including a running
         // countdown, so no tick can reload the details after the screen is gone. It also covers
