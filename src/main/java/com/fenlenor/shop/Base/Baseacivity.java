@@ -218,7 +218,7 @@ public abstract class Baseacivity extends FragmentActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HeadEvent messageEvent) {
-        if (messageEvent.isHead().equals("1")){
+        if (messageEvent.getHead().equals("1")){
             if (tjhdshop.getString("firsthead","").equals("1")) {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -232,7 +232,7 @@ public abstract class Baseacivity extends FragmentActivity {
                     }
                 });
             }
-        }else if (messageEvent.isHead().equals("3")){
+        }else if (messageEvent.getHead().equals("3")){
           if (popupWindowHead!=null){
               if (popupWindowHead.isShowing()){
                   popupWindowHead.dismiss();
@@ -294,7 +294,7 @@ public abstract class Baseacivity extends FragmentActivity {
     }
 
 
-    public void getTjRefresh(TjRefreshListener tjRefreshListener){
+    public void setTjRefresh(TjRefreshListener tjRefreshListener){
         this.tjRefreshListener=tjRefreshListener;
     }
 
@@ -303,7 +303,7 @@ public abstract class Baseacivity extends FragmentActivity {
     }
 
 
-    public void getTjMain(TjMainListener  mainListener){
+    public void setTjMain(TjMainListener  mainListener){
         this.mainListener=mainListener ;
     }
     @Override

@@ -1,13 +1,12 @@
 package com.fenlenor.shop.Base;
 
 /**
- * Carries a string code, not a boolean, despite the accessor name: "1" shows the password popup
- * and "3" dismisses it.
+ * Carries a string code: "1" shows the password popup and "3" dismisses it.
  */
 public class HeadEvent {
     private String head;
 
-    public String isHead() {
+    public String getHead() {
         return head;
     }
 

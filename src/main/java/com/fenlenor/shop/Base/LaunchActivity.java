@@ -81,22 +81,22 @@ public class LaunchActivity extends Baseacivity {
      * alive.
      */
     public static class CountDownHandler extends Handler {
-        public final WeakReference<LaunchActivity> mainActivityWeakReference;
+        public final WeakReference<LaunchActivity> launchActivityWeakReference;
 
-        public CountDownHandler(LaunchActivity mainActivity) {
-            mainActivityWeakReference = new WeakReference<>(mainActivity);
+        public CountDownHandler(LaunchActivity launchActivity) {
+            launchActivityWeakReference = new WeakReference<>(launchActivity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            LaunchActivity mainActivity = mainActivityWeakReference.get();
+            LaunchActivity launchActivity = launchActivityWeakReference.get();
             if (msg.what == 123456) {
 
-                Intent i = new Intent(mainActivity, MainActivity.class);
+                Intent i = new Intent(launchActivity, MainActivity.class);
 
-                mainActivity.startActivity(i);
-                mainActivity.finish();
+                launchActivity.startActivity(i);
+                launchActivity.finish();
             }
         }
 

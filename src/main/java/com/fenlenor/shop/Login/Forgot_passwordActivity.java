@@ -98,9 +98,9 @@ public class Forgot_passwordActivity extends Baseacivity {
             return;
         }
 
-        String u_de = getTvText(mPhoneEditText).replaceAll(" ", "");
+        String phone = getTvText(mPhoneEditText).replaceAll(" ", "");
 
-        if (!(PhoneClass.isChinaPhoneLegal(u_de))) {
+        if (!(PhoneClass.isChinaPhoneLegal(phone))) {
             ToastUtil.show(this, "请输入正确的手机号码");
             return;
         }

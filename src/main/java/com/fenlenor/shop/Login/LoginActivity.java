@@ -734,14 +734,14 @@ public class LoginActivity extends Baseacivity {
         }
     }
 
-    private void initUrl(final String phone, final String pass, final String path2, Map<String, Object> map) {
+    private void initUrl(final String phone, final String pass, final String way, Map<String, Object> map) {
         String path = "";
         map.put("device_source", "mall");
         map.put("phone", phone);
         String encrypt = MD5Util.encrypt(pass);
         map.put("password", encrypt);
-        map.put("way", path2);
-        if (path2.equals("password")) {
+        map.put("way", way);
+        if (way.equals("password")) {
             path = "?s=User.Auth.PasswordLogin";
         } else {
             path = "?s=User.Auth.SmsLogin";
@@ -794,7 +794,7 @@ public class LoginActivity extends Baseacivity {
                                 ialog.dismiss();
                                 //重置验证码获取
                                 init_NeedCaptcha(phone, false); // 判断这个手机号是否需要获取验证码
-                                if (path2.equals("password")) {
+                                if (way.equals("password")) {
                                     login.setClickable(true);
                                 } else {
                                     mCode2_Button.setClickable(true);

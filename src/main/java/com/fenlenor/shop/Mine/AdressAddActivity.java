@@ -76,7 +76,7 @@ public class AdressAddActivity extends Baseacivity{
     @BindView(R.id.linAddAdress)
     LinearLayout linAddAdress;
 
-    private String type,types,provinceid,cityid,areaid,name,phone,city,adressinfo;
+    private String type,addressId,provinceid,cityid,areaid,name,phone,city,adressinfo;
     private List<AdressCityBean> adresslist=new ArrayList<>();
     private PopupWindow CpopupWindow;
     private int ProPosition=0;//省份位置
@@ -117,9 +117,8 @@ public class AdressAddActivity extends Baseacivity{
             ediAdressDetailed.setText(adressinfo);
             txPreservation.setText("保存并使用");
         }else if(type.equals("add")){
-            // types is sent as the "id" parameter on save. "0" marks a new address, and otherwise
-            // it holds the id of the address being edited.
-            types="0";
+            // "0" marks a new address.
+            addressId="0";
             txAdressTitle.setText("新增收货地址");
         }else if(type.equals("order_change")){
             txPreservation.setText("保存并使用");
@@ -127,7 +126,7 @@ public class AdressAddActivity extends Baseacivity{
             // The order_change caller must also pass "change_type". "1" means edit an existing
             // address, and any other value means create one.
             if(change_type.equals("1")){
-                types=intent.getStringExtra("id");
+                addressId=intent.getStringExtra("id");
                 name=intent.getStringExtra("name");
                 phone=intent.getStringExtra("phone");
                 city=intent.getStringExtra("city");
@@ -138,11 +137,11 @@ public class AdressAddActivity extends Baseacivity{
                 ediAdressDetailed.setText(adressinfo);
                 txAdressTitle.setText("编辑收货地址");
             }else{
-                types="0";
+                addressId="0";
                 txAdressTitle.setText("新增收货地址");
             }
         }else{
-            types=intent.getStringExtra("id");
+            addressId=intent.getStringExtra("id");
             name=intent.getStringExtra("name");
             phone=intent.getStringExtra("phone");
             city=intent.getStringExtra("city");
@@ -234,7 +233,7 @@ public class AdressAddActivity extends Baseacivity{
         mat.put("device_source","app");
         mat.put("uid",tjhdshop.getString("uid",""));
         mat.put("token",tjhdshop.getString("token",""));
-        mat.put("id",types);
+        mat.put("id",addressId);
         mat.put("province_id",provinceid);
         mat.put("city_id",cityid);
         mat.put("area_id",areaid);
@@ -367,8 +366,8 @@ public class AdressAddActivity extends Baseacivity{
         View view = LayoutInflater.from(AdressAddActivity.this).inflate(R.layout.popu_select_adress, null,false);
         DensityUtils dp2Px = new DensityUtils();
         //设置弹窗的宽高
-        int popupWidth = dp2Px.dp2px(AdressAddActivity.this,500);
-        CpopupWindow = new PopupWindow(view,ViewGroup.LayoutParams.MATCH_PARENT, popupWidth);
+        int popupHeight = dp2Px.dp2px(AdressAddActivity.this,500);
+        CpopupWindow = new PopupWindow(view,ViewGroup.LayoutParams.MATCH_PARENT, popupHeight);
         // Not focusable and ignoring outside touches, the popup closes only through the close
         // icon, an area pick or back.
         CpopupWindow.setFocusable(false);

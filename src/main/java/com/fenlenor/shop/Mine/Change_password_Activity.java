@@ -108,10 +108,10 @@ public class Change_password_Activity extends Baseacivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String mCode=mEd_Code.getText().toString().trim();
-                String mPhone=mEd_Password.getText().toString().trim();
-                String M=mEd_Password_two.getText().toString().trim();
-                if (s.toString().equals("")||mCode.equals("")||mPhone.equals("")||M.equals("")){
+                String code=mEd_Code.getText().toString().trim();
+                String password=mEd_Password.getText().toString().trim();
+                String passwordTwo=mEd_Password_two.getText().toString().trim();
+                if (s.toString().equals("")||code.equals("")||password.equals("")||passwordTwo.equals("")){
                     mButton.setBackgroundResource(R.drawable.login_but_bg_hui);
                 }else{
                     mButton.setBackgroundResource(R.drawable.login_but_bg);
@@ -129,10 +129,10 @@ public class Change_password_Activity extends Baseacivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String mCode=mEd_Phone.getText().toString().trim();
-                String mPhone=mEd_Password.getText().toString().trim();
-                String M=mEd_Password_two.getText().toString().trim();
-                if (s.toString().equals("")||mCode.equals("")||mPhone.equals("")||M.equals("")){
+                String phone=mEd_Phone.getText().toString().trim();
+                String password=mEd_Password.getText().toString().trim();
+                String passwordTwo=mEd_Password_two.getText().toString().trim();
+                if (s.toString().equals("")||phone.equals("")||password.equals("")||passwordTwo.equals("")){
                     mButton.setBackgroundResource(R.drawable.login_but_bg_hui);
                 }else{
                     mButton.setBackgroundResource(R.drawable.login_but_bg);
@@ -150,10 +150,10 @@ public class Change_password_Activity extends Baseacivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String mCode=mEd_Phone.getText().toString().trim();
-                String mPhone=mEd_Code.getText().toString().trim();
-                String M=mEd_Password_two.getText().toString().trim();
-                if (s.toString().equals("")||mCode.equals("")||mPhone.equals("")||M.equals("")){
+                String phone=mEd_Phone.getText().toString().trim();
+                String code=mEd_Code.getText().toString().trim();
+                String passwordTwo=mEd_Password_two.getText().toString().trim();
+                if (s.toString().equals("")||phone.equals("")||code.equals("")||passwordTwo.equals("")){
                     mImage_password.setVisibility(View.GONE);
                     mButton.setBackgroundResource(R.drawable.login_but_bg_hui);
                 }else{
@@ -172,10 +172,10 @@ public class Change_password_Activity extends Baseacivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String mCode=mEd_Phone.getText().toString().trim();
-                String mPhone=mEd_Code.getText().toString().trim();
-                String M=mEd_Password.getText().toString().trim();
-                if (s.toString().equals("")||mCode.equals("")||mPhone.equals("")||M.equals("")){
+                String phone=mEd_Phone.getText().toString().trim();
+                String code=mEd_Code.getText().toString().trim();
+                String password=mEd_Password.getText().toString().trim();
+                if (s.toString().equals("")||phone.equals("")||code.equals("")||password.equals("")){
                     mImage_password_two.setVisibility(View.GONE);
                     mButton.setBackgroundResource(R.drawable.login_but_bg_hui);
                 }else{

@@ -117,8 +117,8 @@ public class Change_phone_Activity extends Baseacivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String phone=mEd_Code.getText().toString().trim();
-                if (!s.toString().equals("") && !phone.equals("")){
+                String code=mEd_Code.getText().toString().trim();
+                if (!s.toString().equals("") && !code.equals("")){
                     mButton.setBackgroundResource(R.drawable.act_login_but_selected);
                     mButton.setTextColor(Color.parseColor("#333333"));
                     mButton_boolean=false;
@@ -144,8 +144,8 @@ public class Change_phone_Activity extends Baseacivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String code=mEd_Phone.getText().toString().trim();
-                if (!s.toString().equals("") && !code.equals("")){
+                String phone=mEd_Phone.getText().toString().trim();
+                if (!s.toString().equals("") && !phone.equals("")){
                     mButton.setBackgroundResource(R.drawable.but_click_on_the_effect_of);
                     mButton_boolean=false;
                 }else {

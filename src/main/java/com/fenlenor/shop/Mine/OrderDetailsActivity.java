@@ -1378,10 +1378,10 @@ public class OrderDetailsActivity extends Baseacivity {
         LinearLayout linShopcarteDelete = contentView.findViewById(R.id.lin_shopcart_delete);
         TextView txTitle = contentView.findViewById(R.id.tx_title);
         TextView cancle = contentView.findViewById(R.id.tx_cancel);
-        TextView qQuery = contentView.findViewById(R.id.tx_determine);
+        TextView txDetermine = contentView.findViewById(R.id.tx_determine);
         txTitle.setText("取消订单将无法恢复，请慎重考虑");
         cancle.setText("我再想想");
-        qQuery.setText("取消订单");
+        txDetermine.setText("取消订单");
 
         linShopcarteCancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1422,10 +1422,10 @@ public class OrderDetailsActivity extends Baseacivity {
         LinearLayout linShopcarteDelete = contentView.findViewById(R.id.lin_shopcart_delete);
         TextView txTitle = contentView.findViewById(R.id.tx_title);
         TextView cancle = contentView.findViewById(R.id.tx_cancel);
-        TextView qQuery = contentView.findViewById(R.id.tx_determine);
+        TextView txDetermine = contentView.findViewById(R.id.tx_determine);
         txTitle.setText("确认收到货了吗？");
         cancle.setText("取消");
-        qQuery.setText("确认收货");
+        txDetermine.setText("确认收货");
 
         linShopcarteCancle.setOnClickListener(new View.OnClickListener() {
             @Override

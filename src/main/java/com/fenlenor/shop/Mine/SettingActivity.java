@@ -112,9 +112,9 @@ public class SettingActivity extends Baseacivity {
      */
     private File file;
     /**
-     * Holds the file_token from the upload response, which is then saved as the avatar.
+     * Saved as the avatar.
      */
-    private String imageurl;
+    private String fileToken;
 
     @Override
     protected int setLayout() {
@@ -445,8 +445,8 @@ public class SettingActivity extends Baseacivity {
         map.put("uid", tjhdshop.getString("uid", ""));
         map.put("token", tjhdshop.getString("token", ""));
 
-        Set<String> code = map.keySet();
-        for (String key : code) {
+        Set<String> keys = map.keySet();
+        for (String key : keys) {
             multipartBody.addFormDataPart(key, map.get(key));
         }
         MultipartBody b = multipartBody.build();
@@ -471,11 +471,11 @@ public class SettingActivity extends Baseacivity {
                 // message.
                 if (mBaseResponse.getErrcode() == 200) {
                     UploadBean mUploadBean = JsonUtils.jsonToClass(mBaseResponse.getData(), UploadBean.class);
-                    imageurl = mUploadBean.getFile_token();
+                    fileToken = mUploadBean.getFile_token();
                     // The file_token is kept under "avatar" and then sent to the server as the
                     // avatar value.
-                    edit.putString("avatar", imageurl).commit();
-                    onSaveHeader(imageurl);
+                    edit.putString("avatar", fileToken).commit();
+                    onSaveHeader(fileToken);
                 }
             }
         });

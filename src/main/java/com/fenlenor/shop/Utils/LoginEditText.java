@@ -99,8 +99,8 @@ public class LoginEditText extends EditText implements
      * 当输入框里面内容发生变化的时候回调的方法
      */
     @Override
-    public void onTextChanged(final CharSequence s, final int start, final int count,
-                              final int after) {
+    public void onTextChanged(final CharSequence s, final int start, final int before,
+                              final int count) {
         // 输入框输入的时候才显示这个图标
         if (hasFoucs) {
             setClearIconVisible(s.length() > 0);
@@ -128,19 +128,17 @@ public class LoginEditText extends EditText implements
                 // setText below fires onTextChanged again; that pass finds the text already
                 // formatted and stops here, which ends the recursion.
                 if (!builder.toString().equals(s.toString())) {
-                    // Per TextWatcher, the parameter named count is the number of replaced
-                    // characters, so 0 means a pure insertion. Typing next to a space jumps past
-                    // it (start + 2), deleting next to one lands on start, deleting one plain
-                    // character lands on start.
+                    // Typing next to a space jumps past it (start + 2), deleting next to one
+                    // lands on start, deleting one plain character lands on start.
                     int index = start + 1;
                     if (builder.charAt(start) == ' ') {
-                        if (count == 0) {
+                        if (before == 0) {
                             index++;
                         } else {
                             index--;
                         }
                     } else {
-                        if (count == 1) {
+                        if (before == 1) {
                             index--;
                         }
                     }

@@ -51,7 +51,7 @@ public class Reg_Graphical_code_Dialog extends AlertDialog {
     private ImageView mShuaxin;
     private TextView mTextview;
     private String captId;
-    private Boolean isChat = true;
+    private Boolean canSubmit = true;
 
     public Reg_Graphical_code_Dialog(Activity context, int layoutResId, String mPhone, String mCode) {
         super(context);
@@ -147,10 +147,9 @@ public class Reg_Graphical_code_Dialog extends AlertDialog {
                 if (yanzhengma.equals("")) {
                     ToastUtil.show(mContext, "请输入验证码");
                 } else {
-                    // isChat stops a second submit while one is pending. Every response path, a
-                    // network failure, cancel and refresh set it back to true.
-                    if (isChat) {
-                        isChat = false;
+                    // Blocks a second submit while one is pending.
+                    if (canSubmit) {
+                        canSubmit = false;
                         if (mCode.equals("smsreset")) {
                             HashMap mapss = new HashMap();
                             mapss.put("device_source", "mall");
@@ -164,7 +163,7 @@ public class Reg_Graphical_code_Dialog extends AlertDialog {
                                 public void onFailure(Call call, IOException e) {
                                     // A network failure only unlocks submission; no message is
                                     // shown.
-                                    isChat = true;
+                                    canSubmit = true;
                                 }
 
                                 @Override
@@ -187,15 +186,15 @@ public class Reg_Graphical_code_Dialog extends AlertDialog {
                                                 ToastUtil.show(mContext, "验证码发送成功");
                                                 if (Reg_Graphical_code_Dialog.this != null && Reg_Graphical_code_Dialog.this.isShowing())
                                                     Reg_Graphical_code_Dialog.this.dismiss();
-                                                isChat = true;
+                                                canSubmit = true;
                                             } else if (baseResponse.getErrcode() == 10036) {
-                                                isChat = true;
+                                                canSubmit = true;
                                                 ImageCodeBean imageCodeBean = gson.fromJson(result, ImageCodeBean.class);
                                                 mTextview.setText("图形验证码错误");
                                                 mEditText.setText("");
                                                 show_bitmap(imageCodeBean.getData().getCaptcha());
                                             } else {
-                                                isChat = true;
+                                                canSubmit = true;
                                                 ToastUtil.show(mContext, baseResponse.getMsg());
                                             }
                                         }
@@ -214,7 +213,7 @@ public class Reg_Graphical_code_Dialog extends AlertDialog {
                             HttpUtils.doGets(BaseUrl.EGBaseURL + BaseUrl.SendLoginSms, mContext, mapss, new Callback() {
                                 @Override
                                 public void onFailure(Call call, IOException e) {
-                                    isChat = true;
+                                    canSubmit = true;
                                 }
 
                                 @Override
@@ -231,15 +230,15 @@ public class Reg_Graphical_code_Dialog extends AlertDialog {
                                                 ToastUtil.show(mContext, "验证码发送成功");
                                                 if (Reg_Graphical_code_Dialog.this != null && Reg_Graphical_code_Dialog.this.isShowing())
                                                     Reg_Graphical_code_Dialog.this.dismiss();
-                                                isChat = true;
+                                                canSubmit = true;
                                             } else if (baseResponse.getErrcode() == 10036) {
                                                 ImageCodeBean imageCodeBean = gson.fromJson(result, ImageCodeBean.class);
                                                 mTextview.setText("图形验证码错误");
                                                 mEditText.setText("");
                                                 show_bitmap(imageCodeBean.getData().getCaptcha());
-                                                isChat = true;
+                                                canSubmit = true;
                                             } else {
-                                                isChat = true;
+                                                canSubmit = true;
                                                 ToastUtil.show(mContext, baseResponse.getMsg());
                                             }
                                         }
@@ -261,7 +260,7 @@ public class Reg_Graphical_code_Dialog extends AlertDialog {
                             HttpUtils.doGets(BaseUrl.BaseURL + BaseUrl.SendResetPhoneSms, mContext, mapss, new Callback() {
                                 @Override
                                 public void onFailure(Call call, IOException e) {
-                                    isChat = true;
+                                    canSubmit = true;
                                 }
 
                                 @Override
@@ -278,15 +277,15 @@ public class Reg_Graphical_code_Dialog extends AlertDialog {
                                                 ToastUtil.show(mContext, "验证码发送成功");
                                                 if (Reg_Graphical_code_Dialog.this != null && Reg_Graphical_code_Dialog.this.isShowing())
                                                     Reg_Graphical_code_Dialog.this.dismiss();
-                                                isChat = true;
+                                                canSubmit = true;
                                             } else if (baseResponse.getErrcode() == 10036) {
                                                 ImageCodeBean imageCodeBean = gson.fromJson(result, ImageCodeBean.class);
                                                 mTextview.setText("图形验证码错误");
                                                 mEditText.setText("");
                                                 show_bitmap(imageCodeBean.getData().getCaptcha());
-                                                isChat = true;
+                                                canSubmit = true;
                                             } else {
-                                                isChat = true;
+                                                canSubmit = true;
                                                 ToastUtil.show(mContext, baseResponse.getMsg());
                                             }
                                         }
@@ -304,9 +303,9 @@ public class Reg_Graphical_code_Dialog extends AlertDialog {
         mButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel also resets isChat, so the same dialog can submit again if it is shown
-                // later.
-                isChat = true;
+                // Cancel also resets canSubmit, so the same dialog can submit again if it is
+                // shown later.
+                canSubmit = true;
                 if (Reg_Graphical_code_Dialog.this != null && Reg_Graphical_code_Dialog.this.isShowing()) {
                     Reg_Graphical_code_Dialog.this.dismiss();
                 }
@@ -318,14 +317,14 @@ public class Reg_Graphical_code_Dialog extends AlertDialog {
         mShuaxin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isChat = true;
+                canSubmit = true;
                 initData();
             }
         });
         mImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isChat = true;
+                canSubmit = true;
                 initData();
             }
         });

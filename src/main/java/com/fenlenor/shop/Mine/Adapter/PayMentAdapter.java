@@ -93,26 +93,26 @@ public class PayMentAdapter extends RecyclerView.Adapter<PayMentAdapter.ViewHold
         holder.linWholePayMoney.setVisibility(View.GONE);
         holder.linOrderDiscount.setVisibility(View.GONE);
         if (paymentlist.get(position).getPrice_list() != null) {
-            for (OrderTrackingBean.Data.PriceList list : paymentlist.get(position).getPrice_list()) {
-                if (list.getName() != null && !list.getName().isEmpty()) {
-                    if (list.getName().equals("total_order_price")) {
+            for (OrderTrackingBean.Data.PriceList priceList : paymentlist.get(position).getPrice_list()) {
+                if (priceList.getName() != null && !priceList.getName().isEmpty()) {
+                    if (priceList.getName().equals("total_order_price")) {
                         // The four price fields are overwritten on every bind and hold only the
                         // last bound order's values.
-                        total_order_price =list.getVal();
+                        total_order_price =priceList.getVal();
                         holder.linWholeTotalMoney.setVisibility(View.VISIBLE);
                         holder.txWholeTotalPrice.setText(total_order_price);
-                    } else if (list.getName().equals("pay_total_order_price")) {
-                        pay_total_order_price =list.getVal();
+                    } else if (priceList.getName().equals("pay_total_order_price")) {
+                        pay_total_order_price =priceList.getVal();
                         holder.linWholePayMoney.setVisibility(View.VISIBLE);
                         holder.txWholePayName.setText("需支付");
                         holder.txWholePayPrice.setText(pay_total_order_price);
-                    } else if (list.getName().equals("pay_actual_price")) {
-                        pay_actual_price = list.getVal();
+                    } else if (priceList.getName().equals("pay_actual_price")) {
+                        pay_actual_price = priceList.getVal();
                         holder.linWholePayMoney.setVisibility(View.VISIBLE);
                         holder.txWholePayName.setText("实付款");
                         holder.txWholePayPrice.setText(pay_actual_price);
-                    }else if (list.getName().equals("total_discount_price")) {
-                        total_discount_price =list.getVal();
+                    }else if (priceList.getName().equals("total_discount_price")) {
+                        total_discount_price =priceList.getVal();
                         holder.linOrderDiscount.setVisibility(View.VISIBLE);
                         holder.txDiscount.setText(total_discount_price);
                     }
@@ -124,9 +124,9 @@ public class PayMentAdapter extends RecyclerView.Adapter<PayMentAdapter.ViewHold
         // getAction() must not be null. An empty action list hides the button row.
         if (paymentlist.get(position).getAction().size() > 0) {
             holder.floWholeState.setVisibility(View.VISIBLE);
-            ArrayList<String> driedFruitList = new ArrayList<>(paymentlist.get(position).getAction());
+            ArrayList<String> actionList = new ArrayList<>(paymentlist.get(position).getAction());
             holder.floWholeState.setAlignByCenter(0);
-            holder.floWholeState.setAdapter(driedFruitList, R.layout.flow_order_state, new FlowLayout.FlowSetData() {
+            holder.floWholeState.setAdapter(actionList, R.layout.flow_order_state, new FlowLayout.FlowSetData() {
                 @Override
                 public void getCover(Object o, final FlowLayout.FlowViewHolder flowViewHolder, final View view, final int index) {
                     final TextView textView = flowViewHolder.getView(R.id.tv_text);
