@@ -249,7 +249,7 @@ public final class MallServer {
 
     /** Lets the next tap through IsClickUtils' double-tap guard (on the wall clock, across tests) and the next toast. */
     public static void nextTap() {
-        setStatic(IsClickUtils.class, "lastToastTime", 0L);
+        setStatic(IsClickUtils.class, "lastClickTime", 0L);
         nextToast();
     }
 

@@ -1,7 +1,7 @@
 package com.fenlenor.shop.Utils;
 
 public class IsClickUtils {
-    private static long lastToastTime; //记录上一次点击的时间
+    private static long lastClickTime; //记录上一次点击的时间
     private static final long TIMES = 800L; //设置时长
     private static boolean isclick = false;
 
@@ -11,12 +11,12 @@ public class IsClickUtils {
      */
     public static boolean  ischeck(){
         long currentTime = System.currentTimeMillis(); //获取当前时间
-        if ((currentTime - lastToastTime) > TIMES) {
+        if ((currentTime - lastClickTime) > TIMES) {
             isclick=true;
         } else {
             isclick=false;
         }
-        lastToastTime = currentTime;
+        lastClickTime = currentTime;
         return isclick;
     }
 }
