@@ -11,7 +11,6 @@ public class Token_Utils {
          }
          public static String get_token(Context context){
              SharedPreferences pref = context.getSharedPreferences("token", Context.MODE_PRIVATE);
-             String pref_token = pref.getString("access_token", "");
-               return pref_token;
+             return pref.getString("access_token", "");
          }
 }

@@ -20,7 +20,7 @@ public class DefaultTrustManager {
      */
     public static X509TrustManager getDefaultTrustManager () {
         final X509TrustManager platformTrustManager = getPlatformTrustManager();
-        X509TrustManager mTrustManager = new X509TrustManager() {
+        return new X509TrustManager() {
             @Override
             public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
                 platformTrustManager.checkClientTrusted(chain, authType);
@@ -36,7 +36,6 @@ public class DefaultTrustManager {
                 return platformTrustManager.getAcceptedIssuers();
             }
         };
-        return mTrustManager;
     }
 
     // Trust manager backed by the system's trusted CA certificates
@@ -59,13 +58,11 @@ public class DefaultTrustManager {
     }
 
     public static HostnameVerifier getDefaultHostnameVerifier () {
-        HostnameVerifier mHostnameVerifier = new HostnameVerifier() {
+        return new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         };
-
-        return mHostnameVerifier;
     }
 }

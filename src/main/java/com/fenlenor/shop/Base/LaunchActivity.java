@@ -34,11 +34,10 @@ public class LaunchActivity extends Baseacivity {
         // With a stored non-empty token, MainActivity opens after a 1000 ms delay and this screen
         // finishes. Otherwise MainActivity opens at once and this screen is not finished.
         if (tjhdshop.getString("token","")!=null&&!tjhdshop.getString("token","").equals("")){
-            LaunchActivity.CountDownHandler mCountDownHandler1 = mCountDownHandler;
-            Message message = mCountDownHandler1.obtainMessage();
+            Message message = mCountDownHandler.obtainMessage();
             // 123456 must match the check in handleMessage and the removal in onDestroy.
             message.what = 123456;
-            mCountDownHandler1.sendMessageDelayed(message, 1000);
+            mCountDownHandler.sendMessageDelayed(message, 1000);
         }else {
             initView();
         }
@@ -59,8 +58,7 @@ public class LaunchActivity extends Baseacivity {
 
             info = manager.getPackageInfo(this.getPackageName(), 0);
 
-            int version = info.versionCode;
-            return version;
+            return info.versionCode;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

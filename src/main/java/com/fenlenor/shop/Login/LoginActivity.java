@@ -738,8 +738,7 @@ public class LoginActivity extends Baseacivity {
         String path = "";
         map.put("device_source", "mall");
         map.put("phone", phone);
-        String encrypt = MD5Util.encrypt(pass);
-        map.put("password", encrypt);
+        map.put("password", MD5Util.encrypt(pass));
         map.put("way", way);
         if (way.equals("password")) {
             path = "?s=User.Auth.PasswordLogin";
@@ -846,8 +845,7 @@ public class LoginActivity extends Baseacivity {
 
             @Override
             public MIneInfoBean convert(JsonElement element) {
-                MIneInfoBean mIneInfoBean = JsonUtils.jsonToClass(element, MIneInfoBean.class);
-                return mIneInfoBean;
+                return JsonUtils.jsonToClass(element, MIneInfoBean.class);
             }
 
             @Override

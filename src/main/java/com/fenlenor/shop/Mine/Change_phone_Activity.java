@@ -218,12 +218,11 @@ public class Change_phone_Activity extends Baseacivity {
 
                     //修改手机号
                     String password =mEd_Code.getText().toString().trim();
-                    String phones   =mEd_Phone.getText().toString().trim();
                     HashMap<String, Object> map = new HashMap();
                     map.put("device_source", "app");
                     map.put("uid", mUid);
                     map.put("token", tjhdshop.getString("token", ""));
-                    map.put("phone", phones);
+                    map.put("phone", phone);
                     map.put("password", MD5Util.encrypt(password));
                     map.put("ticket", ticket);
 

@@ -449,10 +449,9 @@ public class SettingActivity extends Baseacivity {
         for (String key : keys) {
             multipartBody.addFormDataPart(key, map.get(key));
         }
-        MultipartBody b = multipartBody.build();
         Request request = new Request.Builder()
                 .url(BaseUrl.UploadURL + "?service=App.Oss.UploadImage")
-                .post(b).build();
+                .post(multipartBody.build()).build();
 
         // OkHttp runs these callbacks on a worker thread, not the main thread.
         client.newCall(request).enqueue(new Callback() {
