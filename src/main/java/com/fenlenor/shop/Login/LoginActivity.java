@@ -704,7 +704,7 @@ public class LoginActivity extends Baseacivity {
         showdialog();
 
         phone = getTvText(mname).replaceAll(" ", "");//电话
-        pass = getTvText(mpass).toString();//密码
+        pass = getTvText(mpass);//密码
         if (phone.equals("")) {
             ToastUtil.show(this, "请输入账号");
             ialog.dismiss();

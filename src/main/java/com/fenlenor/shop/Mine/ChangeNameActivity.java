@@ -1,6 +1,5 @@
 package com.fenlenor.shop.Mine;
 
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,7 +43,7 @@ public class ChangeNameActivity extends Baseacivity {
     private void initView() {
         mSave = findViewById(R.id.act_change_name_button);
         mEditText = findViewById(R.id.act_change_name_ed);
-        findViewById(R.id.act_name_change_finish).setOnClickListener((View.OnClickListener) view -> finish());
+        findViewById(R.id.act_name_change_finish).setOnClickListener(view -> finish());
     }
 
     private void initData() {
@@ -52,7 +51,7 @@ public class ChangeNameActivity extends Baseacivity {
         // Puts the cursor at the end of the stored nickname. The same key and default are read
         // twice, so the index always matches the text.
         mEditText.setSelection(tjhdshop.getString("nickname", "").length());
-        mSave.setOnClickListener((View.OnClickListener) view -> {
+        mSave.setOnClickListener(view -> {
             String mName = mEditText.getText().toString().trim();
             // The limits apply to the trimmed text and count UTF-16 chars: 2 to 16 inclusive. For
             // example, "  ab  " trims to "ab" (2) and is accepted.

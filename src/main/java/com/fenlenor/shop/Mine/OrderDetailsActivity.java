@@ -1106,12 +1106,12 @@ public class OrderDetailsActivity extends Baseacivity {
 
 
     private void onShopTimeShow(Integer time) {
-        String formatTime = formatTime((int)time);
+        String formatTime = formatTime(time);
         txOrderDetailsState.setText(Wrningshow.replace("$time", formatTime));
     }
 
     private void onProjectTimeShow(Integer time) {
-        String formatTime = formatTime((int)time);
+        String formatTime = formatTime(time);
         txOrderDetailsWarning.setText(Wrningshow.replace("$time", formatTime));
     }
     /**
