@@ -63,7 +63,7 @@ public class MyApplication extends Application {
      * than "1" to "5" do nothing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(TjShowEvent event) {
+    public void onTjShowEvent(TjShowEvent event) {
 
         // Opens MainActivity only when ActivityCollectorUtil lists no activity. "3" also saves
         // avatar and username.

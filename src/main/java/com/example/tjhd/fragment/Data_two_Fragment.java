@@ -157,7 +157,7 @@ public class Data_two_Fragment extends BaseFragment {
 
     //推送或他处已读后刷新角标与列表，列表内已读由adapter回调刷新
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(Refresh_the_red_dot event) {
+    public void onRefreshRedDot(Refresh_the_red_dot event) {
         if (event.getMsg().startsWith("刷新红点") || mView == null) {
             return;
         }

@@ -158,7 +158,7 @@ public class multiple_project_Fragment extends BaseFragment implements OnRefresh
      * A login event re-reads user info, which also resets to the favourites tab and reloads.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(Login_Eventbus loginEvent) {
+    public void onLogin(Login_Eventbus loginEvent) {
         initUserInfo();
     }
 
@@ -169,8 +169,8 @@ public class multiple_project_Fragment extends BaseFragment implements OnRefresh
      * to 1.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(refreshProjectList test) {
-        String message = test.getMessage();
+    public void onRefreshProjectList(refreshProjectList event) {
+        String message = event.getMessage();
         if (message.equals("FavorSetHome")) {
             mStatus = "4";
             updataView(mLinear1, mLinear2, mLinear3, mLinear4, mLinear5, mLinear6, "1");

@@ -97,7 +97,7 @@ public class progress_Look_Activity extends BaseActivity implements BaseInterfac
      * its subscribers refresh too.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(progress_fill_eventbus event) {
+    public void onReportSaved(progress_fill_eventbus event) {
         init(true);
         EventBus.getDefault().post(new task_event(""));
     }

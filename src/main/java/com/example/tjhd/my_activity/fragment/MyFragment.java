@@ -163,7 +163,7 @@ public class MyFragment extends Fragment {
 
     //接收登录传过来的消息
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(Login_Eventbus messageEvent) {
+    public void onLogin(Login_Eventbus messageEvent) {
         initData();
     }
 
