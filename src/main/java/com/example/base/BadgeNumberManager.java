@@ -14,7 +14,7 @@ public class BadgeNumberManager {
     /**
      * True when the phone's maker or brand is the given one, in any case.
      */
-    public static boolean isMIUI(String maker) {
+    public static boolean isMaker(String maker) {
         return Build.MANUFACTURER != null && Build.MANUFACTURER.equalsIgnoreCase(maker)
                 || Build.BRAND != null && Build.BRAND.equalsIgnoreCase(maker);
     }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 public class BaseFragment extends Fragment {
 
 
-    private int netMobile;
+    private int netState;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -21,7 +21,7 @@ public class BaseFragment extends Fragment {
      * Caches the state so isNetConnect can be read again without a new query.
      */
     public boolean inspectNet() {
-        this.netMobile = NetUtils.getNetWorkState(getActivity());
+        this.netState = NetUtils.getNetWorkState(getActivity());
         return isNetConnect();
     }
 
@@ -29,11 +29,11 @@ public class BaseFragment extends Fragment {
      * States 0 and 1 count as connected. -1 and any other value count as not connected.
      */
     public boolean isNetConnect() {
-        if (netMobile == 1) {
+        if (netState == 1) {
             return true;
-        } else if (netMobile == 0) {
+        } else if (netState == 0) {
             return true;
-        } else if (netMobile == -1) {
+        } else if (netState == -1) {
             return false;
         }
         return false;

@@ -192,7 +192,7 @@ public class Util {
     /**
      * Two digits, e.g. 5 gives "05".
      */
-    public static String hour(int value) {
+    public static String twoDigits(int value) {
         return value < 10 ? "0" + value : String.valueOf(value);
     }
 

@@ -275,17 +275,17 @@ public class MainActivity extends FragmentActivity {
 								// 5 = 8.
 								int number = today_count + tomorrow_count + msg_count;
 								//华为系列的手机设置角标
-								if (BadgeNumberManager.isMIUI("huawei")) {
+								if (BadgeNumberManager.isMaker("huawei")) {
 									BadgeNumberManager.number = number;
 									BadgeNumberManager.setBadgeNumber_huawei(MainActivity.this, BadgeNumberManager.number);
-								}else if (BadgeNumberManager.isMIUI("SAMSUNG")) {
+								}else if (BadgeNumberManager.isMaker("SAMSUNG")) {
 									//三星设置角标
 									BadgeNumberManager.number = number;
 									BadgeNumberManager.setBadgeNumber_sanxing(MainActivity.this, BadgeNumberManager.number);
-								} else if (BadgeNumberManager.isMIUI("oppo")) {
+								} else if (BadgeNumberManager.isMaker("oppo")) {
 									BadgeNumberManager.number = number;
 									BadgeNumberManager.setBadgeNumber_oppo(MainActivity.this, BadgeNumberManager.number);
-								} else if (BadgeNumberManager.isMIUI("vivo") || BadgeNumberManager.isMIUI("xiaomi")) {
+								} else if (BadgeNumberManager.isMaker("vivo") || BadgeNumberManager.isMaker("xiaomi")) {
 									//vivo与小米不设置角标
 								} else {
 									BadgeNumberManager.number = number;

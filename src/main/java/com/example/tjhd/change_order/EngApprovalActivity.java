@@ -1268,7 +1268,7 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                     // Reconciles "wj" entries with the file list's current selection. "wj" entries
                     // no longer selected are removed, and selected paths not yet present are added
                     // once. Entries from other sources are left alone.
-                    ArrayList<Integer> cc = new ArrayList<>();
+                    ArrayList<Integer> removeIndexes = new ArrayList<>();
                     for (int j = 0; j < mFile_arr.size(); j++) {
                         boolean Whether_mferr = true;
                         for (int l = 0; l < Upload_data_fragmenttwo.mjson_arr.size(); l++) {
@@ -1284,21 +1284,21 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                         }
                         if (Whether_mferr) {
                             if (mFile_arr.get(j).getTag().equals("wj")) {
-                                cc.add(j);
+                                removeIndexes.add(j);
                             }
                         }
                     }
 
                     // When every entry is marked, the list is cleared in one step.
-                    if (mFile_arr.size() == cc.size()) {
+                    if (mFile_arr.size() == removeIndexes.size()) {
                         mFile_arr.clear();
                     } else {
                         //从后往前删除，避免下标错位
-                        for (int j = cc.size() - 1; j >= 0; j--) {
-                            int index = cc.get(j);
+                        for (int j = removeIndexes.size() - 1; j >= 0; j--) {
+                            int index = removeIndexes.get(j);
                             // index is declared int so remove(int) deletes by position. Passing
-                            // the Integer from cc directly would call remove(Object) and remove
-                            // nothing.
+                            // the Integer from removeIndexes directly would call remove(Object) and
+                            // remove nothing.
                             mFile_arr.remove(index);
                         }
                     }
@@ -1363,7 +1363,7 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                     // added unless already present or larger than 104857600 bytes (100 × 1024 ×
                     // 1024).
                     mImagePaths_mFile_arr = data.getStringArrayListExtra("selectItems");
-                    ArrayList<Integer> cc = new ArrayList<>();
+                    ArrayList<Integer> removeIndexes = new ArrayList<>();
                     for (int j = 0; j < mFile_arr.size(); j++) {
                         boolean Whether_mferr = true;
                         for (int l = 0; l < mImagePaths_mFile_arr.size(); l++) {
@@ -1374,16 +1374,16 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                         if (Whether_mferr) {
                             String tag = mFile_arr.get(j).getTag();
                             if (tag.equals("")) {
-                                cc.add(j);
+                                removeIndexes.add(j);
                             }
                         }
                     }
-                    if (mFile_arr.size() == cc.size()) {
+                    if (mFile_arr.size() == removeIndexes.size()) {
                         mFile_arr.clear();
                     }else {
                         //从后往前删除，避免下标错位
-                        for (int l = cc.size() - 1; l >= 0; l--) {
-                            int index  = cc.get(l);
+                        for (int l = removeIndexes.size() - 1; l >= 0; l--) {
+                            int index  = removeIndexes.get(l);
                             mFile_arr.remove(index);
                         }
                     }
@@ -1423,7 +1423,7 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                     // Same reconciliation as the top-level case, applied to the current item's
                     // files.
                     mImagePaths = data.getStringArrayListExtra("selectItems");
-                    ArrayList<Integer> cc = new ArrayList<>();
+                    ArrayList<Integer> removeIndexes = new ArrayList<>();
                     for (int j = 0; j < mDatas.get(mPosition).getFiles().size(); j++) {
                         boolean Whether_mferr = true;
                         for (int l = 0; l < mImagePaths.size(); l++) {
@@ -1436,16 +1436,16 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                             // The picker's list holds only local paths, so entries whose URL
                             // starts with http would always look deselected. They are kept.
                             if (tag.equals("") && !equals_http(mDatas.get(mPosition).getFiles().get(j).getUrl())) {
-                                cc.add(j);
+                                removeIndexes.add(j);
                             }
                         }
                     }
-                    if (mDatas.get(mPosition).getFiles().size() == cc.size()) {
+                    if (mDatas.get(mPosition).getFiles().size() == removeIndexes.size()) {
                         mDatas.get(mPosition).getFiles().clear();
                     }else {
                         //从后往前删除，避免下标错位
-                        for (int l = cc.size() - 1; l >= 0; l--) {
-                            int index  = cc.get(l);
+                        for (int l = removeIndexes.size() - 1; l >= 0; l--) {
+                            int index  = removeIndexes.get(l);
                             mDatas.get(mPosition).getFiles().remove(index);
                         }
                     }

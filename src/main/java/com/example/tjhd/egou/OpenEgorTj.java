@@ -236,13 +236,13 @@ public class OpenEgorTj {
     public void UserEnterprise() {
         // Chooses an enterprise with mall_group "1". One marked default "true" wins, otherwise the
         // first match is kept. Example: [A(1,false), B(1,true)] picks B, and [A(1,false),
-        // C(0,true)] picks A. enterprise_name holds the whole object's JSON, not just a name.
+        // C(0,true)] picks A.
         ApiManager.getInstance().create(ApiService.class).postEnterprise_User_Enterprise("Enterprise.User.Enterprise").enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 String s = responseCode.getBodyString(response);
                 if (Utils_Json.getCode_result(s).equals("200")) {
-                    String enterprise_name = "";
+                    String enterprise_json = "";
                     String eid = "";
                     try {
                         JSONObject jsonObject = new JSONObject(s);
@@ -253,12 +253,12 @@ public class OpenEgorTj {
                                 String mall_group = object.getString("mall_group");
                                 String aDefault = object.getString("default");
                                 if(mall_group.equals("1")&&aDefault.equals("true")){
-                                    enterprise_name = object.toString();
+                                    enterprise_json = object.toString();
                                     eid = object.getString("eid");
                                     break;
                                 }else {
-                                    if(mall_group.equals("1") &&enterprise_name.equals("")) {
-                                        enterprise_name = object.toString();
+                                    if(mall_group.equals("1") &&enterprise_json.equals("")) {
+                                        enterprise_json = object.toString();
                                         eid = object.getString("eid");
                                     }
                                 }
@@ -269,10 +269,10 @@ public class OpenEgorTj {
                     } catch (JSONException e) {
                     }
                     // No qualifying enterprise leaves the user on the current screen with a toast.
-                    if (enterprise_name.equals(""))
+                    if (enterprise_json.equals(""))
                         ToastUi.getToastEmail().ToastShow_textview(act, null, "您暂未参与项目");
                     else {
-                        Utils_Sp.add_enterprise(act, enterprise_name, eid);
+                        Utils_Sp.add_enterprise(act, enterprise_json, eid);
                         UserChangeEnterprise(eid);
                     }
 

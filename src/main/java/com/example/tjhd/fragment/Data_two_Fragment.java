@@ -124,8 +124,8 @@ public class Data_two_Fragment extends BaseFragment {
         });
         mMessageAdapter.setOnItemClickListener(new MessageActivity_one_Adapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int position, String a, String info) {
-                if (a.equals("1")) {
+            public void onItemClick(int position, String refresh, String info) {
+                if (refresh.equals("1")) {
                     initCountAll();
                 } else {
                     mPage++;
@@ -300,13 +300,13 @@ public class Data_two_Fragment extends BaseFragment {
     //桌面角标，与MainActivity相同的机型区分
     private void setBadge(int number) {
         BadgeNumberManager.number = number;
-        if (BadgeNumberManager.isMIUI("huawei")) {
+        if (BadgeNumberManager.isMaker("huawei")) {
             BadgeNumberManager.setBadgeNumber_huawei(getActivity(), number);
-        } else if (BadgeNumberManager.isMIUI("SAMSUNG")) {
+        } else if (BadgeNumberManager.isMaker("SAMSUNG")) {
             BadgeNumberManager.setBadgeNumber_sanxing(getActivity(), number);
-        } else if (BadgeNumberManager.isMIUI("oppo")) {
+        } else if (BadgeNumberManager.isMaker("oppo")) {
             BadgeNumberManager.setBadgeNumber_oppo(getActivity(), number);
-        } else if (!BadgeNumberManager.isMIUI("vivo") && !BadgeNumberManager.isMIUI("xiaomi")) {
+        } else if (!BadgeNumberManager.isMaker("vivo") && !BadgeNumberManager.isMaker("xiaomi")) {
             ShortcutBadger.applyCount(getActivity(), number);
         }
     }

@@ -25,7 +25,7 @@ public class Socket {
     private Activity act;
     private WebSocketClient client;
     private Handler handler = new Handler(Looper.getMainLooper());
-    private boolean mBoolean;
+    private boolean mBindPending;
 
     public Socket(Activity act) {
         this.act = act;
@@ -33,7 +33,7 @@ public class Socket {
 
     public void init_Socket(boolean bind) {
         closeConnect();
-        mBoolean = bind;
+        mBindPending = bind;
         client = new WebSocketClient(URI.create(ApiManager.SOCKET_HEAD)) {
             @Override
             public void onOpen(ServerHandshake handshakedata) {
@@ -45,12 +45,12 @@ public class Socket {
                     JSONObject obj = new JSONObject(message);
                     String type = obj.getString("event_type");
                     if (type.equals("ping")) {
-                        if (mBoolean && isOpen()) {
+                        if (mBindPending && isOpen()) {
                             JSONObject group = new JSONObject();
                             group.put("event_type", "bindToGroup");
                             group.put("gid", Utils_Sp.get_uid(act));
                             send(group.toString());
-                            mBoolean = false;
+                            mBindPending = false;
                         }
                     } else if (type.equals("message")) {
                         EventBus.getDefault().post(new Refresh_the_red_dot(obj.getString("data")));

@@ -696,7 +696,7 @@ public class Commodity_list_adapter extends RecyclerView.Adapter<RecyclerView.Vi
       int month = currentDate.get(Calendar.MONTH)+1;
       int day = currentDate.get(Calendar.DAY_OF_MONTH);
       // Only the date part is kept. Any time in the input is dropped.
-      return year+ "-"+ Util.hour(month)+ "-"+Util.hour(day);
+      return year+ "-"+ Util.twoDigits(month)+ "-"+Util.twoDigits(day);
     }
   }
 

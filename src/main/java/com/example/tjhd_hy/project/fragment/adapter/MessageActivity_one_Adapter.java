@@ -716,7 +716,7 @@ public class MessageActivity_one_Adapter extends RecyclerView.Adapter<RecyclerVi
 
     //条目点击监听
     public interface OnItemClickListener {
-        void onItemClick(int position, String a, String info);
+        void onItemClick(int position, String refresh, String info);
     }
 
     /**

@@ -281,8 +281,8 @@ public class MessageActivity_twoAdapter extends RecyclerView.Adapter<RecyclerVie
                                             // value is "false", so any other value goes ahead.
                                             String updataFlag = "false";//为false时不跳转
                                             try {
-                                                JSONObject token1 = new JSONObject(bodyString);
-                                                updataFlag = token1.getString("data");
+                                                JSONObject body = new JSONObject(bodyString);
+                                                updataFlag = body.getString("data");
                                             } catch (JSONException e) { }
                                             if (updataFlag.equals("false")) {
                                                 return;
@@ -370,8 +370,8 @@ public class MessageActivity_twoAdapter extends RecyclerView.Adapter<RecyclerVie
      * this notice, posts the red-dot refresh event and tells the listener to refresh the unread
      * count.
      */
-    private void init(String xxx, View view, int position) {
-        ApiManager.getInstance().create(ApiService.class).postV3Tj_Polymerized_DailyNotice_SetReaded("V3Tj.Polymerized_DailyNotice.SetReaded", xxx)
+    private void init(String id, View view, int position) {
+        ApiManager.getInstance().create(ApiService.class).postV3Tj_Polymerized_DailyNotice_SetReaded("V3Tj.Polymerized_DailyNotice.SetReaded", id)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -379,7 +379,7 @@ public class MessageActivity_twoAdapter extends RecyclerView.Adapter<RecyclerVie
                         String ret_code = Utils_Json.getCode_result(bodyString);
                         if (ret_code.equals("200")) {
 
-                            if (xxx.equals(view.getTag())) {
+                            if (id.equals(view.getTag())) {
                                 view.setVisibility(View.INVISIBLE);
                             }
                             EventBus.getDefault().post(new Refresh_the_red_dot("刷新红点_MessageActivity_two"));
