@@ -29,11 +29,11 @@ public class BaseFragment extends Fragment {
      * States 0 and 1 count as connected. -1 and any other value count as not connected.
      */
     public boolean isNetConnect() {
-        if (netState == 1) {
+        if (netState == NetUtils.NETWORK_WIFI) {
             return true;
-        } else if (netState == 0) {
+        } else if (netState == NetUtils.NETWORK_MOBILE) {
             return true;
-        } else if (netState == -1) {
+        } else if (netState == NetUtils.NETWORK_NONE) {
             return false;
         }
         return false;
