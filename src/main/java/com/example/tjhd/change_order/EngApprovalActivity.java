@@ -1119,13 +1119,12 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                         File f = new File(mSelectPath.get(j));
                         String path = mSelectPath.get(j);
                         String fileName = f.getName();
-                        String types ="";
+                        String type ="";
                         try {
-                            types =path.substring(path.lastIndexOf(".") + 1);
+                            type =path.substring(path.lastIndexOf(".") + 1);
                         }catch (Exception e){
 
                         }
-                        String type=types;
                         task_item.FileBean bean = new task_item.FileBean(path,type, fileName,"wj_sj");
                         mDatas.get(mPosition).getFiles().add(bean);
                     }
@@ -1308,13 +1307,12 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                             JSONObject json_data = new JSONObject(Upload_data_fragmenttwo.mjson_arr.get(l));
                             String path = json_data.getString("path");
                             String name = json_data.getString("name");
-                            String types ="";
+                            String type ="";
                             try {
-                                types =path.substring(path.lastIndexOf(".") + 1);
+                                type =path.substring(path.lastIndexOf(".") + 1);
                             }catch (Exception e){
 
                             }
-                            String type =types;
                             boolean Whether = true;
                             for (int j = 0; j < mFile_arr.size(); j++) {
                                 if (path.equals(mFile_arr.get(j).getUrl())) {
@@ -1338,13 +1336,12 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                         File f = new File(mSelectPath.get(j));
                         String path = mSelectPath.get(j);
                         String fileName = f.getName();
-                        String types ="";
+                        String type ="";
                         try {
-                            types =path.substring(path.lastIndexOf(".") + 1);
+                            type =path.substring(path.lastIndexOf(".") + 1);
                         }catch (Exception e){
 
                         }
-                        String type =types;
                         wj_progress_fill_constructor wjs = new wj_progress_fill_constructor(path, type, fileName, "wj_sj");
                         mFile_arr.add(wjs);
                     }
@@ -1402,13 +1399,12 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                             Whether = false;
                         }
                         if (Whether) {
-                            String types ="";
+                            String type ="";
                             try {
-                                types =mImagePaths_mFile_arr.get(j).substring(mImagePaths_mFile_arr.get(j).lastIndexOf(".") + 1);
+                                type =mImagePaths_mFile_arr.get(j).substring(mImagePaths_mFile_arr.get(j).lastIndexOf(".") + 1);
                             }catch (Exception e){
 
                             }
-                            String type =types;
                             String name = mImagePaths_mFile_arr.get(j).substring(mImagePaths_mFile_arr.get(j).lastIndexOf("/") + 1, mImagePaths_mFile_arr.get(j).length());
                             wj_progress_fill_constructor wjs = new wj_progress_fill_constructor(mImagePaths_mFile_arr.get(j),type,name,"");
                             mFile_arr.add(wjs);
@@ -1464,13 +1460,12 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                             Whether = false;
                         }
                         if (Whether) {
-                            String types ="";
+                            String type ="";
                             try {
-                                types =mImagePaths.get(j).substring(mImagePaths.get(j).lastIndexOf(".") + 1);
+                                type =mImagePaths.get(j).substring(mImagePaths.get(j).lastIndexOf(".") + 1);
                             }catch (Exception e){
 
                             }
-                            String type =types;
                             String name = mImagePaths.get(j).substring(mImagePaths.get(j).lastIndexOf("/") + 1, mImagePaths.get(j).length());
                             task_item.FileBean bean = new task_item.FileBean(mImagePaths.get(j),type, name,"");
                             mDatas.get(mPosition).getFiles().add(bean);

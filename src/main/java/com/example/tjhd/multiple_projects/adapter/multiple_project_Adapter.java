@@ -367,11 +367,10 @@ public class multiple_project_Adapter extends RecyclerView.Adapter<RecyclerView.
                 holder_normal.mButton_refused.setVisibility(View.GONE);
             }
 
-            final String finalProject_id1 = project_id;
             holder_normal.mButton_refused.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showTeamRefusedDialog(finalProject_id1);
+                    showTeamRefusedDialog(finalProject_id);
                 }
             });
 

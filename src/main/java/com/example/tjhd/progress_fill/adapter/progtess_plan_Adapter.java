@@ -88,11 +88,10 @@ public class progtess_plan_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         h.mTv_status.setText(statusText(reported));
         h.mTv_status.setTextColor(reported ? Color.parseColor("#33CC66") : Color.parseColor("#999999"));
         h.itemView.setBackgroundColor(item.isToday() ? Color.parseColor("#E6F1FF") : Color.WHITE);
-        final int pos = position;
         h.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mListener != null) mListener.onItemTypeClick(pos, item.getDate());
+                if (mListener != null) mListener.onItemTypeClick(position, item.getDate());
             }
         });
     }
