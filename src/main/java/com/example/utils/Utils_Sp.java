@@ -25,28 +25,23 @@ public class Utils_Sp {
     }
     public static String getUserInfo(Context  context, String  key){
         SharedPreferences preferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        String value = preferences.getString(key, "");
-        return  value;
+        return preferences.getString(key, "");
     }
     public static String get_uid(Context  context){
         SharedPreferences preferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        String value = preferences.getString("uid", "");
-        return  value;
+        return preferences.getString("uid", "");
     }
     public static String get_phone(Context  context){
         SharedPreferences preferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        String value = preferences.getString("phone", "");
-        return  value;
+        return preferences.getString("phone", "");
     }
     public static String get_avatar(Context  context){
         SharedPreferences preferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        String value = preferences.getString("avatar", "");
-        return  value;
+        return preferences.getString("avatar", "");
     }
     public static String get_username(Context  context){
         SharedPreferences preferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        String value = preferences.getString("username", "");
-        return  value;
+        return preferences.getString("username", "");
     }
     public static void setUserInfo(Context  context, String  key, String  value){
         SharedPreferences.Editor editor = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit();
@@ -61,8 +56,7 @@ public class Utils_Sp {
     }
     public static String get_eid(Context context){
         SharedPreferences pref = context.getSharedPreferences("enterprise", Context.MODE_PRIVATE);
-        String eid = pref.getString("enterprise_default_eid", "");
-        return eid;
+        return pref.getString("enterprise_default_eid", "");
     }
     public static void DeleteAll(Context context){
         SharedPreferences preferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);

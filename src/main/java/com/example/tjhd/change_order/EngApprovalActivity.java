@@ -1629,8 +1629,7 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                                 if (mFile_arr.get(i).getUrl().equals(mFile_arr.get(position).getUrl())) {
                                     pp = ars.size();
                                 }
-                                boolean a = mFile_arr.get(i).getTag().equals("http");
-                                if (a) {
+                                if (mFile_arr.get(i).getTag().equals("http")) {
                                     ars.add("https://files.example/" + mFile_arr.get(i).getUrl());
                                 } else {
                                     ars.add(mFile_arr.get(i).getUrl());
@@ -1639,8 +1638,7 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                         }
                         imageBrower(pp,ars);
                     } else if (Util.MP4(mFile_arr.get(position).getUrl())) {
-                            boolean a = mFile_arr.get(position).getTag().equals("http");
-                            if (a) {
+                            if (mFile_arr.get(position).getTag().equals("http")) {
                                 String path = "https://files.example/" + mFile_arr.get(position).getUrl();
                                 Intent intent = new Intent(act, LocalVideoActivity.class);
                                 intent.putExtra("path", path);
@@ -1661,8 +1659,7 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                                     1);
                         } else {
                             String purl = "";
-                            boolean a = mFile_arr.get(position).getTag().equals("http");
-                            if (a) {
+                            if (mFile_arr.get(position).getTag().equals("http")) {
                                 purl = "https://files.example/" + mFile_arr.get(position).getUrl();
                             } else {
                                 purl = mFile_arr.get(position).getUrl();

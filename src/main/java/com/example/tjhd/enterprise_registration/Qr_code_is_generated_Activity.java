@@ -256,10 +256,9 @@ public class Qr_code_is_generated_Activity extends BaseActivity implements BaseI
             /**根据不同的标识 跳转不同的界面 */
             int a = mMsg.lastIndexOf("#");
             int b = mMsg.lastIndexOf("#", a - 1);
-            String tagPart = mMsg.substring(b, mMsg.length());
             code = mMsg.substring(b - 6, b); //id码
             msg = mMsg.substring(0, b);//连接域名
-            tag = tagPart;
+            tag = mMsg.substring(b, mMsg.length());
         } catch (Exception e) {
             code = "";
             msg = "";

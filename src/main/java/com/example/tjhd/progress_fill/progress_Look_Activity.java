@@ -381,8 +381,7 @@ public class progress_Look_Activity extends BaseActivity implements BaseInterfac
                     JSONObject jo3 = j_3.getJSONObject(i);
                     String url = jo3.getString("url");
                     if (Util.Image(url)) {
-                        String url_image_0 = "https://oss.example/" + url;
-                        mFx_Image = url_image_0;
+                        mFx_Image = "https://oss.example/" + url;
                         break;
                     }
                 }

@@ -241,9 +241,7 @@ public class project_quality_look_Adapter extends RecyclerView.Adapter<RecyclerV
 
             // The output has two spaces between date and time, with month, day, hour and minute
             // padded to two digits.
-            String new_time = year+"-"+ month_t +"-"+ day_t +"  "+ hour_t +":"+ minute_t;
-
-            return new_time;
+            return year+"-"+ month_t +"-"+ day_t +"  "+ hour_t +":"+ minute_t;
         }else {
             return "";
         }

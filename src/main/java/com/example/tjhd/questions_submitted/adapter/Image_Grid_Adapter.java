@@ -69,8 +69,7 @@ public class Image_Grid_Adapter extends BaseAdapter {
         // Normally the count is files + 1 for the add cell. With exactly 1000 files the count
         // stays 1000, so the add cell is dropped. Example: 5 files give 6 cells, and 1000 files
         // give 1000 cells.
-        int count = mFile_arr.size() + 1 == 1001 ? 1000 : mFile_arr.size() + 1;
-        return count;
+        return mFile_arr.size() + 1 == 1001 ? 1000 : mFile_arr.size() + 1;
     }
 
     public void setSelectedPosition(int position) {
