@@ -781,7 +781,7 @@ public class MessageActivity_one_Adapter extends RecyclerView.Adapter<RecyclerVi
             text = days + "天前";
         } else {
             // Older times show only the calendar date, e.g. "2023-01-05", with no time of day.
-            text = new SimpleDateFormat("yyyy-MM-dd").format(date).toString();
+            text = new SimpleDateFormat("yyyy-MM-dd").format(date);
         }
 
         return text;

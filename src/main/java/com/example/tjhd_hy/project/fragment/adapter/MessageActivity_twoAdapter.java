@@ -596,7 +596,7 @@ public class MessageActivity_twoAdapter extends RecyclerView.Adapter<RecyclerVie
 
         } else {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-            str = format.format(date).toString();
+            str = format.format(date);
         }
         return str;
     }
