@@ -63,7 +63,7 @@ public class MyApplication extends Application {
      * than "1" to "5" do nothing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(TjShowEvent event) {
+    public void onTjShowEvent(TjShowEvent event) {
 
         // Opens MainActivity only when ActivityCollectorUtil lists no activity. "3" also saves
         // avatar and username.
@@ -139,7 +139,7 @@ public class MyApplication extends Application {
         ImageLoader.getInstance().init(imageLoderConfiguration);
 
         // On API 24 and up, replaces the VM policy with one that has no checks enabled.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }

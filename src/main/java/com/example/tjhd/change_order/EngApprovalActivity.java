@@ -1119,13 +1119,12 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                         File f = new File(mSelectPath.get(j));
                         String path = mSelectPath.get(j);
                         String fileName = f.getName();
-                        String types ="";
+                        String type ="";
                         try {
-                            types =path.substring(path.lastIndexOf(".") + 1);
+                            type =path.substring(path.lastIndexOf(".") + 1);
                         }catch (Exception e){
 
                         }
-                        String type=types;
                         task_item.FileBean bean = new task_item.FileBean(path,type, fileName,"wj_sj");
                         mDatas.get(mPosition).getFiles().add(bean);
                     }
@@ -1268,7 +1267,7 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                     // Reconciles "wj" entries with the file list's current selection. "wj" entries
                     // no longer selected are removed, and selected paths not yet present are added
                     // once. Entries from other sources are left alone.
-                    ArrayList<Integer> cc = new ArrayList<>();
+                    ArrayList<Integer> removeIndexes = new ArrayList<>();
                     for (int j = 0; j < mFile_arr.size(); j++) {
                         boolean Whether_mferr = true;
                         for (int l = 0; l < Upload_data_fragmenttwo.mjson_arr.size(); l++) {
@@ -1284,21 +1283,21 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                         }
                         if (Whether_mferr) {
                             if (mFile_arr.get(j).getTag().equals("wj")) {
-                                cc.add(j);
+                                removeIndexes.add(j);
                             }
                         }
                     }
 
                     // When every entry is marked, the list is cleared in one step.
-                    if (mFile_arr.size() == cc.size()) {
+                    if (mFile_arr.size() == removeIndexes.size()) {
                         mFile_arr.clear();
                     } else {
                         //从后往前删除，避免下标错位
-                        for (int j = cc.size() - 1; j >= 0; j--) {
-                            int index = cc.get(j);
+                        for (int j = removeIndexes.size() - 1; j >= 0; j--) {
+                            int index = removeIndexes.get(j);
                             // index is declared int so remove(int) deletes by position. Passing
-                            // the Integer from cc directly would call remove(Object) and remove
-                            // nothing.
+                            // the Integer from removeIndexes directly would call remove(Object) and
+                            // remove nothing.
                             mFile_arr.remove(index);
                         }
                     }
@@ -1308,13 +1307,12 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                             JSONObject json_data = new JSONObject(Upload_data_fragmenttwo.mjson_arr.get(l));
                             String path = json_data.getString("path");
                             String name = json_data.getString("name");
-                            String types ="";
+                            String type ="";
                             try {
-                                types =path.substring(path.lastIndexOf(".") + 1);
+                                type =path.substring(path.lastIndexOf(".") + 1);
                             }catch (Exception e){
 
                             }
-                            String type =types;
                             boolean Whether = true;
                             for (int j = 0; j < mFile_arr.size(); j++) {
                                 if (path.equals(mFile_arr.get(j).getUrl())) {
@@ -1338,13 +1336,12 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                         File f = new File(mSelectPath.get(j));
                         String path = mSelectPath.get(j);
                         String fileName = f.getName();
-                        String types ="";
+                        String type ="";
                         try {
-                            types =path.substring(path.lastIndexOf(".") + 1);
+                            type =path.substring(path.lastIndexOf(".") + 1);
                         }catch (Exception e){
 
                         }
-                        String type =types;
                         wj_progress_fill_constructor wjs = new wj_progress_fill_constructor(path, type, fileName, "wj_sj");
                         mFile_arr.add(wjs);
                     }
@@ -1363,7 +1360,7 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                     // added unless already present or larger than 104857600 bytes (100 × 1024 ×
                     // 1024).
                     mImagePaths_mFile_arr = data.getStringArrayListExtra("selectItems");
-                    ArrayList<Integer> cc = new ArrayList<>();
+                    ArrayList<Integer> removeIndexes = new ArrayList<>();
                     for (int j = 0; j < mFile_arr.size(); j++) {
                         boolean Whether_mferr = true;
                         for (int l = 0; l < mImagePaths_mFile_arr.size(); l++) {
@@ -1374,16 +1371,16 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                         if (Whether_mferr) {
                             String tag = mFile_arr.get(j).getTag();
                             if (tag.equals("")) {
-                                cc.add(j);
+                                removeIndexes.add(j);
                             }
                         }
                     }
-                    if (mFile_arr.size() == cc.size()) {
+                    if (mFile_arr.size() == removeIndexes.size()) {
                         mFile_arr.clear();
                     }else {
                         //从后往前删除，避免下标错位
-                        for (int l = cc.size() - 1; l >= 0; l--) {
-                            int index  = cc.get(l);
+                        for (int l = removeIndexes.size() - 1; l >= 0; l--) {
+                            int index  = removeIndexes.get(l);
                             mFile_arr.remove(index);
                         }
                     }
@@ -1402,13 +1399,12 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                             Whether = false;
                         }
                         if (Whether) {
-                            String types ="";
+                            String type ="";
                             try {
-                                types =mImagePaths_mFile_arr.get(j).substring(mImagePaths_mFile_arr.get(j).lastIndexOf(".") + 1);
+                                type =mImagePaths_mFile_arr.get(j).substring(mImagePaths_mFile_arr.get(j).lastIndexOf(".") + 1);
                             }catch (Exception e){
 
                             }
-                            String type =types;
                             String name = mImagePaths_mFile_arr.get(j).substring(mImagePaths_mFile_arr.get(j).lastIndexOf("/") + 1, mImagePaths_mFile_arr.get(j).length());
                             wj_progress_fill_constructor wjs = new wj_progress_fill_constructor(mImagePaths_mFile_arr.get(j),type,name,"");
                             mFile_arr.add(wjs);
@@ -1423,7 +1419,7 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                     // Same reconciliation as the top-level case, applied to the current item's
                     // files.
                     mImagePaths = data.getStringArrayListExtra("selectItems");
-                    ArrayList<Integer> cc = new ArrayList<>();
+                    ArrayList<Integer> removeIndexes = new ArrayList<>();
                     for (int j = 0; j < mDatas.get(mPosition).getFiles().size(); j++) {
                         boolean Whether_mferr = true;
                         for (int l = 0; l < mImagePaths.size(); l++) {
@@ -1436,16 +1432,16 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                             // The picker's list holds only local paths, so entries whose URL
                             // starts with http would always look deselected. They are kept.
                             if (tag.equals("") && !equals_http(mDatas.get(mPosition).getFiles().get(j).getUrl())) {
-                                cc.add(j);
+                                removeIndexes.add(j);
                             }
                         }
                     }
-                    if (mDatas.get(mPosition).getFiles().size() == cc.size()) {
+                    if (mDatas.get(mPosition).getFiles().size() == removeIndexes.size()) {
                         mDatas.get(mPosition).getFiles().clear();
                     }else {
                         //从后往前删除，避免下标错位
-                        for (int l = cc.size() - 1; l >= 0; l--) {
-                            int index  = cc.get(l);
+                        for (int l = removeIndexes.size() - 1; l >= 0; l--) {
+                            int index  = removeIndexes.get(l);
                             mDatas.get(mPosition).getFiles().remove(index);
                         }
                     }
@@ -1464,13 +1460,12 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                             Whether = false;
                         }
                         if (Whether) {
-                            String types ="";
+                            String type ="";
                             try {
-                                types =mImagePaths.get(j).substring(mImagePaths.get(j).lastIndexOf(".") + 1);
+                                type =mImagePaths.get(j).substring(mImagePaths.get(j).lastIndexOf(".") + 1);
                             }catch (Exception e){
 
                             }
-                            String type =types;
                             String name = mImagePaths.get(j).substring(mImagePaths.get(j).lastIndexOf("/") + 1, mImagePaths.get(j).length());
                             task_item.FileBean bean = new task_item.FileBean(mImagePaths.get(j),type, name,"");
                             mDatas.get(mPosition).getFiles().add(bean);
@@ -1634,8 +1629,7 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                                 if (mFile_arr.get(i).getUrl().equals(mFile_arr.get(position).getUrl())) {
                                     pp = ars.size();
                                 }
-                                boolean a = mFile_arr.get(i).getTag().equals("http");
-                                if (a) {
+                                if (mFile_arr.get(i).getTag().equals("http")) {
                                     ars.add("https://files.example/" + mFile_arr.get(i).getUrl());
                                 } else {
                                     ars.add(mFile_arr.get(i).getUrl());
@@ -1644,8 +1638,7 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                         }
                         imageBrower(pp,ars);
                     } else if (Util.MP4(mFile_arr.get(position).getUrl())) {
-                            boolean a = mFile_arr.get(position).getTag().equals("http");
-                            if (a) {
+                            if (mFile_arr.get(position).getTag().equals("http")) {
                                 String path = "https://files.example/" + mFile_arr.get(position).getUrl();
                                 Intent intent = new Intent(act, LocalVideoActivity.class);
                                 intent.putExtra("path", path);
@@ -1666,8 +1659,7 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
                                     1);
                         } else {
                             String purl = "";
-                            boolean a = mFile_arr.get(position).getTag().equals("http");
-                            if (a) {
+                            if (mFile_arr.get(position).getTag().equals("http")) {
                                 purl = "https://files.example/" + mFile_arr.get(position).getUrl();
                             } else {
                                 purl = mFile_arr.get(position).getUrl();
@@ -2114,7 +2106,7 @@ public class EngApprovalActivity extends BaseActivity implements BaseInterface {
      * path.
      */
     public String getPath(Context context, Uri uri) {
-        final boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+        final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         Uri contentUri = null;
         // Android 4.4 起选择器可能返回 DocumentProvider 的 Uri，需要单独解析
         if (needToCheckUri && DocumentsContract.isDocumentUri(context, uri)) {

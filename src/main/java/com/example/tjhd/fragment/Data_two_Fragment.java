@@ -124,8 +124,8 @@ public class Data_two_Fragment extends BaseFragment {
         });
         mMessageAdapter.setOnItemClickListener(new MessageActivity_one_Adapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int position, String a, String info) {
-                if (a.equals("1")) {
+            public void onItemClick(int position, String refresh, String info) {
+                if (refresh.equals("1")) {
                     initCountAll();
                 } else {
                     mPage++;
@@ -157,7 +157,7 @@ public class Data_two_Fragment extends BaseFragment {
 
     //推送或他处已读后刷新角标与列表，列表内已读由adapter回调刷新
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(Refresh_the_red_dot event) {
+    public void onRefreshRedDot(Refresh_the_red_dot event) {
         if (event.getMsg().startsWith("刷新红点") || mView == null) {
             return;
         }
@@ -300,13 +300,13 @@ public class Data_two_Fragment extends BaseFragment {
     //桌面角标，与MainActivity相同的机型区分
     private void setBadge(int number) {
         BadgeNumberManager.number = number;
-        if (BadgeNumberManager.isMIUI("huawei")) {
+        if (BadgeNumberManager.isMaker("huawei")) {
             BadgeNumberManager.setBadgeNumber_huawei(getActivity(), number);
-        } else if (BadgeNumberManager.isMIUI("SAMSUNG")) {
+        } else if (BadgeNumberManager.isMaker("SAMSUNG")) {
             BadgeNumberManager.setBadgeNumber_sanxing(getActivity(), number);
-        } else if (BadgeNumberManager.isMIUI("oppo")) {
+        } else if (BadgeNumberManager.isMaker("oppo")) {
             BadgeNumberManager.setBadgeNumber_oppo(getActivity(), number);
-        } else if (!BadgeNumberManager.isMIUI("vivo") && !BadgeNumberManager.isMIUI("xiaomi")) {
+        } else if (!BadgeNumberManager.isMaker("vivo") && !BadgeNumberManager.isMaker("xiaomi")) {
             ShortcutBadger.applyCount(getActivity(), number);
         }
     }

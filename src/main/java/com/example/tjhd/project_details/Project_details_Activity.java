@@ -117,10 +117,10 @@ public class Project_details_Activity extends BaseActivity implements BaseInterf
      */
     public static Map<String, String> authMap = new HashMap<>();
     private int viewPager_position = 0;
-    private int pageScrollState = 0;
+    private int pageScrollState = ViewPager.SCROLL_STATE_IDLE;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(refreshAuth refreshAuth) {
+    public void onRefreshAuth(refreshAuth refreshAuth) {
         //权限变更
         GetMenu(false);
     }
@@ -131,7 +131,7 @@ public class Project_details_Activity extends BaseActivity implements BaseInterf
      * @param refresh_dban
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(Refresh_dban refresh_dban) {
+    public void onRefreshDban(Refresh_dban refresh_dban) {
         mData_list();
     }
 
@@ -141,7 +141,7 @@ public class Project_details_Activity extends BaseActivity implements BaseInterf
      * @param pay_eventbus
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void XXX(pay_eventbus pay_eventbus) {
+    public void onPayEvent(pay_eventbus pay_eventbus) {
         mData_list();
     }
 
@@ -330,20 +330,20 @@ public class Project_details_Activity extends BaseActivity implements BaseInterf
         //fragment自定义
         fragment_list.clear();
         fragment_list.add(new fragment_project_details(1));
-        boolean module_two_bool;//判断是否有第二个
+        boolean module_two_empty;//判断是否有第二个
         float dip_num;
         // The indicator strip is 14dp wide for one page and 28dp for two. Page two exists only
         // when more than 10 routes came back.
         if (module_two.size() == 0) {
-            module_two_bool = true;
+            module_two_empty = true;
             dip_num = 14;
         } else {
-            module_two_bool = false;
+            module_two_empty = false;
             dip_num = 28;
             fragment_list.add(new fragment_project_details(2));
         }
         //在滑动结束或者初始化的时候设置viewPager
-        if (pageScrollState == 0) {
+        if (pageScrollState == ViewPager.SCROLL_STATE_IDLE) {
             viewPager.setAdapter(new Construction_Adapter(getSupportFragmentManager(), fragment_list));
         }
         //指示条宽度
@@ -356,14 +356,14 @@ public class Project_details_Activity extends BaseActivity implements BaseInterf
             viewPager_linear.setVisibility(View.VISIBLE);
         }
         //手动滑动
-        if (viewPager_position == 1 && !module_two_bool) {
+        if (viewPager_position == 1 && !module_two_empty) {
             viewPager.setCurrentItem(1);
             viewPager_view.setVisibility(View.VISIBLE);
         } else {
             viewPager_view.setVisibility(View.GONE);
         }
         // With a single page, swiping is turned off.
-        viewPager.setNoScroll(module_two_bool);
+        viewPager.setNoScroll(module_two_empty);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -1174,7 +1174,7 @@ public class Project_details_Activity extends BaseActivity implements BaseInterf
 
         if (todo_status.equals("true")) {
             //弹窗
-            AlertDialog alertDialog1 = new AlertDialog.Builder(act, 5)
+            AlertDialog alertDialog1 = new AlertDialog.Builder(act, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                     .setTitle("")
                     .setMessage("今日是否有提前施工项？")
                     .setNegativeButton(" 是 ", new DialogInterface.OnClickListener() {
@@ -1441,7 +1441,7 @@ public class Project_details_Activity extends BaseActivity implements BaseInterf
 
             // From API 23 both location permissions are requested at runtime, and locating starts
             // only if both are granted.
-            if (Build.VERSION.SDK_INT >= 23) { //android 6.0及以上需要动态请求权限
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //android 6.0及以上需要动态请求权限
 
                 RxPermissions rxPermissions = new RxPermissions(this);
 

@@ -98,8 +98,7 @@ public abstract class Baseacivity extends FragmentActivity {
             } else {
                 Window window = activity.getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                int darkModeFlag = 0x4000000;
-                attributes.flags |= darkModeFlag;
+                attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 window.setAttributes(attributes);
             }
         }
@@ -219,7 +218,7 @@ public abstract class Baseacivity extends FragmentActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HeadEvent messageEvent) {
-        if (messageEvent.isHead().equals("1")){
+        if (messageEvent.getHead().equals("1")){
             if (tjhdshop.getString("firsthead","").equals("1")) {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -233,7 +232,7 @@ public abstract class Baseacivity extends FragmentActivity {
                     }
                 });
             }
-        }else if (messageEvent.isHead().equals("3")){
+        }else if (messageEvent.getHead().equals("3")){
           if (popupWindowHead!=null){
               if (popupWindowHead.isShowing()){
                   popupWindowHead.dismiss();
@@ -295,7 +294,7 @@ public abstract class Baseacivity extends FragmentActivity {
     }
 
 
-    public void getTjRefresh(TjRefreshListener tjRefreshListener){
+    public void setTjRefresh(TjRefreshListener tjRefreshListener){
         this.tjRefreshListener=tjRefreshListener;
     }
 
@@ -304,7 +303,7 @@ public abstract class Baseacivity extends FragmentActivity {
     }
 
 
-    public void getTjMain(TjMainListener  mainListener){
+    public void setTjMain(TjMainListener  mainListener){
         this.mainListener=mainListener ;
     }
     @Override

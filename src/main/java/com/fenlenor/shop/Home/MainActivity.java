@@ -291,7 +291,7 @@ public class MainActivity extends Baseacivity {
                     }
 
                     @Override
-                    public void error(String msg, int position ) {
+                    public void error(String msg, int code) {
 
                     }
                 });
@@ -362,7 +362,7 @@ public class MainActivity extends Baseacivity {
                                         if (!IsUpdate) {
                                             IsUpdate = true;
 
-                                            if (Build.VERSION.SDK_INT >= 26) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                                                 new UpdateService(MainActivity.this).download(url, "唐吉e购.apk");
 
@@ -401,7 +401,7 @@ public class MainActivity extends Baseacivity {
                                         if (!IsUpdate) {
                                             IsUpdate = true;
 
-                                            if (Build.VERSION.SDK_INT >= 26) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                                                 new UpdateService(MainActivity.this).download(url, "唐吉e购.apk");
 
@@ -487,7 +487,7 @@ public class MainActivity extends Baseacivity {
                     }
 
                     @Override
-                    public void error(String msg, int position ) {
+                    public void error(String msg, int code) {
 
                     }
                 });

@@ -704,7 +704,7 @@ public class LoginActivity extends Baseacivity {
         showdialog();
 
         phone = getTvText(mname).replaceAll(" ", "");//电话
-        pass = getTvText(mpass).toString();//密码
+        pass = getTvText(mpass);//密码
         if (phone.equals("")) {
             ToastUtil.show(this, "请输入账号");
             ialog.dismiss();
@@ -734,14 +734,13 @@ public class LoginActivity extends Baseacivity {
         }
     }
 
-    private void initUrl(final String phone, final String pass, final String path2, Map<String, Object> map) {
+    private void initUrl(final String phone, final String pass, final String way, Map<String, Object> map) {
         String path = "";
         map.put("device_source", "mall");
         map.put("phone", phone);
-        String encrypt = MD5Util.encrypt(pass);
-        map.put("password", encrypt);
-        map.put("way", path2);
-        if (path2.equals("password")) {
+        map.put("password", MD5Util.encrypt(pass));
+        map.put("way", way);
+        if (way.equals("password")) {
             path = "?s=User.Auth.PasswordLogin";
         } else {
             path = "?s=User.Auth.SmsLogin";
@@ -794,7 +793,7 @@ public class LoginActivity extends Baseacivity {
                                 ialog.dismiss();
                                 //重置验证码获取
                                 init_NeedCaptcha(phone, false); // 判断这个手机号是否需要获取验证码
-                                if (path2.equals("password")) {
+                                if (way.equals("password")) {
                                     login.setClickable(true);
                                 } else {
                                     mCode2_Button.setClickable(true);
@@ -846,8 +845,7 @@ public class LoginActivity extends Baseacivity {
 
             @Override
             public MIneInfoBean convert(JsonElement element) {
-                MIneInfoBean mIneInfoBean = JsonUtils.jsonToClass(element, MIneInfoBean.class);
-                return mIneInfoBean;
+                return JsonUtils.jsonToClass(element, MIneInfoBean.class);
             }
 
             @Override

@@ -1020,7 +1020,7 @@ public class OrderDetailsActivity extends Baseacivity {
 
 
     /**
-     * This must match "case 1" in mHandler. The payment thread posts its result under this code.
+     * The payment thread posts its result under this code.
      */
     private static final int SDK_PAY_FLAG = 1;
 
@@ -1035,7 +1035,7 @@ public class OrderDetailsActivity extends Baseacivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: {
+                case SDK_PAY_FLAG: {
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
@@ -1106,12 +1106,12 @@ public class OrderDetailsActivity extends Baseacivity {
 
 
     private void onShopTimeShow(Integer time) {
-        String formatTime = formatTime((int)time);
+        String formatTime = formatTime(time);
         txOrderDetailsState.setText(Wrningshow.replace("$time", formatTime));
     }
 
     private void onProjectTimeShow(Integer time) {
-        String formatTime = formatTime((int)time);
+        String formatTime = formatTime(time);
         txOrderDetailsWarning.setText(Wrningshow.replace("$time", formatTime));
     }
     /**
@@ -1378,10 +1378,10 @@ public class OrderDetailsActivity extends Baseacivity {
         LinearLayout linShopcarteDelete = contentView.findViewById(R.id.lin_shopcart_delete);
         TextView txTitle = contentView.findViewById(R.id.tx_title);
         TextView cancle = contentView.findViewById(R.id.tx_cancel);
-        TextView qQuery = contentView.findViewById(R.id.tx_determine);
+        TextView txDetermine = contentView.findViewById(R.id.tx_determine);
         txTitle.setText("取消订单将无法恢复，请慎重考虑");
         cancle.setText("我再想想");
-        qQuery.setText("取消订单");
+        txDetermine.setText("取消订单");
 
         linShopcarteCancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1422,10 +1422,10 @@ public class OrderDetailsActivity extends Baseacivity {
         LinearLayout linShopcarteDelete = contentView.findViewById(R.id.lin_shopcart_delete);
         TextView txTitle = contentView.findViewById(R.id.tx_title);
         TextView cancle = contentView.findViewById(R.id.tx_cancel);
-        TextView qQuery = contentView.findViewById(R.id.tx_determine);
+        TextView txDetermine = contentView.findViewById(R.id.tx_determine);
         txTitle.setText("确认收到货了吗？");
         cancle.setText("取消");
-        qQuery.setText("确认收货");
+        txDetermine.setText("确认收货");
 
         linShopcarteCancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1592,7 +1592,7 @@ public class OrderDetailsActivity extends Baseacivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mHandler.removeMessages(1);
+        mHandler.removeMessages(SDK_PAY_FLAG);
         mHandler.removeMessages(888888);
         // removeCallbacksAndMessages(null) drops every pending message, including a running
         // countdown, so no tick can reload the details after the screen is gone. It also covers

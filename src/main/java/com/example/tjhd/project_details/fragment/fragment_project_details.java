@@ -1,6 +1,7 @@
 package com.example.tjhd.project_details.fragment;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -403,7 +404,7 @@ public class fragment_project_details extends LazyFragment {
     private void checkVersion(String title_Name){
         // Runtime permission requests exist only from API 23 up. Below that the permissions are
         // granted at install, so it goes straight to the check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions rxPermission = new RxPermissions(getActivity());
             rxPermission
                     .request(Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -557,9 +558,8 @@ public class fragment_project_details extends LazyFragment {
                             Util.setOnButtonClickListener(new Util.OnButtonClickListener() {
                                 @Override
                                 public void onButtonClick(String button) {
-                                     // Mode 0 is MODE_PRIVATE. A missing username or phone is
-                                     // passed on as "".
-                                     SharedPreferences sp = getActivity().getSharedPreferences("userInfo",0);
+                                     // A missing username or phone is passed on as "".
+                                     SharedPreferences sp = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                                     String username = sp.getString("username","");
                                     String phone = sp.getString("phone","");
                                     if (button.equals("立即分享")){

@@ -288,12 +288,11 @@ public class Commodity_list_adapter extends RecyclerView.Adapter<RecyclerView.Vi
       ((Vh_ITEM) holder).mTv_number.setText(Html.fromHtml(type_text));
 
       /**供应商选中*/
-      Commodity_bean i= mData.get(position);
       ((Vh_ITEM) holder).mSupplier_choose.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           // The supplier toggle does nothing for unpublished suppliers.
-          if(i.isSku_status()){//已发布
+          if(commodity_detail_bean.isSku_status()){//已发布
             if(mData.get(position).isIs_supplierChoose()){//已经选中
 
               mData.get(position).setIs_supplierChoose(false);
@@ -301,7 +300,7 @@ public class Commodity_list_adapter extends RecyclerView.Adapter<RecyclerView.Vi
               //遍历父下的子
               for(int w=0;w<mData.size();w++){
                 // Deselecting a supplier clears every row of that supplier, published or not.
-                if(mData.get(w).getType()==3){
+                if(mData.get(w).getType()==TYPE_ITEM){
                   if(finalSid.equals(mData.get(w).getSupplier_eid())){//
                     mData.get(w).setChoose(false);
                   }
@@ -314,7 +313,7 @@ public class Commodity_list_adapter extends RecyclerView.Adapter<RecyclerView.Vi
               // Selecting a supplier ticks only rows whose str_sku_status is "1", so unpublished
               // rows stay unselectable.
               for(int w=0;w<mData.size();w++){
-                if(mData.get(w).getType()==3){
+                if(mData.get(w).getType()==TYPE_ITEM){
                   if(finalSid.equals(mData.get(w).getSupplier_eid())){//
                     if(mData.get(w).getStr_sku_status().equals("1")){
                       mData.get(w).setChoose(true);
@@ -345,7 +344,7 @@ public class Commodity_list_adapter extends RecyclerView.Adapter<RecyclerView.Vi
             ((Vh_ITEM) holder).mImage_choose.setImageResource(R.drawable.adapter_add_inspection_results_title_noxz);
             //遍历父下的子
             for(int w=0;w<mData.size();w++){
-              if(mData.get(w).getType()==3){
+              if(mData.get(w).getType()==TYPE_ITEM){
                 if(mData.get(w).getSupplier_eid().equals(finalSid)){//
                   // Deselecting any row clears the tick on that supplier's header row.
                   if(mData.get(w).isIs_top()){//是最顶上一条数据，进行设置 且取消选中
@@ -362,7 +361,7 @@ public class Commodity_list_adapter extends RecyclerView.Adapter<RecyclerView.Vi
             int xz_number=0;
             int can_number=0;
             for(int w=0;w<mData.size();w++){
-              if(mData.get(w).getType()==3){
+              if(mData.get(w).getType()==TYPE_ITEM){
                 if(mData.get(w).getSupplier_eid().equals(finalSid)){//
                   if(mData.get(w).isChoose()){
                     xz_number=xz_number+1;
@@ -376,7 +375,7 @@ public class Commodity_list_adapter extends RecyclerView.Adapter<RecyclerView.Vi
             if(xz_number==can_number){
               //遍历父下的子
               for(int w=0;w<mData.size();w++){
-                if(mData.get(w).getType()==3){
+                if(mData.get(w).getType()==TYPE_ITEM){
                   if(mData.get(w).getSupplier_eid().equals(finalSid)){//
                     if(mData.get(w).isIs_top()){//是最顶上一条数据，进行设置  且选中
                       mData.get(w).setIs_supplierChoose(true);
@@ -530,7 +529,6 @@ public class Commodity_list_adapter extends RecyclerView.Adapter<RecyclerView.Vi
       ((Vh_ITEM) holder).mEditText.addTextChangedListener(watcher);
       ((Vh_ITEM) holder).mEditText.setTag(watcher); // 将TextWatcher保存为标记，以便稍后移除
 
-      final int finalInt_minimum2 = finalInt_minimum;
       //editText 焦点出处理最小值
       ((Vh_ITEM) holder).mEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {//获取鼠标焦点
         @Override
@@ -553,12 +551,12 @@ public class Commodity_list_adapter extends RecyclerView.Adapter<RecyclerView.Vi
               ((Vh_ITEM) holder).mTv_add.setTextColor(Color.parseColor("#FF444444"));
             }
             //最小值检验
-            if(revised_message_number<finalInt_minimum2){
+            if(revised_message_number<finalInt_minimum1){
               Util.showToast(mContext, "采购数量不能小于起订量");
-              revised_message_number=finalInt_minimum2;
+              revised_message_number=finalInt_minimum1;
             }
             //数值发生变化时，颜色发生变化
-            if(revised_message_number==finalInt_minimum2||revised_message_number==1){
+            if(revised_message_number==finalInt_minimum1||revised_message_number==1){
               ((Vh_ITEM) holder).mTv_reduce.setTextColor(Color.parseColor("#FFCCCCCC"));
             }else{
               ((Vh_ITEM) holder).mTv_reduce.setTextColor(Color.parseColor("#FF444444"));
@@ -698,7 +696,7 @@ public class Commodity_list_adapter extends RecyclerView.Adapter<RecyclerView.Vi
       int month = currentDate.get(Calendar.MONTH)+1;
       int day = currentDate.get(Calendar.DAY_OF_MONTH);
       // Only the date part is kept. Any time in the input is dropped.
-      return year+ "-"+ Util.hour(month)+ "-"+Util.hour(day);
+      return year+ "-"+ Util.twoDigits(month)+ "-"+Util.twoDigits(day);
     }
   }
 
