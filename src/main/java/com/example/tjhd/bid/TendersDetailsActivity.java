@@ -443,6 +443,8 @@ public class TendersDetailsActivity extends BaseActivity {
                                 tx_tenders_details_bidevaluation_time.setText("");
                             }
                             tx_tenders_details_bidevaluation_person.setText(euser);
+                            // The enterprise's status reads as on the tender list: "4" won, "5" lost.
+                            tx_tenders_details_bidevaluation_result.setText(status_value.equals("4") ? "已中标" : status_value.equals("5") ? "未中标" : "");
                             tx_tenders_details_bidevaluation_mark.setText(result_remark);
                         }catch (JSONException e){
                             avg_score = "";

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.example.tjhd.R;
 import com.example.tjhd.Session;
@@ -70,6 +71,25 @@ public class TendersDetailsActivityTest {
         assertEquals(TendersParticiActivity.class.getName(), no.getComponent().getClassName());
         assertEquals("bid-501", no.getStringExtra("bid_id"));
         assertEquals("con-77", no.getStringExtra("partner_eid"));
+    }
+
+    /** A won tender (type "4") shows the evaluation, its result among it. */
+    @Test
+    public void aWonTenderShowsItsEvaluationResult() throws Exception {
+        String detail = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/test/resources/data/V3En.Bid.GetMyBidDetail.json")), "UTF-8")
+                .replace("\"evalute_time\":\"\",\"euser\":\"\"", "\"evalute_time\":\"2026-04-05 10:00:00\",\"euser\":\"王评标\"")
+                .replace("\"status\":\"0\",\"result_remark\":\"\"", "\"status\":\"4\",\"result_remark\":\"报价最优\"");
+        try (AutoCloseable answer = MallServer.answer("V3En.Bid.GetMyBidDetail", detail)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TendersDetailsActivity.class);
+            intent.putExtra("type", "4");
+            intent.putExtra("bid_id", "bid-501");
+            intent.putExtra("constructionId", "con-77");
+            TendersDetailsActivity a = Robolectric.buildActivity(TendersDetailsActivity.class, intent).setup().get();
+            MallServer.settle();
+            assertEquals("王评标", ((TextView) a.findViewById(R.id.tx_tenders_details_bidevaluation_person)).getText().toString());
+            assertEquals("已中标", ((TextView) a.findViewById(R.id.tx_tenders_details_bidevaluation_result)).getText().toString());
+            assertEquals("报价最优", ((TextView) a.findViewById(R.id.tx_tenders_details_bidevaluation_mark)).getText().toString());
+        }
     }
 
     @Test
