@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.example.tjhd.LoginActivity;
 import com.example.tjhd.R;
 import com.example.tjhd.Session;
+import com.example.tjhd.change_order.adapter.ChangeDetailsEffectAdapter;
+import com.example.tjhd.change_order.constructor.HistoryCostBean;
 import com.fenlenor.shop.MallServer;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +72,24 @@ public class ChangeDetailsActivityTest {
         assertEquals(EngApprovalActivity.class.getName(), audit.getComponent().getClassName());
         assertEquals("BG-2026-007", audit.getStringExtra("code"));
         assertEquals(1, audit.getIntExtra("ratio", 0));
+    }
+
+    /** A cost row's holder reused for a row with a second price shows party A's labels again. */
+    @Test
+    public void aReusedCostRowWithASecondPriceShowsPartyALabels() {
+        ChangeDetailsActivity act = open();
+        ChangeDetailsEffectAdapter adapter = new ChangeDetailsEffectAdapter(act);
+        Gson gson = new Gson();
+        ArrayList<HistoryCostBean> rows = new ArrayList<>();
+        rows.add(gson.fromJson("{\"name\":\"铝板\",\"price\":\"120\",\"total\":\"12000\"}", HistoryCostBean.class));
+        rows.add(gson.fromJson("{\"name\":\"龙骨\",\"price\":\"80\",\"total\":\"8000\",\"price2\":\"60\",\"total2\":\"6000\",\"ratio\":\"75\"}",
+                HistoryCostBean.class));
+        adapter.updataList(rows);
+        ChangeDetailsEffectAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(act), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("甲方单价：", ((TextView) holder.itemView.findViewById(R.id.tx_change_details_effect_jia_price_name)).getText().toString());
+        assertEquals("甲方合价：", ((TextView) holder.itemView.findViewById(R.id.tx_change_details_effect_jia_price_all_name)).getText().toString());
     }
 
     @Test

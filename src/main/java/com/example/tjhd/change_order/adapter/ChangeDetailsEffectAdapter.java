@@ -71,6 +71,8 @@ public class ChangeDetailsEffectAdapter extends RecyclerView.Adapter<ChangeDetai
             holder.tx_change_details_effect_lw_money.setVisibility(View.VISIBLE);
             holder.tx_change_details_effect_ascent_name.setVisibility(View.VISIBLE);
             holder.tx_change_details_effect_ascent.setVisibility(View.VISIBLE);
+            holder.tx_change_details_effect_jia_price_name.setText("甲方单价：");
+            holder.tx_change_details_effect_jia_price_all_name.setText("甲方合价：");
             holder.tx_change_details_effect_lw_price.setText("￥"+Util.keepDecimal(mData.get(position).getPrice2()));
             holder.tx_change_details_effect_lw_money.setText("￥"+Util.keepDecimal(mData.get(position).getTotal2()));
             // The ratio is shown as stored with a percent sign added, e.g. a ratio of 12.5 appears

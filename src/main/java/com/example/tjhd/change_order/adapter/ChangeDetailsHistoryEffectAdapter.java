@@ -231,6 +231,8 @@ public class ChangeDetailsHistoryEffectAdapter extends RecyclerView.Adapter<Chan
                 holder.tx_change_details_effect_lw_money.setVisibility(View.VISIBLE);
                 holder.tx_change_details_effect_ascent_name.setVisibility(View.VISIBLE);
                 holder.tx_change_details_effect_ascent.setVisibility(View.VISIBLE);
+                holder.tx_change_details_effect_jia_price_name.setText("甲方单价：");
+                holder.tx_change_details_effect_jia_price_all_name.setText("甲方合价：");
                 holder.tx_change_details_effect_lw_price.setText("￥" + Util.keepDecimal(mData.get(position).getPrice2()));
                 holder.tx_change_details_effect_lw_money.setText("￥" + Util.keepDecimal(mData.get(position).getTotal2()));
                 // ratio is shown as it arrives with "%" appended, e.g. "12.5" becomes "12.5%".
@@ -344,6 +346,8 @@ public class ChangeDetailsHistoryEffectAdapter extends RecyclerView.Adapter<Chan
                 holder.tx_change_details_effect_lw_money.setVisibility(View.VISIBLE);
                 holder.tx_change_details_effect_ascent_name.setVisibility(View.VISIBLE);
                 holder.tx_change_details_effect_ascent.setVisibility(View.VISIBLE);
+                holder.tx_change_details_effect_jia_price_name.setText("甲方单价：");
+                holder.tx_change_details_effect_jia_price_all_name.setText("甲方合价：");
                 holder.tx_change_details_effect_lw_price.setText("￥" + Util.keepDecimal(mData.get(position).getPrice2()));
                 holder.tx_change_details_effect_lw_money.setText("￥" + Util.keepDecimal(mData.get(position).getTotal2()));
                 holder.tx_change_details_effect_ascent.setText(mData.get(position).getRatio() + "%");
