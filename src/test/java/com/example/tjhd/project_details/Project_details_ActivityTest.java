@@ -108,15 +108,20 @@ public class Project_details_ActivityTest {
         assertEquals("g-77", control.getStringExtra("global_id"));
     }
 
-    @Test
-    public void moreThanTenModulesMakeASecondPage() throws Exception {
+    /** A menu of eleven modules, 模块1 to 模块11. */
+    private static String elevenModules() {
         StringBuilder menu = new StringBuilder("{\"ret\":200,\"msg\":\"\",\"data\":[");
         for (int i = 1; i <= 11; i++) {
             menu.append(i == 1 ? "" : ",").append("{\"id\":\"m").append(i).append("\",\"name\":\"模块").append(i)
                     .append("\",\"auth\":\"R\",\"attribute\":\"ROUTE\"}");
         }
+        return menu.append("]}").toString();
+    }
+
+    @Test
+    public void moreThanTenModulesMakeASecondPage() throws Exception {
         Project_details_Activity act;
-        try (AutoCloseable a = MallServer.answer("Enterprise.Project.GetMenu", menu.append("]}").toString())) {
+        try (AutoCloseable a = MallServer.answer("Enterprise.Project.GetMenu", elevenModules())) {
             act = open();
         }
         androidx.viewpager.widget.ViewPager pager = act.findViewById(R.id.activity_project_details_viewpager);
@@ -131,6 +136,39 @@ public class Project_details_ActivityTest {
         pager.setCurrentItem(1);
         MallServer.settle();
         assertEquals(View.VISIBLE, act.findViewById(R.id.activity_project_details_viewpager_linear_view).getVisibility());
+    }
+
+    /** Leaving after a tap on a tile that asks the server first: the answer finds the page gone and is dropped. */
+    @Test
+    public void anAnswerToATileAfterLeavingIsDropped() {
+        org.robolectric.android.controller.ActivityController<Project_details_Activity> controller =
+                Robolectric.buildActivity(Project_details_Activity.class, DetailsScreen.fromList()).setup();
+        MallServer.settle();
+        int before = MallServer.requests("Enterprise.Project.GetProjectById").size();
+        DetailsScreen.row(MallServer.holder(controller.get().getWindow().getDecorView(), R.id.adapter_prj_details_title_name,
+                "BIM模型", R.id.adapter_prj_details_title_name)).performClick();
+        controller.pause().stop().destroy();
+        MallServer.settle();
+        assertEquals(before + 1, MallServer.requests("Enterprise.Project.GetProjectById").size());
+    }
+
+    /** The system recreates the screen (a turn, or a restore after the process was killed): both pages of tiles come back. */
+    @Test
+    public void aRecreatedScreenKeepsItsPagesOfTiles() throws Exception {
+        try (AutoCloseable a = MallServer.answer("Enterprise.Project.GetMenu", elevenModules())) {
+            org.robolectric.android.controller.ActivityController<Project_details_Activity> controller =
+                    Robolectric.buildActivity(Project_details_Activity.class, DetailsScreen.fromList()).setup();
+            MallServer.settle();
+            controller.recreate();
+            MallServer.settle();
+            androidx.viewpager.widget.ViewPager pager = controller.get().findViewById(R.id.activity_project_details_viewpager);
+            List<String> pages = new java.util.ArrayList<>();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                pages.add(MallServer.texts(pager.getChildAt(i)).toString());
+            }
+            assertTrue(pages.toString(), pages.contains("[模块1, 模块2, 模块3, 模块4, 模块5, 模块6, 模块7, 模块8, 模块9, 模块10]"));
+            assertTrue(pages.toString(), pages.contains("[模块11]"));
+        }
     }
 
     @Test

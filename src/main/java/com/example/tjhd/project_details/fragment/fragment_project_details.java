@@ -83,12 +83,18 @@ public class fragment_project_details extends LazyFragment {
     private String project_id = "", global_id = "", enterprise_id = "", enterprise_eid = "", project_name = "",
             address = "", stage = "", duty = "";
 
+    public fragment_project_details() {
+    }
+
     /**
      * 实例化当前fragment
      */
     public fragment_project_details(int page) {
-        // page 1 reads getModule_one(); any other value reads getModule_two().
-        this.page = page;
+        // page 1 reads getModule_one(); any other value reads getModule_two(). It is kept in the
+        // arguments, which the system hands back when it restores the fragment.
+        Bundle args = new Bundle();
+        args.putInt("page", page);
+        setArguments(args);
     }
 
     @Override
@@ -115,6 +121,7 @@ public class fragment_project_details extends LazyFragment {
         mAdapter = new Prj_details_title_Adapter(getActivity());
         ArrayList<project_auth> list = new ArrayList<>();
         ArrayList<String> module;
+        page = bundle.getInt("page");
         if (page==1){
             module = Project_details_Activity.getModule_one();
         }else {
@@ -339,6 +346,7 @@ public class fragment_project_details extends LazyFragment {
             .enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) return;
                 String s = responseCode.getBodyString(response);
                 String code = Utils_Json.getCode_result(s);
                 if (code.equals("200")){
@@ -431,6 +439,7 @@ public class fragment_project_details extends LazyFragment {
         ApiManager.getInstance().create(ApiService.class).postV3Tj_Clock_ConfigDetail("V3Tj.Clock.ConfigDetail",global_id).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) return;
                 String s = responseCode.getBodyString(response);
                 String code = Utils_Json.getCode_result(s);
                 if (code.equals("200")){
@@ -475,6 +484,7 @@ public class fragment_project_details extends LazyFragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) return;
                 String s = responseCode.getBodyString(response);
                 String code = Utils_Json.getCode_result(s);
                 if (code.equals("200")){
@@ -537,6 +547,7 @@ public class fragment_project_details extends LazyFragment {
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (getActivity() == null) return;
                     String result = responseCode.getBodyString(response);
                     String code = Utils_Json.getCode_result(result);
                     if (code.equals("200")){
@@ -605,6 +616,7 @@ public class fragment_project_details extends LazyFragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) return;
                 String result = responseCode.getBodyString(response);
                 String code = Utils_Json.getCode_result(result);
                 if (code.equals("200")){
@@ -665,6 +677,7 @@ public class fragment_project_details extends LazyFragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) return;
                 String result = responseCode.getBodyString(response);
                 String code = Utils_Json.getCode_result(result);
                 if (code.equals("200")){

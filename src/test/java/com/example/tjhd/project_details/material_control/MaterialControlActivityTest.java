@@ -35,6 +35,10 @@ public class MaterialControlActivityTest {
     }
 
     private material_control_Activity open() {
+        return launch().get();
+    }
+
+    private org.robolectric.android.controller.ActivityController<material_control_Activity> launch() {
         // as fragment_project_details opens module 387
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), material_control_Activity.class);
         intent.putExtra("global_id", "g1");
@@ -44,7 +48,8 @@ public class MaterialControlActivityTest {
         intent.putExtra("address", "上海");
         intent.putExtra("duty", "1");
         intent.putExtra("titleName", "材料管控");
-        material_control_Activity act = Robolectric.buildActivity(material_control_Activity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<material_control_Activity> act =
+                Robolectric.buildActivity(material_control_Activity.class, intent).setup();
         MallServer.settle();
         return act;
     }
@@ -62,7 +67,22 @@ public class MaterialControlActivityTest {
 
     @Test
     public void samplesTabListsMaterialsAndOpensDetails() {
-        material_control_Activity act = open();
+        samplesTabOpensDetails(open());
+    }
+
+    /** The system recreates the screen (a turn, or a restore after the process was killed). */
+    @Test
+    public void aRecreatedSamplesTabStillOpensItsDetailsAsSamples() {
+        org.robolectric.android.controller.ActivityController<material_control_Activity> controller = launch();
+        RecyclerView tabs = controller.get().findViewById(R.id.activity_material_control_recyclerView);
+        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        MallServer.settle();
+        controller.recreate();
+        MallServer.settle();
+        samplesTabOpensDetails(controller.get());
+    }
+
+    private static void samplesTabOpensDetails(material_control_Activity act) {
         RecyclerView tabs = act.findViewById(R.id.activity_material_control_recyclerView);
         tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
         MallServer.settle();

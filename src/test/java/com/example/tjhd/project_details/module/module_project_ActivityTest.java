@@ -13,6 +13,7 @@ import com.fenlenor.shop.MallServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -42,5 +43,15 @@ public class module_project_ActivityTest {
         assertTrue(texts.toString(), texts.contains("90天"));
         assertTrue(texts.toString(), texts.contains("江南大道1号"));
         assertTrue(texts.toString(), texts.contains("王工"));
+    }
+
+    /** Leaving before the project answers: the answer finds the page gone and is dropped. */
+    @Test
+    public void anAnswerAfterLeavingIsDropped() {
+        Intent intent = DetailsScreen.tap(DetailsScreen.open(), "项目模块");
+        int before = MallServer.requests("V3En.Polymerized.Project").size();
+        Robolectric.buildActivity(module_project_Activity.class, intent).create().start().stop().destroy();
+        MallServer.settle();
+        assertEquals(before + 1, MallServer.requests("V3En.Polymerized.Project").size());
     }
 }

@@ -136,6 +136,7 @@ public class Construction_of_the_log_fragment extends BaseFragment implements Ba
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) return;
                 String body= responseCode.getBodyString(response);
                 String code= Utils_Json.getCode_result(body);
                 // Code 10101 clears stored preferences, closes every activity and sends the user

@@ -53,12 +53,16 @@ public class material_control_fragment extends BaseFragment {
     }
 
     public material_control_fragment(String type) {
-        mType = type;
+        // Kept in the arguments, which the system hands back when it restores the fragment.
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_material_control, container, false);
+        mType = getArguments().getString("type");
         mRecycler = v.findViewById(R.id.fragment_material_control_recycler);
         mRefresh = v.findViewById(R.id.fragment_material_control_refresh);
         mNodata = v.findViewById(R.id.fragment_material_control_nodata);

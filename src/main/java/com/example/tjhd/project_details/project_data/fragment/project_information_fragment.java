@@ -121,6 +121,7 @@ public class project_information_fragment extends LazyFragment {
         stringCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) return;
                 String responseCodeMessage = responseCode.getBodyString(response);
                 String result = Utils_Json.getCode_result(responseCodeMessage);
                 // Only "200" updates the views. Other codes and network failures leave the

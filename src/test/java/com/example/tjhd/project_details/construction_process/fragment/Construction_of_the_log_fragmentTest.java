@@ -60,6 +60,17 @@ public class Construction_of_the_log_fragmentTest {
         assertEquals("p-101", next.getStringExtra("mproject_id"));
     }
 
+    /** Leaving before the calendar answers: the answer finds the page gone and is dropped. */
+    @Test
+    public void anAnswerAfterLeavingIsDropped() throws Exception {
+        try (AutoCloseable a = MallServer.answer("V3En.TaskDiary.Calendar", "{\"ret\":10101,\"msg\":\"expired\",\"data\":null}")) {
+            Robolectric.buildActivity(module_project_Activity.class, ConstructionTaskFragmentTest.module("94")).create().start()
+                    .stop().destroy();
+            MallServer.settle();
+            assertEquals("p-101", MallServer.last("V3En.TaskDiary.Calendar").form.get("project_id"));
+        }
+    }
+
     /** ret 10101 ends the session and opens the login screen; another ret shows its msg. */
     @Test
     public void expiredSessionAndError() throws Exception {
