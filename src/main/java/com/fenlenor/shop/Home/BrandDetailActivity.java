@@ -264,6 +264,11 @@ public class BrandDetailActivity extends Baseacivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // An answer that comes after the page has gone is dropped: Glide refuses
+                        // a destroyed activity.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         // Bodies that do not start with the {"ret": envelope are rejected before
                         // any parsing.
                         if (!result.startsWith("{\"ret\":")) {

@@ -40,6 +40,15 @@ public class BrandDetailActivityTest {
         MallServer.settle();
     }
 
+    /** Leaving before the brand answers: the answer finds the page gone and is dropped. */
+    @Test
+    public void anAnswerAfterLeavingIsDropped() {
+        int before = MallServer.requests("App.COBranding.BrandDetail").size();
+        Robolectric.buildActivity(BrandDetailActivity.class, new Intent().putExtra("id", "7")).create().destroy();
+        MallServer.settle();
+        assertEquals(before + 1, MallServer.requests("App.COBranding.BrandDetail").size());
+    }
+
     /** Loads the brand by its id and shows the header, the goods, the cases and the albums. */
     @Test
     public void showsTheBrand() {
