@@ -44,6 +44,11 @@ public class MineOrderActivityTest {
     /** The "all orders" entry, which puts no "select". */
     private static final int ALL = -1;
 
+    /** An order's one sub-order: a customized door. */
+    private static final String ITEM = "\"sub_order\":[{\"sname\":\"华建建材直营店\",\"sku_img\":\"upload/sku/door.jpg\","
+            + "\"sku_name\":\"实木门\",\"sku_attribute\":\"胡桃色\",\"sku_type\":\"2\",\"order_type\":\"2\","
+            + "\"sku_price\":\"0\",\"actual_sku_price\":\"0\",\"buy_num\":\"3\",\"supply_cycle\":\"30\"}]";
+
     @Before
     public void setUp() {
         Orders.login();
@@ -185,18 +190,15 @@ public class MineOrderActivityTest {
     /** Buttons come from the order's actions; the warning and the money rows from its state and prices. */
     @Test
     public void eachOrderShowsTheButtonsAndTotalsOfItsState() throws Exception {
-        String item = "\"sub_order\":[{\"sname\":\"华建建材直营店\",\"sku_img\":\"upload/sku/door.jpg\","
-                + "\"sku_name\":\"实木门\",\"sku_attribute\":\"胡桃色\",\"sku_type\":\"2\",\"order_type\":\"2\","
-                + "\"sku_price\":\"0\",\"actual_sku_price\":\"0\",\"buy_num\":\"3\",\"supply_cycle\":\"30\"}]";
         try (MallServer.Answers answers = new MallServer.Answers("App.Order.OrderList", "{\"ret\":200,\"msg\":\"\",\"data\":{\"data\":["
                 + "{\"ordersn\":\"SO1\",\"order_state\":\"2\",\"order_state_word\":\"测量中\",\"order_state_desc\":\"测量师傅将于3月18日上门\","
-                + "\"total_product_price\":\"0.00\",\"bill_state\":0,\"action\":[\"cancel\"]," + item + ",\"price_list\":[]},"
+                + "\"total_product_price\":\"0.00\",\"bill_state\":0,\"action\":[\"cancel\"]," + ITEM + ",\"price_list\":[]},"
                 + "{\"ordersn\":\"SO2\",\"order_state\":\"8\",\"order_state_word\":\"分期中\",\"order_state_desc\":\"分期已结清\","
-                + "\"total_product_price\":\"9800.00\",\"bill_state\":1,\"action\":[\"pay\"]," + item + ",\"price_list\":["
+                + "\"total_product_price\":\"9800.00\",\"bill_state\":1,\"action\":[\"pay\"]," + ITEM + ",\"price_list\":["
                 + "{\"name\":\"total_order_price\",\"label\":\"订单总额\",\"val\":\"¥9800.00\"},"
                 + "{\"name\":\"bill_price\",\"label\":\"本期应付\",\"val\":\"¥3000.00\"}]},"
                 + "{\"ordersn\":\"SO3\",\"order_state\":\"99\",\"order_state_word\":\"已完成\",\"order_state_desc\":\"\","
-                + "\"total_product_price\":\"9800.00\",\"bill_state\":2,\"action\":[]," + item + ",\"price_list\":["
+                + "\"total_product_price\":\"9800.00\",\"bill_state\":2,\"action\":[]," + ITEM + ",\"price_list\":["
                 + "{\"name\":\"total_discount_price\",\"label\":\"优惠\",\"val\":\"-¥200.00\"},"
                 + "{\"name\":\"pay_actual_price\",\"label\":\"实付款\",\"val\":\"¥9600.00\"}]}]}}")) {
             MineOrderActivity activity = open(ALL);
@@ -224,6 +226,32 @@ public class MineOrderActivityTest {
             assertEquals("实付款", text(completed, R.id.tx_whole_pay_name));
             assertEquals("¥9600.00", text(completed, R.id.tx_whole_pay_price));
             assertEquals("-¥200.00", text(completed, R.id.tx_discount));
+        }
+    }
+
+    /** A row's holder reused for an order with no pay entry shows no pay row of the order before (all orders, to receive). */
+    @Test
+    public void aReusedRowShowsNoPayRowOfTheOrderBefore() throws Exception {
+        try (MallServer.Answers answers = new MallServer.Answers("App.Order.OrderList", "{\"ret\":200,\"msg\":\"\",\"data\":{\"data\":["
+                + "{\"ordersn\":\"SO1\",\"order_state\":\"6\",\"order_state_word\":\"待收货\",\"order_state_desc\":\"\","
+                + "\"total_product_price\":\"980.00\",\"bill_state\":0,\"action\":[\"receiv\"]," + ITEM + ",\"price_list\":["
+                + "{\"name\":\"total_order_price\",\"label\":\"订单总额\",\"val\":\"¥980.00\"},"
+                + "{\"name\":\"pay_actual_price\",\"label\":\"实付款\",\"val\":\"¥980.00\"}]},"
+                + "{\"ordersn\":\"SO2\",\"order_state\":\"6\",\"order_state_word\":\"待收货\",\"order_state_desc\":\"\","
+                + "\"total_product_price\":\"0.00\",\"bill_state\":0,\"action\":[]," + ITEM + ",\"price_list\":[]},"
+                + "{\"ordersn\":\"SO3\",\"order_state\":\"3\",\"order_state_word\":\"待确认\",\"order_state_desc\":\"\","
+                + "\"total_product_price\":\"0.00\",\"bill_state\":0,\"action\":[]," + ITEM + ",\"price_list\":[]}]}}")) {
+            MineOrderActivity activity = open(ALL);
+            for (int id : new int[]{R.id.recy_whole, R.id.recy_shipped}) {
+                RecyclerView orders = list(activity, id);
+                MallServer.idleUntil(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 3);
+                RecyclerView.ViewHolder paid = orders.findViewHolderForAdapterPosition(0);
+                assertEquals(View.VISIBLE, paid.itemView.findViewById(R.id.lin_whole_pay_money).getVisibility());
+                RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) orders.getAdapter();
+                adapter.onBindViewHolder(paid, id == R.id.recy_whole ? 2 : 1);
+                assertEquals(View.GONE, paid.itemView.findViewById(R.id.lin_whole_pay_money).getVisibility());
+                assertEquals(View.GONE, paid.itemView.findViewById(R.id.lin_whole_total_money).getVisibility());
+            }
         }
     }
 

@@ -276,6 +276,8 @@ public class MineWholeAdapter extends RecyclerView.Adapter<MineWholeAdapter.View
         // again.
         List<OrderTrackingBean.Data.PriceList> order_price_list = wholelist.get(position).getPrice_list();
         holder.linOrderDiscount.setVisibility(View.GONE);
+        holder.linWholePayMoney.setVisibility(View.GONE);
+        holder.linWholeTotalMoney.setVisibility(View.GONE);
 
         if (order_price_list != null) {
             // Entries apply in list order. The pay row shows the last pay-type entry:

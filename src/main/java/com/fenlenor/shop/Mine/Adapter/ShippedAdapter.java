@@ -73,6 +73,7 @@ public class ShippedAdapter extends RecyclerView.Adapter<ShippedAdapter.ViewHold
         // a null state throws.
         holder.txWholeState.setText(shippedlist.get(position).getOrder_state_word());
         holder.linOrderDiscount.setVisibility(View.GONE);
+        holder.linWholePayMoney.setVisibility(View.GONE);
 
         //定制提示
         if (shippedlist.get(position).getOrder_state().equals("6")) {
