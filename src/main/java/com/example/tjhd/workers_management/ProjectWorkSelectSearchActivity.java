@@ -162,9 +162,8 @@ public class ProjectWorkSelectSearchActivity extends BaseActivity implements Bas
                 try {
                     JSONObject JsonData = new JSONObject(da.getJson());
                     // The three fields are joined without a separator, so a query can match across
-                    // a field boundary. If any key is missing, full_name stays "" and the entry
-                    // never matches a non-blank query.
-                    full_name = JsonData.getString("nickname") + JsonData.getString("phone") + JsonData.getString("worker_type");
+                    // a field boundary. A missing key reads as "".
+                    full_name = JsonData.optString("nickname") + JsonData.optString("phone") + JsonData.optString("worker_type");
                 } catch (JSONException e1) {
                 }
                 // Plain case-sensitive substring match.

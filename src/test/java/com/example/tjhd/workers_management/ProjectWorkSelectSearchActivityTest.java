@@ -61,6 +61,22 @@ public class ProjectWorkSelectSearchActivityTest {
         assertTrue(MallServer.last("V3Tj.Worker.WorkerToProject").form.get("update").contains("\"uid\":\"w-2\""));
     }
 
+    /** A worker listed without a phone still shows its trade, is found by name and is picked by its uid. */
+    @Test
+    public void aWorkerWithoutAPhoneIsShownFoundAndPicked() throws Exception {
+        try (AutoCloseable a = MallServer.answer("V3Tj.Worker.MyWorker",
+                "{\"ret\":200,\"msg\":\"\",\"data\":{\"items\":[{\"uid\":\"w-3\",\"eid\":\"e-2001\",\"nickname\":\"周工\",\"worker_type\":\"木工\"}]}}")) {
+            setUp();
+            assertTrue(MallServer.texts(select).toString(), MallServer.texts(select).contains("木工"));
+            ((EditText) search.findViewById(R.id.activity_project_work_select_search_edit)).setText("周工");
+            search.findViewById(R.id.activity_project_work_select_search_cancel).performClick();
+            MallServer.settle();
+            RecyclerView list = search.findViewById(R.id.activity_project_work_select_search_recycler);
+            list.getChildAt(0).findViewById(R.id.adapter_project_work_manage_item_image).performClick();
+            assertTrue(MallServer.texts(search).toString(), MallServer.texts(search).contains("确定(1)"));
+        }
+    }
+
     @Test
     public void refusesAnEmptySearch() {
         search.findViewById(R.id.activity_project_work_select_search_cancel).performClick();

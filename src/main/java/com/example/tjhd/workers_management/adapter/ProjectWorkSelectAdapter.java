@@ -87,13 +87,12 @@ public class ProjectWorkSelectAdapter extends RecyclerView.Adapter<RecyclerView.
                 ((ItemViewHolder) holder).mImage.setImageResource(R.drawable.adapter_add_inspection_results_title_noxz);
             }
             try {
-                // getString throws on the first missing key. Fields read before it keep their
-                // values, so a row without phone still shows its nickname.
+                // A missing key reads as "", and the keys after it are still read.
                 JSONObject object = new JSONObject(items.get(position).getJson());
-                nickname = object.getString("nickname");
-                phone = object.getString("phone");
-                worker_type = object.getString("worker_type");
-                uid = object.getString("uid");
+                nickname = object.optString("nickname");
+                phone = object.optString("phone");
+                worker_type = object.optString("worker_type");
+                uid = object.optString("uid");
             } catch (JSONException e) {
                 // fields that could not be read keep their empty defaults
             }
