@@ -194,7 +194,7 @@ public class project_file_fragment_two extends file_pick_fragment {
                 int idx = project_file_fragment_one.mjson_arr.indexOf(path);
                 project_file_fragment_one.mjson_arr.remove(idx);
                 project_file_fragment_one.mjson_name.remove(idx);
-                project_file_fragment_one.mjson_size.remove(idx);
+                project_file_fragment_one.mjson_size.remove(size_id);
             }
         }
         refresh();

@@ -76,6 +76,20 @@ public class project_file_ActivityTest {
         assertEquals("0", MallServer.last("Enterprise.ProjectMaterial.GetMaterialList").form.get("folder_id"));
     }
 
+    /** A drawing picked beside (its path and name, no size): clearing all materials takes their sizes with them. */
+    @Test
+    public void clearingAllMaterialsBesideAPickedDrawingDropsTheirSizes() {
+        project_file_fragment_one.mjson_arr.add("dwg/plan.dwg");
+        project_file_fragment_one.mjson_name.add("平面图");
+        activity.findViewById(R.id.activity_project_file_image).performClick();
+        MallServer.settle();
+        assertEquals(1, project_file_fragment_one.mjson_size.size());
+        activity.findViewById(R.id.activity_project_file_image).performClick();
+        MallServer.settle();
+        assertEquals(Collections.singletonList("dwg/plan.dwg"), project_file_fragment_one.mjson_arr);
+        assertTrue(project_file_fragment_one.mjson_size.isEmpty());
+    }
+
     @Test
     public void selectAllPicksEveryFileAndFinishClears() {
         activity.findViewById(R.id.activity_project_file_image).performClick();
