@@ -745,7 +745,7 @@ public class LoginActivity extends Baseacivity {
         } else {
             path = "?s=User.Auth.SmsLogin";
         }
-        HttpUtils.doGets(BaseUrl.BaseURL + path, LoginActivity.this, map, new Callback() {
+        HttpUtils.doPosts(BaseUrl.BaseURL + path, LoginActivity.this, map, new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {

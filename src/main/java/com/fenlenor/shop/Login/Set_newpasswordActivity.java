@@ -146,7 +146,7 @@ public class Set_newpasswordActivity extends Baseacivity {
             .setBaseUrl(BaseUrl.EGBaseURL)
             .setApiUrl(BaseUrl.ResetPassword)
             .setParamser(paset)
-            .get()
+            .post()
             .setHeadres(HeaderUtils.getInstance())
             .build().enqueue(new BaseHttpCallBack<ResetPasswordBean>() {
             @Override

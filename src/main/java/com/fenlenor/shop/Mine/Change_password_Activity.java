@@ -368,7 +368,7 @@ public class Change_password_Activity extends Baseacivity {
                 .setBaseUrl(BaseUrl.EGBaseURL)
                 .setParamser(map)
                 .setApiUrl(BaseUrl.ResetPassword)
-                .get()
+                .post()
                 .setHeadres(HeaderUtils.getInstance())
                 .build().enqueue(new BaseHttpCallBack<ResetPasswordBean>() {
             @Override

@@ -230,7 +230,7 @@ public class Change_phone_Activity extends Baseacivity {
                             .setBaseUrl(BaseUrl.BaseURL)
                             .setApiUrl(BaseUrl.ResetPhone)
                             .setParamser(map)
-                            .get()
+                            .post()
                             .setHeadres(HeaderUtils.getInstance())
                             .build()
                             .enqueue(new BaseHttpCallBack<ResetPasswordBean>() {

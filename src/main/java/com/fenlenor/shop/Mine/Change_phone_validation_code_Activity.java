@@ -154,7 +154,7 @@ public class Change_phone_validation_code_Activity extends Baseacivity {
                         .setBaseUrl(BaseUrl.BaseURL)
                         .setApiUrl(BaseUrl.VerifyResetPhonePassword)
                         .setParamser(params)
-                        .get()
+                        .post()
                         .setHeadres(HeaderUtils.getInstance())
                         .build()
                         .enqueue(new BaseHttpCallBack<VerifyResetPhonePasswordBean>() {

@@ -70,7 +70,7 @@ public class LoginActivityTest {
         login.findViewById(R.id.act_login_but).performClick();
         MallServer.settle();
 
-        Map<String, String> q = MallServer.last("User.Auth.PasswordLogin").query;
+        Map<String, String> q = MallServer.last("User.Auth.PasswordLogin").form;
         assertEquals("13812345678", q.get("phone"));
         assertEquals("d6b0ab7f1c8ab8f514db9a6d85de160a", q.get("password"));
         assertEquals("password", q.get("way"));
@@ -118,7 +118,7 @@ public class LoginActivityTest {
         login.findViewById(R.id.act_login_linearLayout2_button).performClick();
         MallServer.settle();
 
-        Map<String, String> q = MallServer.last("User.Auth.SmsLogin").query;
+        Map<String, String> q = MallServer.last("User.Auth.SmsLogin").form;
         assertEquals("d3786ec2413a8cd9413bfcb24be95a73", q.get("password"));
         assertEquals("sms", q.get("way"));
         assertEquals("mall-token-7d41e0", prefs().getString("token", ""));
@@ -204,7 +204,7 @@ public class LoginActivityTest {
             login.findViewById(R.id.act_login_but).performClick();
             MallServer.idleUntil(() -> answers.server.requests().size() == 3);
             MallServer.settle();
-            assertEquals("x7k2", answers.server.requests().get(1).query.get("captcha"));
+            assertEquals("x7k2", answers.server.requests().get(1).form.get("captcha"));
             assertEquals("User.Auth.LoginNeedCaptcha", answers.server.requests().get(2).service);
             assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
             assertTrue(login.findViewById(R.id.act_login_but).isClickable());

@@ -47,7 +47,7 @@ public class Set_newpasswordActivityTest {
         password.setText("newpass123");
         set.findViewById(R.id.activity_set_newpassword_button).performClick();
         MallServer.settle();
-        Map<String, String> q = MallServer.last("Enterprise.User.ResetPassword").query;
+        Map<String, String> q = MallServer.last("Enterprise.User.ResetPassword").form;
         assertEquals("13812345678", q.get("phone"));
         assertEquals("8b8c039f78b8e5601b3c28ae5e85a370", q.get("password"));
         assertEquals("reset-ticket-3b7e", q.get("ticket"));

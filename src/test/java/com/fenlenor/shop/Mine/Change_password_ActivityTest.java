@@ -67,7 +67,7 @@ public class Change_password_ActivityTest {
         MallServer.idleUntil(activity::isFinishing);
 
         assertEquals("b6af3f19458ec8e6faff8ee1e0440ecb", MallServer.last("Enterprise.User.VerifyResetSms").query.get("code"));
-        Map<String, String> reset = MallServer.last("Enterprise.User.ResetPassword").query;
+        Map<String, String> reset = MallServer.last("Enterprise.User.ResetPassword").form;
         assertEquals("d6b0ab7f1c8ab8f514db9a6d85de160a", reset.get("password"));
         assertEquals("reset-ticket-3b7e", reset.get("ticket"));
         assertEquals("修改成功", AccountSession.toast());

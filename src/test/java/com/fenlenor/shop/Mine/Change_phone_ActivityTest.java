@@ -55,7 +55,7 @@ public class Change_phone_ActivityTest {
         activity.findViewById(R.id.activity_change_phone_button).performClick();
         MallServer.idleUntil(activity::isFinishing);
 
-        Map<String, String> sent = MallServer.last("Enterprise.User.ResetPhone").query;
+        Map<String, String> sent = MallServer.last("Enterprise.User.ResetPhone").form;
         assertEquals("13912345678", sent.get("phone"));
         assertEquals("d3786ec2413a8cd9413bfcb24be95a73", sent.get("password"));
         assertEquals("tk-phone-sms", sent.get("ticket"));

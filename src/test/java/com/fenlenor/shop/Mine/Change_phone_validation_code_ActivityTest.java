@@ -41,7 +41,7 @@ public class Change_phone_validation_code_ActivityTest {
         activity.findViewById(R.id.activity_change_phone_validation_code_button).performClick();
         MallServer.idleUntil(activity::isFinishing);
 
-        Map<String, String> sent = MallServer.last("Enterprise.User.VerifyResetPhonePassword").query;
+        Map<String, String> sent = MallServer.last("Enterprise.User.VerifyResetPhonePassword").form;
         assertEquals("823da4223e46ec671a10ea13d7823534", sent.get("password"));
         assertEquals("q8w2", sent.get("captcha"));
         assertEquals("cap-502", sent.get("session_id"));
